@@ -1,0 +1,121 @@
+package app.image;
+
+import a0.f_2;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import app.util.DisplayUtils;
+
+import com.bumptech.glide.Glide;
+import com.fenvenor.yhdc.MyApplication;
+
+import java.io.File;
+
+import r.y_2;
+
+import ui.RoundedCornersTransformation;
+
+public class ImageLoader {
+	/**
+	 * From the main thread the disk clear moves to a new thread and the memory clear runs inline;
+	 * from any other thread the disk clear runs inline and the memory clear is skipped.
+	 */
+	public static void preload() {
+		Context mContext = MyApplication.c().getApplicationContext();
+		clearDiskCache(mContext);
+		clearMemoryCache(mContext);
+	}
+
+	// The disk cache must not be cleared on the main thread.
+	public static void clearDiskCache(final Context context) {
+		try {
+			// On the main thread this method returns before the spawned thread has finished.
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						Glide.d(context).b();
+					}
+				}).start();
+			} else {
+				Glide.d(context).b();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// The memory cache is only cleared when called on the main thread.
+	public static void clearMemoryCache(Context context) {
+		try {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				Glide.d(context).c();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static File getDiskCacheDir() {
+		Context mContext = MyApplication.c().getApplicationContext();
+		// The path is built by string concatenation, giving the cache dir, a slash and
+		// image_manager_disk_cache.
+		return new File(mContext.getCacheDir() + "/image_manager_disk_cache");
+	}
+
+	public static File getExternalDiskCacheDir() {
+		Context mContext = MyApplication.c().getApplicationContext();
+		return new File(mContext.getExternalCacheDir() + "image_manager_disk_cache");
+	}
+
+	public static File getGlideDiskCache(Context context) {
+		return Glide.k(context);
+	}
+
+	public static void loadResImage(int resId, ImageView imageView, int padding) {
+		Context context = MyApplication.c().getApplicationContext();
+		Glide.w(context).r(resId)
+				.U(padding)
+				.h(padding)
+				.f()
+				.t0(imageView);
+	}
+
+	public static void loadUrlImage(String url, ImageView imageView, int padding) {
+		Context context = MyApplication.c().getApplicationContext();
+		Glide.w(context).s(url)
+				.U(padding)
+				.h(padding)
+				.f()
+				.t0(imageView);
+	}
+
+	public static void loadImageCompressed(String url, ImageView imageView, int padding) {
+		Context context = MyApplication.c().getApplicationContext();
+		Glide.w(context).s(url)
+				.U(padding)
+				.h(padding)
+				.f()
+				.a(f_2.i0(new y_2(80)))
+				.t0(imageView);
+	}
+
+	/**
+	 * Only the corner radius goes through dpToPx; padding is passed on unchanged, as in the other
+	 * loaders.
+	 */
+	public static void loadImageWithCallback(String url, ImageView imageView, int padding, int radius, RoundedCornersTransformation.CornerType cornerType) {
+		Context context = MyApplication.c().getApplicationContext();
+
+		RoundedCornersTransformation transformation = new RoundedCornersTransformation(
+				context, DisplayUtils.dpToPx(radius), cornerType);
+
+		Glide.w(context).s(url)
+				.d0(transformation)
+				.U(padding)
+				.h(padding)
+				.t0(imageView);
+	}
+}

@@ -1,0 +1,65 @@
+package app.provider;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.fenvenor.yhdc.R;
+import com.fenvenor.yhdc.bean.CourseCategoryBean;
+
+import java.util.List;
+
+/**
+ * Expandable CourseCategoryBean.SecondaryBean row (view type 1). The "+"/"-" text reflects
+ * isExpanded().
+ */
+public class CategoryProvider extends BaseNodeProvider {
+    @Override
+    public int getItemViewType() {
+        return 1;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427445;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, BaseNode baseNode) {
+        CourseCategoryBean.SecondaryBean entity = (CourseCategoryBean.SecondaryBean) baseNode;
+        helper.setText(R.id.tv_title, entity.category);
+        // Placeholder that updateExpandIcon immediately replaces.
+        helper.setText(R.id.tv_iv, "+");
+        updateExpandIcon(helper, baseNode);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, BaseNode item, List<?> payloads) {
+        // Payload 110 only refreshes the expand icon
+        for (Object payload : payloads) {
+            // Any payload except 110 is skipped, leaving the title as bound.
+            if (payload instanceof Integer && (Integer)payload == 110) {
+                updateExpandIcon(helper, item);
+            }
+        }
+    }
+
+    void updateExpandIcon(BaseViewHolder helper, BaseNode item) {
+        CourseCategoryBean.SecondaryBean entity = (CourseCategoryBean.SecondaryBean) item;
+        TextView tvIcon = helper.getView(R.id.tv_iv);
+        if (entity.isExpanded()) {
+            tvIcon.setText("-");
+        } else {
+            tvIcon.setText("+");
+        }
+    }
+
+    @Override
+    public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
+        // Sending 110 lets the partial convert update just the icon. Keep it in sync with the
+        // check above.
+        getAdapter().expandOrCollapse(position,true,true,110);
+    }
+}

@@ -1,0 +1,64 @@
+package app.provider;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import app.event.CourseSelectEvent;
+import app.event.EventBusUtils;
+
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.fenvenor.yhdc.MyApplication;
+import com.fenvenor.yhdc.R;
+import com.fenvenor.yhdc.bean.TrainingCoursesBean;
+
+/**
+ * Course row whose radio button mirrors MyApplication.selectedCourses. A tap posts a
+ * CourseSelectEvent.
+ */
+public class CourseSelectProvider extends BaseNodeProvider {
+    @Override
+    public int getItemViewType() {
+        return 2;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131427448;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, BaseNode data) {
+        TrainingCoursesBean item = (TrainingCoursesBean) data;
+        helper.setText(R.id.courseName, item.course_name);
+
+        helper.setText(R.id.lecturer, "讲师：" + item.lecturer);
+        helper.setText(R.id.credit, "学分：" + item.credit);
+
+        RadioButton rb = helper.getView(R.id.rb_choiceview);
+
+        // Checked when the course is among the selected ones
+        if (MyApplication.selectedCourses.size() > 0) {
+            for (TrainingCoursesBean order :
+                    MyApplication.selectedCourses) {
+                if (order.course_id.equals(item.course_id)) {
+                    rb.setChecked(true);
+                    break;
+                }else{
+                    rb.setChecked(false);
+                }
+            }
+        } else {
+            rb.setChecked(false);
+        }
+
+    }
+
+    @Override
+    public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
+        TrainingCoursesBean item = (TrainingCoursesBean) data;
+        // The button is not toggled here. It reflects selectedCourses at the next bind.
+        EventBusUtils.bus.post(new CourseSelectEvent(item));
+    }
+}

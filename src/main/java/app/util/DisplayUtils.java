@@ -1,0 +1,144 @@
+package app.util;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.fenvenor.yhdc.MyApplication;
+
+import java.lang.reflect.Field;
+
+public class DisplayUtils {
+	private static float density = -1;
+	private static int screenWidth = -1;
+	private static int screenHeight = -1;
+
+	public DisplayUtils() {
+	}
+
+	// Scales width x height to fit inside nWidth x nHeight, keeping the aspect ratio.
+	public static int[] fitSize(int nWidth, int nHeight, int width, int height) {
+		// A non-positive source side is replaced by the box side, so fitSize(100, 50, 0, 0)
+		// returns {100, 50}.
+		if (width <= 0) {
+			width = nWidth;
+		}
+
+		if (height <= 0) {
+			height = nHeight;
+		}
+
+		int destWidth;
+		int destHeight;
+		// Example: fitSize(200, 100, 400, 300) first gives height 150, which exceeds 100, so the
+		// width becomes 100 / 150 * 200 = 133 and the result is {133, 100}. The casts truncate.
+		if (width >= height) {
+			destWidth = nWidth;
+			destHeight = nHeight;
+			destHeight = (int) (1.0D * (double) height / (double) width * (double) nWidth);
+			if (destHeight > nHeight) {
+				destWidth = (int) (1.0D * (double) nHeight / (double) destHeight * (double) nWidth);
+				destHeight = nHeight;
+			}
+		} else {
+			destWidth = nWidth;
+			destHeight = nHeight;
+			destWidth = (int) (1.0D * (double) width / (double) height * (double) nHeight);
+			if (destWidth > nWidth) {
+				destHeight = (int) (1.0D * (double) nWidth / (double) destWidth * (double) nHeight);
+				destWidth = nWidth;
+			}
+		}
+
+		return new int[]{destWidth, destHeight};
+	}
+	public static float getDensity(){
+		// Read once and then cached for the life of the process.
+		if(density<=0){
+			Resources resources = MyApplication.c().getResources();
+			DisplayMetrics dm = resources.getDisplayMetrics();
+			density = dm.density;
+		}
+		return density;
+	}
+
+	// Spreads the tabs evenly over the screen width via the TabLayout's private views.
+	public static void setTabLayoutPadding(final TabLayout tabs){
+		final int tabsCount = tabs.getTabCount();
+		// The tab count is captured now and the work is posted to the view's queue. A width of 0
+		// is still handled below by measuring.
+		tabs.post(new Runnable() {
+			@Override
+			public void run() {
+				Field mTabs = null;
+				try {
+					// This depends on the private field names mTabStrip and mTextView. If either
+					// is missing, the exception is printed and no further tabs are changed.
+					mTabs = tabs.getClass().getDeclaredField("mTabStrip");
+					mTabs.setAccessible(true);
+					LinearLayout mTabStrip = (LinearLayout) mTabs.get(tabs);
+					LinearLayout.LayoutParams childParams = null;
+					int dp9 = dpToPx(8);
+					for (int i = 0; i < mTabStrip.getChildCount(); i++) {
+						View mChild = mTabStrip.getChildAt(i);
+						Class clazz = mChild.getClass();
+
+						Field mTextView = clazz.getDeclaredField("mTextView");
+						mTextView.setAccessible(true);
+						TextView textView = (TextView) mTextView.get(mChild);
+
+						mChild.setPadding(0, 0, 0, 0);
+						int width = textView.getWidth();
+						int maxWidth = getScreenWidth()/tabsCount;
+						if (width == 0) {
+							textView.measure(0, 0);
+							width = textView.getMeasuredWidth();
+						}
+						childParams = (LinearLayout.LayoutParams) mChild.getLayoutParams();
+						childParams.width = width;
+						// Example: with 1080 px and 4 tabs, maxWidth is 270. A 100 px text at
+						// density 3 gets margins of 85 - 24 = 61 px on each side.
+						childParams.leftMargin = (maxWidth - width) / 2 - dp9;
+						childParams.rightMargin = (maxWidth - width) / 2 - dp9;
+
+						mChild.setLayoutParams(childParams);
+						mChild.invalidate();
+					}
+				} catch (NoSuchFieldException e) {
+					e.printStackTrace();
+				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	public static int dpToPx(float dpValue){
+		// Adding 0.5 rounds to the nearest pixel instead of truncating, so 10 dp at density 2.75
+		// gives 27.5 + 0.5 = 28 px.
+		return (int) (dpValue*getDensity()+0.5f);
+	}
+
+
+	public static int getScreenHeight() {
+		Resources resources = MyApplication.c().getResources();
+		DisplayMetrics dm = resources.getDisplayMetrics();
+		int height = dm.heightPixels;
+		// Re-read from the current display metrics on every call, so a rotation is reflected.
+		return screenHeight = height;
+	}
+	public static int getScreenWidth(){
+		Resources resources = MyApplication.c().getResources();
+		DisplayMetrics dm = resources.getDisplayMetrics();
+		int width = dm.widthPixels;
+		return screenWidth = width;
+	}
+
+	public static boolean isLandscape(){
+		return getScreenWidth()>getScreenHeight();
+	}
+
+}

@@ -1,0 +1,93 @@
+package com.fenvenor.yhdc.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.util.PrefsManager;
+
+import ui.CustomDialog;
+
+/**
+ * A screen that exists only to show one confirm dialog, chosen by the int extra "type", and that
+ * finishes when the dialog closes.
+ */
+public class DialogActivity extends AppCompatActivity {
+    /**
+     * Static, so it is shared by every instance. The accessors are synchronized so other threads
+     * read a current value. The dismiss listener resets it to false.
+     */
+    private static boolean dialogShown;
+    int dialogType;
+
+    public static synchronized void setDialogShown(boolean show) {
+        dialogShown = show;
+    }
+
+    public static synchronized boolean isDialogShown() {
+        return dialogShown;
+    }
+
+    private void displayConfirmDialog(String confirmStr) {
+        Dialog dialog = new CustomDialog.Builder(this)
+                .setTitle(2131689546)
+                .setMessage(confirmStr)
+                .setPositiveButton(2131689509, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        // Only type 502 stores a value when confirmed: "mobile_play" is set to
+                        // true. Type 501 only closes the dialog.
+                        if(dialogType == 502){
+                            PrefsManager.getInstance().saveBoolean("mobile_play",true);
+                        }
+                        dialogInterface.dismiss();
+                    }
+                })
+                .setNegativeButton(2131689508, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                    }
+                })
+                .create();
+        // Back presses and outside taps cannot close the dialog, so only the two buttons dismiss
+        // it.
+        dialog.setCancelable(false);
+        //关闭后重置显示标记并结束页面
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                DialogActivity.setDialogShown(false);
+                DialogActivity.this.finish();
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A missing "type" extra yields -1. That case, and any unknown value, goes to default and
+        // finishes without showing a dialog.
+        dialogType = getIntent().getIntExtra("type",-1);
+        switch (dialogType){
+            case 501:
+                displayConfirmDialog(getString(2131689536));
+                break;
+            case 502:
+                displayConfirmDialog(getString(2131689534));
+                break;
+            default:
+                finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package drawable;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
+
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
+    protected final T drawable;
+
+    public DrawableResource(T drawable) {
+        this.drawable = Preconditions.checkNotNull(drawable);
+    }
+
+    @Override
+    @NonNull
+    public final T get() {
+        Drawable.ConstantState constantState = drawable.getConstantState();
+        if (constantState == null) {
+            return drawable;
+        } else {
+            return (T) constantState.newDrawable();
+        }
+    }
+
+    @Override
+    public void initialize() {
+        if (drawable instanceof BitmapDrawable) {
+            ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
+        }
+    }
+}
