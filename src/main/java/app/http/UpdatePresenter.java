@@ -11,7 +11,7 @@ import com.fenvenor.yhdc.R;
 import com.fenvenor.yhdc.bean.VersionBean;
 import com.fenvenor.yhdc.ui.MainActivity;
 
-import app.event.EventBusUtils;
+import event.EventBusUtils;
 import app.ui.ActivityUtil;
 import app.ui.JsonUtils;
 import app.ui.StringUtil;

@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.event.AreaSelectEvent;
-import app.event.EventBusUtils;
+import event.AreaSelectEvent;
+import event.EventBusUtils;
 import app.ui.StringUtil;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;

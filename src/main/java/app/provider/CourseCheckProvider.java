@@ -3,8 +3,8 @@ package app.provider;
 import android.view.View;
 import android.widget.RadioButton;
 
-import app.event.CourseSelectEvent;
-import app.event.EventBusUtils;
+import event.CourseSelectEvent;
+import event.EventBusUtils;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.provider.BaseNodeProvider;

@@ -1,8 +1,8 @@
 package app.ui;
 
 import app.db.DownloadDao;
-import app.event.EventBusUtils;
-import app.event.StudyUpdateEvent;
+import event.EventBusUtils;
+import event.CourseUpdateEvent;
 import app.http.AppUrls;
 import app.http.RequestManager;
 import app.http.RequestParamsFactory;
@@ -101,7 +101,7 @@ public class StudyRecord {
                 studyData.my_study_duration = 0;
                 DownloadDao.persistStudyData(studyData);
             }
-            EventBusUtils.bus.post(new StudyUpdateEvent());
+            EventBusUtils.bus.post(new CourseUpdateEvent());
         } else if (code == 404) {
             // A 404 code deletes all local study data. Any other code leaves it untouched for the
             // next sync.

@@ -15,8 +15,8 @@ import com.fenvenor.yhdc.ui.OrderPayActivity;
 
 import java.util.List;
 
-import q0.CancelOrderEvent;
-import q0.EventBusUtils;
+import event.CancelOrderEvent;
+import event.EventBusUtils;
 
 /**
  * Order list. Tapping a row opens the order's details, and the status button acts according to the

@@ -10,8 +10,8 @@ import com.fenvenor.yhdc.bean.CourseChaptersBean;
 
 import java.util.List;
 
-import q0.EventBusUtils;
-import q0.TextbookEvent;
+import event.EventBusUtils;
+import event.TextbookEvent;
 
 /**
  * Textbook links of a course chapter. A tap does not open anything here; it posts a TextbookEvent

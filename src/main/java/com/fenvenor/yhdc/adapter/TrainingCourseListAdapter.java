@@ -25,8 +25,8 @@ import java.util.List;
 import app.ui.StringUtil;
 import app.ui.ToastUtil;
 
-import q0.EventBusUtils;
-import q0.TrainingCertificateEvent;
+import event.EventBusUtils;
+import event.TrainingCertificateEvent;
 
 /**
  * activity must be assigned before any row binds. It is the Context for the layout manager, the

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.EventBusUtils;
-import event.SignUpEvent;
+import event.SignUpEditEvent;
 
 import app.http.RequestManager;
 import app.http.RequestParamsFactory;
@@ -122,7 +122,7 @@ public class UserCreditAdapter extends BaseMultiItemQuickAdapter<Multipleitem, B
                             if (trainingsBean.entry_status == 0) {
                                 // Sign-up is only signalled here, by posting a SignUpEvent on the
                                 // event bus.
-                                EventBusUtils.instance.post(new SignUpEvent());
+                                EventBusUtils.instance.post(new SignUpEditEvent());
                             }
                         });
                         holder.getView(R.id.zs).setOnClickListener(v -> {

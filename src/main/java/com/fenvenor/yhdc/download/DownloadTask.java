@@ -16,7 +16,7 @@ import event.EventBusUtils;
 import app.util.FileUtils;
 import app.db.DownloadDao;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import x0.b_2;
 import c1.e_2;
@@ -157,7 +157,7 @@ public class DownloadTask {
         }
     }
 
-    @m_2(priority = 100, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public synchronized void onEventRefreshUi(DownloadEvent event) {
         // Events for other targets are ignored.
         if (event.info.getTarg_id().equals(getTargetId())) {

@@ -37,7 +37,7 @@ import app.http.ResultError;
 import app.ui.JsonUtils;
 import app.ui.ToastUtil;
 
-import bus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * User tab: a credit summary built from one credit response, with rows for trainings, gx training
@@ -82,7 +82,7 @@ public class CFragment extends BaseFragment {
     /**
      * A sign-up edit triggers a POST with code 66344; its success reloads the credits.
      */
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsSignUpEdit(SignUpEditEvent event) {
         RequestManager.getInstance().post(66344, RequestParamsFactory.plainUriParams(AppUrls.getAreaUrl().training_gx_credit),this);
     }
@@ -127,7 +127,7 @@ public class CFragment extends BaseFragment {
                 if (userCreditBean.gxtraining!=null){
                     // The single gxtraining object is wrapped in a one-element list because every
                     // row takes a list.
-                    List<UserCreditBean.GxtrainingBean> gxtraining = new ArrayList<>();
+                    List<UserCreditBean.TrainingsBean> gxtraining = new ArrayList<>();
                     gxtraining.add(userCreditBean.gxtraining);
                     items.add(new Multipleitem(5, gxtraining));
                 }

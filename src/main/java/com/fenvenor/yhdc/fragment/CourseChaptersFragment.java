@@ -36,7 +36,7 @@ import event.ChaptersEvent;
 import event.DownloadStatusEvent;
 import event.EventBusUtils;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import w0.b_2;
 import w0.c_2;
@@ -89,12 +89,12 @@ public class CourseChaptersFragment extends BaseFragment {
                 // The row position and the true flag match what
                 // CoursePlayerFragment.onEvsClickItemChange reads: currentIndex and whether to
                 // start playback.
-                EventBusUtils.bus.o(new ChapterSelectEvent(position, true));
+                EventBusUtils.bus.postSticky(new ChapterSelectEvent(position, true));
             }
         });
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsChapterDownloadClickEdit(ChapterDownloadClickEvent evt) {
         CourseChaptersBean.CourseChapterBean bean = evt.chapter;
         // When isReadyToSync() returns true, no download starts. The user is only offered a way to
@@ -144,7 +144,7 @@ public class CourseChaptersFragment extends BaseFragment {
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsDownloadStatus(DownloadStatusEvent evt) {
         adapter.notifyDataSetChanged();
     }
@@ -154,7 +154,7 @@ public class CourseChaptersFragment extends BaseFragment {
      * if this runs before initViewData. The list then stays in the field and the adapter is built
      * from it.
      */
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onEvsCourseChaptersList(ChaptersEvent evt) {
         List<CourseChaptersBean.CourseChapterBean> chapters = evt.chapters;
         this.chapters = chapters;

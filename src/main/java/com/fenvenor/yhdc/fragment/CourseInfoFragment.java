@@ -18,7 +18,7 @@ import app.ui.StringUtil;
 import event.CourseDetailEvent;
 import event.EventBusUtils;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * course is set from the "bean" argument in onAttach or by a sticky CourseDetailEvent.
@@ -121,7 +121,7 @@ public class CourseInfoFragment extends BaseFragment {
         }
     }
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onEvsCourseDetailData(CourseDetailEvent event) {
         this.course = event.course;
         updateViews();

@@ -29,7 +29,7 @@ import event.ChapterSelectEvent;
 import event.EventBusUtils;
 import event.PlayerDetailEvent;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Video player fragment. Without an OnFullWindowListener, the full-window button and the rl_play
@@ -344,7 +344,7 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
     }
 
     public void releaseResources() {
-        EventBusUtils.bus.s(ChapterSelectEvent.class);
+        EventBusUtils.bus.removeStickyEvent(ChapterSelectEvent.class);
         if (this.player != null) {
             this.player.release();
         }
@@ -354,7 +354,7 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
         }
     }
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onEvsCourseDetailData(PlayerDetailEvent evt) {
     }
 
@@ -362,11 +362,11 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
      * POSTING runs this on whichever thread delivers the event, so playSelected() is not
      * guaranteed to run on the main thread.
      */
-    @m_2(sticky = true, threadMode = ThreadMode.POSTING)
+    @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvsClickItemChange(ChapterSelectEvent e) {
-        EventBusUtils.bus.t(this);
+        EventBusUtils.bus.removeStickyEvent(this);
         this.currentIndex = e.index;
-        if (e.play) {
+        if (e.autoPlay) {
             playSelected();
         }
     }

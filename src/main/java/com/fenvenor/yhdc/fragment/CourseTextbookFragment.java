@@ -20,7 +20,7 @@ import java.util.List;
 import event.ChaptersEvent;
 import event.EventBusUtils;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import w0.b_2;
 import w0.c_2;
@@ -76,7 +76,7 @@ public class CourseTextbookFragment extends BaseFragment {
 
     }
 
-    @m_2(sticky = true)//黏性事件
+    @Subscribe(sticky = true)//黏性事件
     public void onEvsCourseChaptersList(ChaptersEvent chaptersEvent) {
         // chaptersEvent.chapters must be non-null, because size() is called on it directly.
         chapters = chaptersEvent.chapters;

@@ -47,7 +47,7 @@ import app.http.RequestManager;
 import app.http.RequestParamsFactory;
 import app.http.ResultError;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.DropdownPopupWindow;
 
@@ -412,7 +412,7 @@ public class AccountingPrimaryActivity extends BaseActivity {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsCategoryBean(CategoryToggleEvent event) {
         CcjsBean categoryBean = event.category;
         int clickedPosition = event.position;

@@ -35,7 +35,7 @@ import event.EventBusUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import w0.b_2;
 import w0.c_2;
@@ -137,7 +137,7 @@ public class DownloadChapterListActivity extends BaseActivity {
      * Delivered on the main thread. Any AreaDataEvent opens the detail screen for this course,
      * passing the chapter list read fresh from the DAO.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsAreaData(AreaDataEvent event) {
         Intent intent = new Intent(this, CourseDetailActivity.class);
         intent.putExtra("course_id", course.course_id);

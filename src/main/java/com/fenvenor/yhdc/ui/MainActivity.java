@@ -60,7 +60,7 @@ import app.http.ResultError;
 
 import ui.CustomDialog;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends BaseActivity {
 
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity {
         return R.layout.activity_main;
     }
 
-    @m_2
+    @Subscribe
     public void onEvsLogin(LoginEvent event) {
         tabHost.setCurrentTab(0);
     }

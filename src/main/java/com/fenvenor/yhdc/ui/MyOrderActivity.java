@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.JsonUtils;
 import app.ui.ToastUtil;

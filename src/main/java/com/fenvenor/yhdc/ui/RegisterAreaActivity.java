@@ -29,7 +29,7 @@ import app.http.RequestManager;
 import app.http.RequestParamsFactory;
 import app.http.ResultError;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.JsonUtils;
 import app.ui.ToastUtil;
@@ -88,7 +88,7 @@ public class RegisterAreaActivity extends BaseActivity {
         RequestManager.getInstance().get(66820, RequestParamsFactory.plainUriParams(AppUrls.getAreaUrl().register_area), this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsAreaData(AreaSelectEvent evs) {
         String name=evs.name;
         String hostName=evs.hostName;

@@ -49,7 +49,7 @@ import app.http.RequestManager;
 import app.http.RequestParamsFactory;
 import app.http.ResultError;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.DisplayUtils;
 
@@ -273,7 +273,7 @@ public class TrainingCourseActivity extends BaseActivity {
      * pendingCourse holds only the latest course, and both responses are applied to whichever
      * course it holds when they arrive.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsCourseIsSelect(CourseSelectEvent event) {
         pendingCourse = event.course;
         boolean courseIsChosen = false;

@@ -66,7 +66,7 @@ import event.EventBusUtils;
 import ui.CustomDialog;
 import ui.ListPopup;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the courses and credit progress of one training, picked by year plus level name, and
@@ -812,7 +812,7 @@ public class UserCourseListActivity extends BaseActivity {
 
 
     /*更新课程*/
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsCourseListUpdate(CourseUpdateEvent eventMsg) {
         // Reloads the list for the training that is currently selected.
         loadCourseList();

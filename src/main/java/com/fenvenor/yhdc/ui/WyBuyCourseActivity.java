@@ -35,13 +35,13 @@ import app.ui.JsonUtils;
 import app.ui.StringUtil;
 import app.ui.ToastUtil;
 
-import events.CreditInputEvent;
-import events.EventBusUtils;
-import events.GoodsBuyEvent;
+import event.CreditInputEvent;
+import event.EventBusUtils;
+import event.GoodsBuyEvent;
 
 import ui.ListPopup;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import divider.DividerBuilder;
 import divider.DividerSpec;

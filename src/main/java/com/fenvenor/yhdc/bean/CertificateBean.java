@@ -1,0 +1,8 @@
+package com.fenvenor.yhdc.bean;
+
+/**
+ * A training's certificate.
+ */
+public class CertificateBean {
+    public String url;
+}

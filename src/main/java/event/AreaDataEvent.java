@@ -1,0 +1,5 @@
+package event;
+
+/** A downloaded chapter was deleted; the chapter list reloads. */
+public class AreaDataEvent {
+}

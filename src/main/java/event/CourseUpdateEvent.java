@@ -1,0 +1,5 @@
+package event;
+
+/** Study records were synced; course lists reload. */
+public class CourseUpdateEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** A download queue started or finished. */
+public class DownloadStatusEvent {
+}

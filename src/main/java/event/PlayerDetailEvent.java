@@ -1,0 +1,5 @@
+package event;
+
+/** Details for the player screen. */
+public class PlayerDetailEvent {
+}
