@@ -8,7 +8,7 @@ import app.util.PrefsManager;
 
 public class AppUrls {
 
-    private static String baseHost = "https://www.coursesite.example";
+    private static String baseHost = System.getProperty("yhdc.host", "https://www.coursesite.example");
 
     private static String portalUrl = baseHost + "/portal/";
 
