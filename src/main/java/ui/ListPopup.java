@@ -90,7 +90,7 @@ public class ListPopup {
             public DividerSpec e(int position) {
                 return new DividerBuilder()
                         .setSideLine(true,
-                                MyApplication.resolveColor(2131034162),
+                                MyApplication.getResColor(2131034162),
                                 2,
                                 0, 0)
                         .create();

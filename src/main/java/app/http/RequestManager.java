@@ -117,7 +117,7 @@ public class RequestManager {
          */
         public static int getNetworkType() {
             int netType = 0;
-            Context context = MyApplication.getContext();
+            Context context = MyApplication.getAppContext();
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connMgr.getActiveNetworkInfo();
             if (info == null) {
@@ -415,7 +415,7 @@ public class RequestManager {
                 // The server message has already been toasted. The session is cleared and the app
                 // restarted before the view is told, and the view receives the generic net_error
                 // text, not that message.
-                new UpdatePresenter(MyApplication.getContext()).clearAndRestart();
+                new UpdatePresenter(MyApplication.getAppContext()).clearAndRestart();
                 error.message = MyApplication.getResString(R.string.net_error);
                 callError(view, error, params);
 

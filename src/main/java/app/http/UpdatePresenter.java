@@ -71,8 +71,8 @@ public class UpdatePresenter implements BaseView {
     @Override
     public void onNetSuccess(NetSuccessEvent netSuccessEvent) {
         // 根据请求码来判断请求
-        if (netSuccessEvent.code == 66561 && StringUtil.isNotEmpty(netSuccessEvent.data)) {
-            VersionBean versionBean = JsonUtils.getGson().fromJson(netSuccessEvent.data, VersionBean.class);
+        if (netSuccessEvent.requestCode == 66561 && StringUtil.isNotEmpty(netSuccessEvent.result)) {
+            VersionBean versionBean = JsonUtils.getGson().fromJson(netSuccessEvent.result, VersionBean.class);
             if (versionBean.version_status == 1 || versionBean.version_status == 2) {
                 showUpdateDialog(versionBean);
             }
@@ -119,16 +119,16 @@ public class UpdatePresenter implements BaseView {
     }
 
     public void startMainActivity() {
-        Intent intent = new Intent(MyApplication.getContext(), MainActivity.class);
+        Intent intent = new Intent(MyApplication.getAppContext(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        MyApplication.getContext().startActivity(intent);
+        MyApplication.getAppContext().startActivity(intent);
     }
 
     public void startMainActivityWithType() {
-        Intent intent = new Intent(MyApplication.getContext(), MainActivity.class);
+        Intent intent = new Intent(MyApplication.getAppContext(), MainActivity.class);
         intent.putExtra("type", 1);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        MyApplication.getContext().startActivity(intent);
+        MyApplication.getAppContext().startActivity(intent);
     }
 
     protected void downloadApk(String url) {
@@ -197,7 +197,7 @@ public class UpdatePresenter implements BaseView {
         try {
             RequestManager.getInstance().sendRequest(
                     HttpMethod.GET,
-                    66561, RequestParamsFactory.appVersionParams("2", ActivityUtil.getVersionName(MyApplication.getContext())),
+                    66561, RequestParamsFactory.appVersionParams("2", ActivityUtil.getVersionName(MyApplication.getAppContext())),
                     UpdatePresenter.this);
         } catch (Exception e) {
             e.printStackTrace();

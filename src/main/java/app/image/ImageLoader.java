@@ -23,7 +23,7 @@ public class ImageLoader {
 	 * from any other thread the disk clear runs inline and the memory clear is skipped.
 	 */
 	public static void preload() {
-		Context mContext = MyApplication.c().getApplicationContext();
+		Context mContext = MyApplication.getAppContext().getApplicationContext();
 		clearDiskCache(mContext);
 		clearMemoryCache(mContext);
 	}
@@ -59,14 +59,14 @@ public class ImageLoader {
 	}
 
 	public static File getDiskCacheDir() {
-		Context mContext = MyApplication.c().getApplicationContext();
+		Context mContext = MyApplication.getAppContext().getApplicationContext();
 		// The path is built by string concatenation, giving the cache dir, a slash and
 		// image_manager_disk_cache.
 		return new File(mContext.getCacheDir() + "/image_manager_disk_cache");
 	}
 
 	public static File getExternalDiskCacheDir() {
-		Context mContext = MyApplication.c().getApplicationContext();
+		Context mContext = MyApplication.getAppContext().getApplicationContext();
 		return new File(mContext.getExternalCacheDir() + "image_manager_disk_cache");
 	}
 
@@ -75,7 +75,7 @@ public class ImageLoader {
 	}
 
 	public static void loadResImage(int resId, ImageView imageView, int padding) {
-		Context context = MyApplication.c().getApplicationContext();
+		Context context = MyApplication.getAppContext().getApplicationContext();
 		Glide.w(context).r(resId)
 				.U(padding)
 				.h(padding)
@@ -84,7 +84,7 @@ public class ImageLoader {
 	}
 
 	public static void loadUrlImage(String url, ImageView imageView, int padding) {
-		Context context = MyApplication.c().getApplicationContext();
+		Context context = MyApplication.getAppContext().getApplicationContext();
 		Glide.w(context).s(url)
 				.U(padding)
 				.h(padding)
@@ -93,7 +93,7 @@ public class ImageLoader {
 	}
 
 	public static void loadImageCompressed(String url, ImageView imageView, int padding) {
-		Context context = MyApplication.c().getApplicationContext();
+		Context context = MyApplication.getAppContext().getApplicationContext();
 		Glide.w(context).s(url)
 				.U(padding)
 				.h(padding)
@@ -107,7 +107,7 @@ public class ImageLoader {
 	 * loaders.
 	 */
 	public static void loadImageWithCallback(String url, ImageView imageView, int padding, int radius, RoundedCornersTransformation.CornerType cornerType) {
-		Context context = MyApplication.c().getApplicationContext();
+		Context context = MyApplication.getAppContext().getApplicationContext();
 
 		RoundedCornersTransformation transformation = new RoundedCornersTransformation(
 				context, DisplayUtils.dpToPx(radius), cornerType);

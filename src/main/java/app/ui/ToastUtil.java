@@ -20,7 +20,7 @@ public class ToastUtil {
         if (toast == null) {
             synchronized (ToastUtil.class) {
                 if (toast == null)
-                    toast = Toast.makeText(MyApplication.getContext(), "", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(MyApplication.getAppContext(), "", Toast.LENGTH_SHORT);
             }
         }
         return toast;
@@ -38,8 +38,8 @@ public class ToastUtil {
     }
 
     public static void showCustom(String message, int length) {
-        Context ctx = MyApplication.getContext();
-        View toastRoot = LayoutInflater.from(MyApplication.getContext()).inflate(2131427467, null);
+        Context ctx = MyApplication.getAppContext();
+        View toastRoot = LayoutInflater.from(MyApplication.getAppContext()).inflate(2131427467, null);
         // The inflated layout must contain a TextView with the material library's R.id.message.
         TextView v = (TextView) toastRoot.findViewById(R.id.message);
         v.setText(message);

@@ -58,7 +58,7 @@ public class DisplayUtils {
 	public static float getDensity(){
 		// Read once and then cached for the life of the process.
 		if(density<=0){
-			Resources resources = MyApplication.c().getResources();
+			Resources resources = MyApplication.getAppContext().getResources();
 			DisplayMetrics dm = resources.getDisplayMetrics();
 			density = dm.density;
 		}
@@ -124,14 +124,14 @@ public class DisplayUtils {
 
 
 	public static int getScreenHeight() {
-		Resources resources = MyApplication.c().getResources();
+		Resources resources = MyApplication.getAppContext().getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
 		int height = dm.heightPixels;
 		// Re-read from the current display metrics on every call, so a rotation is reflected.
 		return screenHeight = height;
 	}
 	public static int getScreenWidth(){
-		Resources resources = MyApplication.c().getResources();
+		Resources resources = MyApplication.getAppContext().getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
 		int width = dm.widthPixels;
 		return screenWidth = width;

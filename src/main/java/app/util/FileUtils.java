@@ -77,7 +77,7 @@ public class FileUtils {
 	}
 
 	public static File getAppCacheDir(){
-		Context context = MyApplication.c();
+		Context context = MyApplication.getAppContext();
 		return context.getCacheDir();
 	}
 
@@ -87,7 +87,7 @@ public class FileUtils {
 	}
 
 	public static File getExternalCacheDir2() {
-		Context context = MyApplication.c();
+		Context context = MyApplication.getAppContext();
 		return context.getExternalCacheDir();
 	}
 }

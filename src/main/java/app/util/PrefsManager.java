@@ -14,7 +14,7 @@ public class PrefsManager {
     private static EncryptedPreferences securePrefs ;
 
     private PrefsManager() {
-        securePrefs = new EncryptedPreferences(MyApplication.c(),
+        securePrefs = new EncryptedPreferences(MyApplication.getAppContext(),
                 "security_prefs", Context.MODE_PRIVATE);
     }
 
@@ -112,7 +112,7 @@ public class PrefsManager {
         getInstance().saveInt("choose_platform",0);
         // is_upload lives in a separate file named config that does not go through
         // EncryptedPreferences.
-        SharedPreferences prefs = MyApplication.c().getSharedPreferences(
+        SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences(
                 "config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("is_upload", 0);

@@ -35,11 +35,11 @@ public class CourseChapterAdapter extends BaseQuickAdapter<CourseChapterBean, Ba
             // never queried with a null key.
             int state = 0;
             if(item.chapter_id!=null && item.course_id!=null){
-                state = DownloadDao.getDownloadState(item.chapter_id,item.course_id);
+                state = DownloadDao.getDownloadStatus(item.chapter_id,item.course_id);
             }
             helper.setText(R.id.tv_state, DownloadStateResources.getStateText(state));
             helper.setTextColorRes(R.id.tv_state, DownloadStateResources.getStateColor(state));
-            helper.setImageResource(R.id.iv_download,DownloadStateResources.getStateIcon(state));
+            helper.setImageResource(R.id.iv_download,DownloadStateResources.getStateDrawable(state));
         }
         // The state is read again at click time rather than reusing the value from this bind, so a
         // download that changed since binding is respected.
@@ -47,7 +47,7 @@ public class CourseChapterAdapter extends BaseQuickAdapter<CourseChapterBean, Ba
             @Override
             public void onClick(View v) {
                 // chapters in state 5 send no click event
-                if(DownloadDao.getDownloadState(item.chapter_id,item.course_id) == 5){
+                if(DownloadDao.getDownloadStatus(item.chapter_id,item.course_id) == 5){
                     return;
                 }
                 EventBusUtils.instance.post(new ChapterDownloadClickEvent(item));

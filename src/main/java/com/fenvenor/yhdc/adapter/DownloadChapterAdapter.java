@@ -67,7 +67,7 @@ public class DownloadChapterAdapter extends BaseQuickAdapter<CourseChapterBean, 
 
         // Learned seconds come from the database on every bind, keyed by user course id and
         // chapter number.
-        int seconds = DownloadDao.getLearnedSeconds(item.user_course_id,item.chapter_no);
+        int seconds = DownloadDao.getStudyDuration(item.user_course_id,item.chapter_no);
         helper.setText(R.id.tv_learn_time, StringUtil.formatSeconds(seconds));
         // duration is multiplied by 60 before comparing with seconds. With duration 10, 0 s is not
         // started, 1 to 600 s is in progress, and 601 s or more is finished.

@@ -69,8 +69,8 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<CoursesBean, BaseVie
 
         // Both counts are queried on every bind. Total 8 with 3 downloaded shows "共8节，已缓存3节", and
         // any downloaded count at or above total shows as complete, including 0 of 0.
-        int total = DownloadDao.getChapterCount(item.course_id);
-        int downloaded = DownloadDao.getDownloadedCount(item.course_id);
+        int total = DownloadDao.countChapters(item.course_id);
+        int downloaded = DownloadDao.countCompletedDownloads(item.course_id);
         helper.setText(R.id.tv_download_state, total>downloaded?"共"+total+"节，已缓存"+downloaded+"节":"共"+total+"节，缓存完成");
 
         // A selected row gets a disabled checkbox, and an unselected row an enabled one.

@@ -101,7 +101,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<Multipleitem, BaseVie
                             @Override
                             protected void convert(BaseViewHolder helper, GridImgBean item) {
                                 helper.setText(R.id.tv_item, item.title);
-                                ImageLoader.loadUrlImage(item.image,
+                                ImageLoader.loadResImage(item.image,
                                         helper.getView(R.id.iv_item),
                                         R.drawable.el_errorimage);
                             }

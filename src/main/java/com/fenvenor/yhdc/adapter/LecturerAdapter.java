@@ -37,7 +37,7 @@ public class LecturerAdapter extends BaseQuickAdapter<LecturerListBean.LecturesB
 
     @Override
     protected void convert(BaseViewHolder helper, LecturerListBean.LecturesBean item) {
-        ImageLoader.loadAvatar(item.avatar,helper.getView(R.id.iv_face),R.drawable.el_errorimage);
+        ImageLoader.loadUrlImage(item.avatar,helper.getView(R.id.iv_face),R.drawable.el_errorimage);
         helper.setText(R.id.tv_name,item.realname);
     }
 

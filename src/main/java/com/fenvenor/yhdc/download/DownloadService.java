@@ -264,7 +264,7 @@ public class DownloadService extends Service {
          * are unsupported.
          */
         private long getRxKilobytes() {
-            ApplicationInfo info = MyApplication.getInstance().getApplicationInfo();
+            ApplicationInfo info = MyApplication.getAppContext().getApplicationInfo();
             return TrafficStats.getUidRxBytes(info.uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getUidRxBytes(info.uid) / 1024);
         }
 

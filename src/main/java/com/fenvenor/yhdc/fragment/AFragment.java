@@ -101,7 +101,7 @@ public class AFragment extends BaseFragment {
         super.onNetSuccess(event);
 
         if (event.requestCode == 66817) {
-           BannerImgBean bannerImgBean = JsonUtils.getGson().fromJson(event.responseBody, BannerImgBean.class);
+           BannerImgBean bannerImgBean = JsonUtils.getGson().fromJson(event.result, BannerImgBean.class);
             banner.setAdapter(new BannerImageAdapter<BannerImgBean.ImgsBean>(bannerImgBean.getImgs()) {
                 @Override
                 public void onBindView(BannerImageHolder holder, BannerImgBean.ImgsBean data, int position, int size) {
@@ -131,7 +131,7 @@ public class AFragment extends BaseFragment {
 
             onBannerLoaded();
         } else if (event.requestCode == 66818){
-            CourseListBean courseListBean = JsonUtils.getGson().fromJson(event.responseBody, CourseListBean.class);
+            CourseListBean courseListBean = JsonUtils.getGson().fromJson(event.result, CourseListBean.class);
             // A null or empty course list adds no row, but the adapter is still refreshed. With 9
             // courses, only subList(0, 6) is shown, which is a view of the parsed list.
             if (courseListBean.courses!=null && courseListBean.courses.size()>0){
@@ -158,7 +158,7 @@ public class AFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new HomeItemDecoration(MyApplication.getContext()));
+        recyclerView.addItemDecoration(new HomeItemDecoration(MyApplication.getAppContext()));
 
         homeAdapter = new HomeAdapter(getActivity(), items);
         recyclerView.setAdapter(homeAdapter);

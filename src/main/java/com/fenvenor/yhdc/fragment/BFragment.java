@@ -108,7 +108,7 @@ public class BFragment extends BaseFragment {
 
         switch (event.requestCode){
             case 66817:
-                BannerImgBean bannerImgBean = JsonUtils.getGson().fromJson(event.responseBody, BannerImgBean.class);
+                BannerImgBean bannerImgBean = JsonUtils.getGson().fromJson(event.result, BannerImgBean.class);
                 // This is the same banner setup as the home tab: images load from getSrc(), with a
                 // failure placeholder.
                 banner.setAdapter(new BannerImageAdapter<BannerImgBean.ImgsBean>(bannerImgBean.getImgs()) {
@@ -136,7 +136,7 @@ public class BFragment extends BaseFragment {
                 requestTeachers();
                 break;
             case 66820:
-                TeacherDataBean teacherDataBean = JsonUtils.getGson().fromJson(event.responseBody, TeacherDataBean.class);
+                TeacherDataBean teacherDataBean = JsonUtils.getGson().fromJson(event.result, TeacherDataBean.class);
                 // setList replaces the adapter's rows with the received zhCourses.
                 coursesAdapter.setList(teacherDataBean.zhCourses);
                 break;

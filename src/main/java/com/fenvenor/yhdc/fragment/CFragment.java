@@ -71,7 +71,7 @@ public class CFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(MyApplication.getContext(),DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(MyApplication.getAppContext(),DividerItemDecoration.VERTICAL));
 
         // The rows are supplied later, through setNewInstance, when the 66308 response arrives.
         creditAdapter = new UserCreditAdapter(getActivity(), items);
@@ -103,7 +103,7 @@ public class CFragment extends BaseFragment {
         super.onNetSuccess(event);
         switch (event.requestCode){
             case 66308:
-                UserCreditBean userCreditBean = JsonUtils.getGson().fromJson(event.responseBody, UserCreditBean.class);
+                UserCreditBean userCreditBean = JsonUtils.getGson().fromJson(event.result, UserCreditBean.class);
                 // A new list is built for every response, so rows never accumulate across reloads.
                 items = new ArrayList<>();
                 items.removeAll(items);

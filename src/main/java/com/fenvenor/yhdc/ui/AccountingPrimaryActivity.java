@@ -224,12 +224,12 @@ public class AccountingPrimaryActivity extends BaseActivity {
     }
 
     void setTabUnselected(TextView tab) {
-        StringUtil.setBackgroundRes(tab, R.drawable.typeface_blue_arrow_down_icon);
+        StringUtil.setTextViewDrawable(tab, R.drawable.typeface_blue_arrow_down_icon);
         tab.setTextColor(MyApplication.getResColor(R.color.text_222222));
     }
 
     void setTabSelected(TextView tab) {
-        StringUtil.setBackgroundRes(tab, R.drawable.typeface_blue_arrow_up_icon);
+        StringUtil.setTextViewDrawable(tab, R.drawable.typeface_blue_arrow_up_icon);
         tab.setTextColor(MyApplication.getResColor(R.color.text_blue));
     }
 
@@ -458,7 +458,7 @@ public class AccountingPrimaryActivity extends BaseActivity {
         if (event.requestCode == 66342) {
             // A null or empty first-level list only shows the hint; the tabs and the popups keep
             // their previous contents.
-            AccountingPrimaryBean accounting = JsonUtils.getGson().fromJson(event.response, AccountingPrimaryBean.class);
+            AccountingPrimaryBean accounting = JsonUtils.getGson().fromJson(event.result, AccountingPrimaryBean.class);
             firstCategories = accounting.firstCategorys;
             if (firstCategories != null && firstCategories.size() > 0) {
                 rlHintView.setVisibility(View.GONE);

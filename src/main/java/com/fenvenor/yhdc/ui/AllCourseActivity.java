@@ -304,7 +304,7 @@ public class AllCourseActivity extends BaseActivity {
     switch (event.requestCode) {
       // years
       case 65545: {
-        IndexYearListBean resultBean = JsonUtils.getGson().fromJson(event.response, IndexYearListBean.class);
+        IndexYearListBean resultBean = JsonUtils.getGson().fromJson(event.result, IndexYearListBean.class);
         List<IndexYearListBean.tsBean> ts = resultBean.ts;
         if (ts != null && ts.size() > 0) {
           for (IndexYearListBean.tsBean bean : resultBean.ts) {
@@ -319,7 +319,7 @@ public class AllCourseActivity extends BaseActivity {
       break;
       // training levels
       case 65552: {
-        IndexLevelsListBean resultBean = JsonUtils.getGson().fromJson(event.response, IndexLevelsListBean.class);
+        IndexLevelsListBean resultBean = JsonUtils.getGson().fromJson(event.result, IndexLevelsListBean.class);
         if (resultBean.ls != null && resultBean.ls.size() > 0) {
           // levels and levelAdapter share this list. When the list is empty, levels keeps its
           // previous value.
@@ -337,7 +337,7 @@ public class AllCourseActivity extends BaseActivity {
       break;
       // course categories of a package
       case 65553: {
-        IndexCourseListBean resultBean = JsonUtils.getGson().fromJson(event.response, IndexCourseListBean.class);
+        IndexCourseListBean resultBean = JsonUtils.getGson().fromJson(event.result, IndexCourseListBean.class);
         List<IndexCourseListBean.CourseCategorysBean> firstCategorys = resultBean.firstCategorys;
         // The tree is three levels deep: first category, then courseCategorys, then
         // courseCategorys holding courses. The first entry of each level is preselected. An empty

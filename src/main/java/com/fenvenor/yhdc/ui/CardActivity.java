@@ -44,7 +44,7 @@ public class CardActivity extends BaseActivity {
     @Override
     public void onNetError(ResultError error) {
         super.onNetError(error);
-        ToastUtil.showLong(error.errorMsg);
+        ToastUtil.showLong(error.message);
     }
 
     /**

@@ -104,7 +104,7 @@ public class CardTrainingActivity extends BaseActivity {
     @Override
     public void onNetError(ResultError error) {
         super.onNetError(error);
-        ToastUtil.showLong(error.errorMsg);
+        ToastUtil.showLong(error.message);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ChoosePlatformActivity extends BaseActivity {
     @Override
     public void onNetError(ResultError error) {
         super.onNetError(error);
-        ToastUtil.showLong(error.errorMsg);
+        ToastUtil.showLong(error.message);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class DownloadTrainingActivity extends BaseActivity {
             public w0.b_2 e(int i) {
                 // bottom divider line for every item
                 return new w0.c_2()
-                        .b(true, MyApplication.colorOf(R.color.color_divider), 15.0F, 0.0F, 0.0F)
+                        .b(true, MyApplication.getResColor(R.color.color_divider), 15.0F, 0.0F, 0.0F)
                         .a();
             }
         });
@@ -255,7 +255,7 @@ public class DownloadTrainingActivity extends BaseActivity {
             for (CourseChaptersBean.CourseChapterBean chapter : chapters) {
                 if (DownloadDao.findDownloadInfo(chapter.chapter_id, chapter.course_id) != null) {
                     CourseDownloadGroup group = new CourseDownloadGroup(courseBean, chapter);
-                    MyApplication.getDownloadManager().remove(group.getTargetId());
+                    MyApplication.getDownloadBinder().removeTask(group.getTargetId());
                     File f = new File(group.getDirectory());
                     FileUtils.deleteRecursive(f);
                 }
@@ -338,7 +338,7 @@ public class DownloadTrainingActivity extends BaseActivity {
         tvCreditRequired.setText("完成" + currentTraining.level_credit_required + "学分");
         tvCreditCompleted.setText("您已完成" + currentTraining.credit_completed + "学分");
         tvCreditCompleted.setTextColor(currentTraining.training_completed == 1 ?
-                MyApplication.colorOf(R.color.green) : MyApplication.colorOf(R.color.shine));
+                MyApplication.getResColor(R.color.green) : MyApplication.getResColor(R.color.shine));
 
         tvTrainingCompleted.setText(completed ? "已完成" : "学习中");
         ivTrainingCompletedBg.setVisibility(completed ? View.VISIBLE : View.GONE);

@@ -112,16 +112,16 @@ public class ForgotPasswordActivity extends BaseActivity {
         phone = etPhone.getText().toString();
         smsCode = etYzm.getText().toString();
         newPassword = etNewPw.getText().toString();
-        if (StringUtil.isEmpty(phone) || !StringUtil.isPhone(phone)) {
-            ToastUtil.showLong(MyApplication.stringOf(R.string.prompt_phone));
+        if (StringUtil.isEmpty(phone) || !StringUtil.isMobile(phone)) {
+            ToastUtil.showLong(MyApplication.getResString(R.string.prompt_phone));
             return false;
         }
         if (StringUtil.isEmpty(smsCode)) {
-            ToastUtil.showLong(MyApplication.stringOf(R.string.prompt_sms));
+            ToastUtil.showLong(MyApplication.getResString(R.string.prompt_sms));
             return false;
         }
-        if (StringUtil.isEmpty(etNewPw)) {
-            ToastUtil.showLong(MyApplication.stringOf(R.string.prompt_new_password));
+        if (StringUtil.isEmpty(newPassword)) {
+            ToastUtil.showLong(MyApplication.getResString(R.string.prompt_new_password));
             return false;
         }
         return true;
@@ -132,8 +132,8 @@ public class ForgotPasswordActivity extends BaseActivity {
      */
     boolean validatePhone() {
         phone = etPhone.getText().toString();
-        if (StringUtil.isEmpty(phone) || !StringUtil.isPhone(phone)) {
-            ToastUtil.showLong(MyApplication.stringOf(R.string.prompt_phone));
+        if (StringUtil.isEmpty(phone) || !StringUtil.isMobile(phone)) {
+            ToastUtil.showLong(MyApplication.getResString(R.string.prompt_phone));
             return false;
         }
         return true;
@@ -141,7 +141,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     void submitReset() {
         if (validateResetInput()) {
-            RequestManager.getInstance().request(65541, RequestParamsFactory.resetPassword(phone, smsCode, newPassword), this);
+            RequestManager.getInstance().post(65541, RequestParamsFactory.forgotPasswordParams(phone, smsCode, newPassword), this);
         }
     }
 
@@ -160,7 +160,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             });
             smsCountdown.start();
             // 65540: send SMS verification code
-            RequestManager.getInstance().request(65540, RequestParamsFactory.sendSms(phone), this);
+            RequestManager.getInstance().post(65540, RequestParamsFactory.smsCodeParams(phone), this);
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.image.ImageLoader;
 
-import transform.RoundedCornerTransform;
+import ui.RoundedCornersTransformation;
 
 /**
  * Grid screen for the courses passed in the "courses" intent extra; tapping a cell opens
@@ -57,7 +57,7 @@ public class HomeCourseActivity extends BaseActivity {
                 protected void convert(BaseViewHolder helper, CoursesBean item) {
                     helper.setText(R.id.tv_course, item.course_name);
                     ImageView iv = helper.getView(R.id.iv_logo);
-                    ImageLoader.loadImageWithCallback(item.img, iv, 2131165279, 5, RoundedCornerTransform.CornerType.ALL);
+                    ImageLoader.loadImageWithCallback(item.img, iv, 2131165279, 5, RoundedCornersTransformation.CornerType.ALL);
                 }
             };
             recyclerView.setAdapter(adapter);

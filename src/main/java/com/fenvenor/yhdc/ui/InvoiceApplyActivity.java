@@ -205,7 +205,7 @@ public class InvoiceApplyActivity extends BaseActivity {
             case 66329: // last used invoice info
                 // When invoice is null, the fields keep what the user typed. Otherwise all four
                 // fields are overwritten, and null values become empty text.
-                InvoiceOnceBean invoiceOnceBean = JsonUtils.getGson().fromJson(event.data, InvoiceOnceBean.class);
+                InvoiceOnceBean invoiceOnceBean = JsonUtils.getGson().fromJson(event.result, InvoiceOnceBean.class);
                 if (invoiceOnceBean.invoice != null) {
                     invoiceName.setText(invoiceOnceBean.invoice.invoice_name == null ? "" : invoiceOnceBean.invoice.invoice_name);
                     invoiceNumber.setText(invoiceOnceBean.invoice.invoice_number == null ? "" : invoiceOnceBean.invoice.invoice_number);
@@ -238,7 +238,7 @@ public class InvoiceApplyActivity extends BaseActivity {
                         .setLayoutRes(R.layout.dropdown_layout_custom, new PickerLayoutListener() {
                             @Override
                             public void customLayout(View dropdownPickerLayout) {
-                                TextView title = dropdownPickerLayout.findViewById(butterknife.R.id.title);
+                                TextView title = dropdownPickerLayout.findViewById(R.id.title);
                                 TextView tvOk = dropdownPickerLayout.findViewById(R.id.tv_confirm);
                                 TextView tvCancel = dropdownPickerLayout.findViewById(R.id.tv_cancel);
                                 title.setText("请选择发票类型");

@@ -112,7 +112,7 @@ public class LecturerActivity extends BaseActivity {
     }
 
     void loadLecturers() {
-        RequestManager.getInstance().get(66819, RequestParamsFactory.plainUriParams(AppUrls.getInstance().lecturer), this);
+        RequestManager.getInstance().get(66819, RequestParamsFactory.plainUriParams(AppUrls.getAreaUrl().lecturer), this);
     }
 
     @Override

@@ -84,8 +84,8 @@ public class LoginActivity extends BaseActivity {
 
     boolean validatePhone() {
         phone = etPhone.getText().toString();
-        if (StringUtil.isEmpty(phone) || !StringUtil.isPhoneNumber(phone)) {
-            ToastUtil.showLong(MyApplication.getStringById(R.string.validatePhoneMessage));
+        if (StringUtil.isEmpty(phone) || !StringUtil.isMobile(phone)) {
+            ToastUtil.showLong(MyApplication.getResString(R.string.validatePhoneMessage));
             return false;
         } else {
             return true;
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     void startCountDown() {
-        RequestManager.getInstance().post(65540, RequestParamsFactory.smsParams(phone), this);
+        RequestManager.getInstance().post(65540, RequestParamsFactory.smsCodeParams(phone), this);
 
         countDown = new CountdownButton(tvYzm, "重新获取", 60, 1);
         countDown.setOnFinishListener(new CountdownButton.OnFinishListener() {
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void toProtocol(View view) {
-        BaseWebActivity.startWebActivity(this, "服务条款", AppUrls.getInstance().user_protocol);
+        BaseWebActivity.startWebActivity(this, "服务条款", AppUrls.getAreaUrl().user_protocol);
     }
 
     @Override

@@ -43,7 +43,7 @@ import org.litepal.LitePalDB;
 
 import app.ui.ActivityUtil;
 import app.ui.FileUtils;
-import util.GsonUtils;
+import app.ui.JsonUtils;
 import app.ui.Logger;
 import app.ui.StudyRecord;
 
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
 
     void openCamera() {
         jumpToSettings = false;
-        imageUri = FileUtils.getFileUri("output_image.jpg");
+        imageUri = FileUtils.createTempFileUri("output_image.jpg");
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(cameraIntent, cameraRequestCode);
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
         initTabs();
         if (PrefsManager.getInstance().isLoginOther()) {
             //每个用户使用自己的数据库
-            LitePalDB litePalDB = new LitePalDB(MyApplication.getUserInfo().user_id + "_DB", 6);
+            LitePalDB litePalDB = new LitePalDB(MyApplication.getUser().user_id + "_DB", 6);
             litePalDB.addClassName(DownloadChapter.class.getName());
             litePalDB.addClassName(StudyDataBean.class.getName());
             litePalDB.addClassName(UserCreditBean.TrainingsBean.class.getName());
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
     }
 
     void handleFaceResult(String json) {
-        FaceBean faceBean = GsonUtils.getGson().fromJson(json, FaceBean.class);
+        FaceBean faceBean = JsonUtils.getGson().fromJson(json, FaceBean.class);
         if (faceBean.is_records == 0) {
             showErrorDialog(faceBean.return_msg);
         }
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
                             .openInputStream(imageUri));
-                    String image_string = FileUtils.bitmapToString(bitmap);
+                    String image_string = FileUtils.bitmapToBase64(bitmap);
                     uploadFaceImage(image_string);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
     public void onNetError(ResultError error) {
         super.onNetError(error);
         if (error.requestCode == 66358) {
-            showErrorDialog(error.errorMessage);
+            showErrorDialog(error.message);
         }
     }
 
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
     public void onNetSuccess(NetSuccessEvent event) {
         super.onNetSuccess(event);
         if (event.requestCode == 66357) {
-            handleFaceResult(event.responseBody);
+            handleFaceResult(event.result);
         }
     }
 

@@ -30,7 +30,7 @@ import app.http.RequestManager;
 import app.http.RequestParamsFactory;
 import app.http.ResultError;
 
-import util.GsonUtils;
+import app.ui.JsonUtils;
 import app.ui.StringUtil;
 import app.ui.ToastUtil;
 
@@ -173,7 +173,7 @@ public class MyInfoActivity extends BaseActivity {
     @Override
     public void onNetError(ResultError resultError) {
         super.onNetError(resultError);
-        ToastUtil.showLong(resultError.errorMessage);
+        ToastUtil.showLong(resultError.message);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class MyInfoActivity extends BaseActivity {
         super.onNetSuccess(event);
         switch (event.requestCode) {
             case 66305:
-                userInfo = GsonUtils.getGson().fromJson(event.responseBody, AppLoginBean.class);
+                userInfo = JsonUtils.getGson().fromJson(event.result, AppLoginBean.class);
                 etRealname.setText(userInfo.user.realname);
                 etIdcard.setText(userInfo.user.idcard);
                 etMobile.setText(userInfo.user.mobile);
@@ -200,7 +200,7 @@ public class MyInfoActivity extends BaseActivity {
                 break;
             case 66820:
                 //查出当前选中的城市对应的区域
-                RegisterAreaListBean areaBean = GsonUtils.getGson().fromJson(event.responseBody, RegisterAreaListBean.class);
+                RegisterAreaListBean areaBean = JsonUtils.getGson().fromJson(event.result, RegisterAreaListBean.class);
                 for (RegisterAreaProvinceBean province : areaBean.register_area) {
                     for (RegisterAreaCityBean city : province.city) {
                         if (city.name.equals(userInfo.user.city)) {

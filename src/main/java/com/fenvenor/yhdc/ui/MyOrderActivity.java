@@ -116,7 +116,7 @@ public class MyOrderActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsOrxderBean(CancelOrderEvent evs) {
         OrxdersBean orxdersBean = evs.order;
-        RequestManager.getInstance().post(66325, RequestParamsFactory.cancelOrder(orxdersBean.id), this);
+        RequestManager.getInstance().post(66325, RequestParamsFactory.orderRemoveParams(orxdersBean.id), this);
     }
 
     @Override
@@ -128,14 +128,14 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     public void onNetSuccess(NetSuccessEvent res) {
         super.onNetSuccess(res);
-        switch (res.code) {
+        switch (res.requestCode) {
             case 66325:
                 ToastUtil.showLong(res.message);
                 // Fetches the whole list again so the cancelled order changes tab or disappears.
                 loadOrders();
                 break;
             case 66323:
-                orderBean = JsonUtils.getGson().fromJson(res.data, OrderBean.class);
+                orderBean = JsonUtils.getGson().fromJson(res.result, OrderBean.class);
 
                // Applies the current tab's filter again so fresh data keeps the tab selection.
                filterByStatus(orderStatus);
@@ -146,7 +146,7 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     void loadOrders(){
-        RequestManager.getInstance().post(66323, RequestParamsFactory.orderList(AppUrls.getAreaUrl().orxder), this);
+        RequestManager.getInstance().post(66323, RequestParamsFactory.uriOnlyParams(AppUrls.getAreaUrl().orxder), this);
     }
 
     /**

@@ -283,13 +283,13 @@ public class NewTrainingCourseActivity extends BaseActivity {
     }
 
     void setTabUnselected( TextView tabUnselected){
-        StringUtil.setDrawable(tabUnselected, R.mipmap.icon_xia);
+        StringUtil.setTextViewDrawable(tabUnselected, R.mipmap.icon_xia);
         tabUnselected.setTextColor(MyApplication.getResColor(R.color.color32));
     }
 
     void setTabSelected(TextView tabUnselected){
 
-        StringUtil.setDrawable(tabUnselected, R.mipmap.icon_shang);
+        StringUtil.setTextViewDrawable(tabUnselected, R.mipmap.icon_shang);
         tabUnselected.setTextColor(MyApplication.getResColor(R.color.color11));
     }
 
@@ -330,9 +330,9 @@ public class NewTrainingCourseActivity extends BaseActivity {
                 isInList = true;
         }
         if (isInList) {//已选课程取消选择
-            RequestManager.getInstance().post(66311, RequestParamsFactory.removeCourse(selectedCourse.course_id, training.training_id), this);
+            RequestManager.getInstance().post(66311, RequestParamsFactory.courseUnselectParams(selectedCourse.course_id, training.training_id), this);
         } else {
-            RequestManager.getInstance().post(66310, RequestParamsFactory.addCourse(selectedCourse.course_id, training.training_id), this);
+            RequestManager.getInstance().post(66310, RequestParamsFactory.courseSelectParams(selectedCourse.course_id, training.training_id), this);
         }
 
     }
@@ -349,11 +349,11 @@ public class NewTrainingCourseActivity extends BaseActivity {
     @Override
     public void onNetSuccess(NetSuccessEvent res) {
         super.onNetSuccess(res);
-        switch (res.code) {
+        switch (res.requestCode) {
             case 66565://该接口中包含了用户已选课程
                 // Assumes at least one top category whose first entry has a sub-category, since
                 // get(0) throws otherwise. The first of each is preselected.
-                trainingCourses = JsonUtils.getGson().fromJson(res.data, NewTrainingCoursesBean.class);
+                trainingCourses = JsonUtils.getGson().fromJson(res.result, NewTrainingCoursesBean.class);
 
                 primaryAdapter.setNewInstance(trainingCourses.training_course);
                 secondaryAdapter.setNewInstance(trainingCourses.training_course.get(0).courseCategorys);
@@ -520,7 +520,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
 
     void loadTrainingCourses() {
         // The response is handled in onNetSuccess under code 66565.
-        RequestManager.getInstance().post(66565, RequestParamsFactory.trainingCourses(training.training_id), this);
+        RequestManager.getInstance().post(66565, RequestParamsFactory.trainingCourseParams(training.training_id), this);
     }
 
 

@@ -92,11 +92,11 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     public void onNetSuccess(NetSuccessEvent netSuccessEvent) {
         super.onNetSuccess(netSuccessEvent);
-        switch (netSuccessEvent.code) {
+        switch (netSuccessEvent.requestCode) {
             // Replaces the whole order and rebinds. This code must match the one posted in
             // loadOrderDetail.
             case 66326://订单详情
-                order = JsonUtils.getGson().fromJson(netSuccessEvent.data, OrderBean.class);
+                order = JsonUtils.getGson().fromJson(netSuccessEvent.result, OrderBean.class);
                 bindOrderView();
                 break;
             // The screen closes after a successful cancel, so it is never rebound with the
@@ -117,7 +117,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     void loadOrderDetail() {
-        RequestManager.getInstance().post(66326, RequestParamsFactory.orderDetail(orderId), this);
+        RequestManager.getInstance().post(66326, RequestParamsFactory.orderDetailParams(orderId), this);
     }
 
     @OnClick({R.id.back, R.id.tv_btn})
@@ -131,7 +131,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // invoice; every other status posts a cancel. With status 2 and a nonzero
                 // invoice_status the tap does nothing.
                 if (order.orxder.status != 2) {
-                    RequestManager.getInstance().post(66325, RequestParamsFactory.cancelOrder(orderId), this);
+                    RequestManager.getInstance().post(66325, RequestParamsFactory.orderRemoveParams(orderId), this);
                 } else {
                     if (order.orxder.invoice_status == 0) {
                         Intent intent = new Intent(view.getContext(), InvoiceApplyActivity.class);

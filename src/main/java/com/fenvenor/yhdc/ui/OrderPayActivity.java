@@ -142,13 +142,13 @@ public class OrderPayActivity extends BaseActivity {
     @Override
     public void onNetSuccess(NetSuccessEvent netSuccessEvent) {
         super.onNetSuccess(netSuccessEvent);
-        switch (netSuccessEvent.code) {
+        switch (netSuccessEvent.requestCode) {
             case 66326://订单详情
-                order = JsonUtils.getGson().fromJson(netSuccessEvent.data, OrderBean.class);
+                order = JsonUtils.getGson().fromJson(netSuccessEvent.result, OrderBean.class);
                 bindOrderView();
                 break;
             case 66339://获取积分
-                pointInfo = JsonUtils.getGson().fromJson(netSuccessEvent.data, PointBean.class);
+                pointInfo = JsonUtils.getGson().fromJson(netSuccessEvent.result, PointBean.class);
                 // Example: 250 usable points give 250 / 20 = 12.5, which is floored to 12. Both
                 // labels round down, matching refreshTotalPrice.
                 double discount = pointInfo.canUserPoint / 20;
@@ -180,7 +180,7 @@ public class OrderPayActivity extends BaseActivity {
     }
 
     void loadOrder() {
-        RequestManager.getInstance().post(66326, RequestParamsFactory.orderDetail(orderId), this);
+        RequestManager.getInstance().post(66326, RequestParamsFactory.orderDetailParams(orderId), this);
     }
 
     @OnClick({R.id.back, R.id.ll_pay_zfb, R.id.ll_pay_wx, R.id.ll_point, R.id.ll_prize, R.id.tv_btn, R.id.ll_point_use, R.id.ll_no_point, R.id.tv_exit_use, R.id.tv_use_point, R.id.cl_point, R.id.radio_no_point, R.id.radio_use_point, R.id.radio_zfb, R.id.radio_wx})
@@ -234,11 +234,11 @@ public class OrderPayActivity extends BaseActivity {
             case R.id.ll_point://积分
                 // This only fetches points. The popup opens in onNetSuccess once the response
                 // arrives.
-                RequestManager.getInstance().post(66339, RequestParamsFactory.fromUrl(AppUrls.getAreaUrl().userpoint_list), this);
+                RequestManager.getInstance().post(66339, RequestParamsFactory.uriOnlyParams(AppUrls.getAreaUrl().userpoint_list), this);
                 break;
             case R.id.ll_prize://获取抽奖机会
                 // 66340 has no case in onNetSuccess, so its response reaches only the base class.
-                RequestManager.getInstance().post(66340, RequestParamsFactory.fromUrl(AppUrls.getAreaUrl().user_prize), this);
+                RequestManager.getInstance().post(66340, RequestParamsFactory.uriOnlyParams(AppUrls.getAreaUrl().user_prize), this);
                 break;
             case R.id.tv_use_point://确认是否使用积分
                 // Radio choices inside the popup take effect only here. Until then usePoint keeps

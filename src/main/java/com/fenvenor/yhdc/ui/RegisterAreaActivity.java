@@ -111,7 +111,7 @@ public class RegisterAreaActivity extends BaseActivity {
     @Override
     public void onNetSuccess(NetSuccessEvent event) {
         super.onNetSuccess(event);
-        showAreaList(JsonUtils.getGson().fromJson(event.data,RegisterAreaListBean.class));
+        showAreaList(JsonUtils.getGson().fromJson(event.result,RegisterAreaListBean.class));
     }
 
     public void Back(View view) {

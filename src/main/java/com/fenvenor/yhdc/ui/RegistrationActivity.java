@@ -126,7 +126,7 @@ public class RegistrationActivity extends BaseActivity {
             }
         });
         countDownTimer.start();
-        RequestManager.getInstance().post(65540, RequestParamsFactory.smsParams(phone), this);
+        RequestManager.getInstance().post(65540, RequestParamsFactory.smsCodeParams(phone), this);
     }
 
     public void getSms(View view) {

@@ -311,11 +311,11 @@ public class TrainingCourseActivity extends BaseActivity {
         switch (event.requestCode) {
             // Parses credit data, and onUserCreditLoaded then requests 66309.
             case 66308://个人学分信息
-                userCredit = JsonUtils.getGson().fromJson(event.response, UserCreditBean.class);
+                userCredit = JsonUtils.getGson().fromJson(event.result, UserCreditBean.class);
                 onUserCreditLoaded();
                 break;
             case 66309://培训对应课程列表
-                TrainingCourseListBean requrieCourses = JsonUtils.getGson().fromJson(event.response, TrainingCourseListBean.class);
+                TrainingCourseListBean requrieCourses = JsonUtils.getGson().fromJson(event.result, TrainingCourseListBean.class);
                 bindCourseList(requrieCourses);
                 break;
             case 66310:
@@ -340,7 +340,7 @@ public class TrainingCourseActivity extends BaseActivity {
 
                 break;
             case 66565:
-                onRawResponse(event.response);
+                onRawResponse(event.result);
                 break;
         }
     }

@@ -57,7 +57,7 @@ import app.ui.JsonUtils;
 import app.ui.Logger;
 import app.ui.StringUtil;
 import app.ui.ToastUtil;
-import app.util.CacheDirUtil;
+
 import app.util.PrefsManager;
 
 import event.CourseUpdateEvent;
@@ -295,7 +295,7 @@ public class UserCourseListActivity extends BaseActivity {
      */
     void showFaceResultDialog(int anInt, String s) {
         final Dialog alertDialog = new CustomDialog.Builder(UserCourseListActivity.this)
-                .setTitleRes(R.string.tips)
+                .setTitle(R.string.tips)
                 .setMessage(s)
                 .setPositiveButton("确定", (dialogInterface, i) -> onScanTypeSelected(anInt, dialogInterface, i))
                 .setNegativeButton("取消", (dialogInterface, i) -> onFaceDialogCancel(dialogInterface, i))
@@ -401,7 +401,7 @@ public class UserCourseListActivity extends BaseActivity {
     void cameraImage(int anInt) {
         // Every capture targets the same file name. imageUri is kept so onActivityResult can read
         // the photo.
-        imageUri = FileUtils.getImageUri("output_image1.jpg");
+        imageUri = FileUtils.createTempFileUri("output_image1.jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
         // The request code, 10 or 11, comes back in onActivityResult and decides where the photo
@@ -476,7 +476,7 @@ public class UserCourseListActivity extends BaseActivity {
         getLoadingCustom().setMessage("下载中");
         showWaitingDialog();
         //filePath  文件路径
-        File filePath = new File(CacheDirUtil.getExternalCacheDir2(), selectedTraining.training_name + ".png");
+        File filePath = new File(app.util.FileUtils.getExternalCacheDir2(), selectedTraining.training_name + ".png");
         //是否文件已存在
         if (filePath.exists()) {
             filePath.delete();
@@ -618,7 +618,7 @@ public class UserCourseListActivity extends BaseActivity {
         // status check (66357) opens the exam directly.
         switch (err.requestCode) {
             case 4152:
-                handleFaceResult(typeFour, err.content);
+                handleFaceResult(typeFour, err.result);
                 break;
             case 66308:
                 showDataOrNet();
@@ -627,7 +627,7 @@ public class UserCourseListActivity extends BaseActivity {
                 BaseWebActivity.startWebActivity(UserCourseListActivity.this, "考试", selectedTraining.exam_url);
                 break;
             case 66358:
-                handleFaceResult(typeTwo, err.content);
+                handleFaceResult(typeTwo, err.result);
                 break;
             default:
                 // The courses field is always reset, but for a failed certificate request (66321)
@@ -646,28 +646,28 @@ public class UserCourseListActivity extends BaseActivity {
         super.onNetSuccess(success);
         switch (success.requestCode) {
             case 66312:
-                CourseListBean data = JsonUtils.getGson().fromJson(success.content, CourseListBean.class);
+                CourseListBean data = JsonUtils.getGson().fromJson(success.result, CourseListBean.class);
 
                 courses = (data.user_course != null && data.user_course.size() > 0) ? data.user_course : new ArrayList<>();
                 courseAdapter.setList(courses);
                 break;
             case 66321:
-                certificate = JsonUtils.getGson().fromJson(success.content, CertificateBean.class);
+                certificate = JsonUtils.getGson().fromJson(success.result, CertificateBean.class);
                 // 使用封装好的方法
                 requestStoragePermissionAndDownload();
                 break;
             case 66308:
-                userCredit = JsonUtils.getGson().fromJson(success.content, UserCreditBean.class);
+                userCredit = JsonUtils.getGson().fromJson(success.result, UserCreditBean.class);
                 refreshAllData();
                 break;
             case 66358:
-                handleFaceRecordsResult(success.content);
+                handleFaceRecordsResult(success.result);
                 break;
             case 66357:
-                handleFaceCompareResult(success.content);
+                handleFaceCompareResult(success.result);
                 break;
             case 4152:
-                handleExamStart(success.content);
+                handleExamStart(success.result);
                 break;
         }
     }

@@ -261,8 +261,8 @@ public class UserGxCourseListActivity extends BaseActivity {
         tvCreditCompleted.setText("您已完成" + bean.credit_completed + "学分");
 
         tvTrainingCompleted.setTextColor(bean.training_completed == 1 ?
-                MyApplication.getAppColor(2131034353)
-                : MyApplication.getAppColor(2131034354));
+                MyApplication.getResColor(2131034353)
+                : MyApplication.getResColor(2131034354));
         tvTrainingCompleted.setText(trainingCompleted ? "已完成" : "学习中");
         ivTrainingCompletedBg.setVisibility(trainingCompleted ? View.VISIBLE : View.GONE);
         // The exam button shows only when credits are met, an exam is required and the training is
@@ -281,7 +281,7 @@ public class UserGxCourseListActivity extends BaseActivity {
     public void onNetSuccess(NetSuccessEvent event) {
         super.onNetSuccess(event);
         if (event.requestCode == 66345) {
-            TrainingCourseListBean list = JsonUtils.getGson().fromJson(event.body, TrainingCourseListBean.class);
+            TrainingCourseListBean list = JsonUtils.getGson().fromJson(event.result, TrainingCourseListBean.class);
             handleCourseList(list);
         }
     }

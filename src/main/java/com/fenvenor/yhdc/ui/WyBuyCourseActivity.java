@@ -216,9 +216,9 @@ public class WyBuyCourseActivity extends BaseActivity {
     public void onNetSuccess(NetSuccessEvent event) {
         super.onNetSuccess(event);
         // These request ids must match the ids passed to post() in the load methods and on submit.
-        switch (event.requestId) {
+        switch (event.requestCode) {
             case 66337:
-                years = JsonUtils.getGson().fromJson(event.json, AreaYearsBean.class).years;
+                years = JsonUtils.getGson().fromJson(event.result, AreaYearsBean.class).years;
                 yearLabels.removeAll(yearLabels);
                 yearLabels.clear();
                 for (String mYear : years) {
@@ -235,7 +235,7 @@ public class WyBuyCourseActivity extends BaseActivity {
                 loadAreaLevels();//年份选择出来之后获取等级列表
                 break;
             case 66338:
-                areaLevels = JsonUtils.getGson().fromJson(event.json, AreaLevelsBean.class);
+                areaLevels = JsonUtils.getGson().fromJson(event.result, AreaLevelsBean.class);
                 tabLayout.removeAllTabs();
                 for (int i = 0; i < areaLevels.levels.size(); i++) {
                     tabLayout.addTab(tabLayout.newTab().setText(areaLevels.levels.get(i).level_describe));
@@ -245,7 +245,7 @@ public class WyBuyCourseActivity extends BaseActivity {
                 loadGoods();
                 break;
             case 66322:
-                GoodsListBean goodsBean = JsonUtils.getGson().fromJson(event.json, GoodsListBean.class);
+                GoodsListBean goodsBean = JsonUtils.getGson().fromJson(event.result, GoodsListBean.class);
                 goodsList.removeAll(goodsList);
                 goodsList.clear();
                 if (goodsBean.goods != null && goodsBean.goods.size() > 0) {
@@ -266,7 +266,7 @@ public class WyBuyCourseActivity extends BaseActivity {
                 goodAdapter.setList(goodsList);
                 break;
             case 66324:
-                OrderBean orderBean = JsonUtils.getGson().fromJson(event.json, OrderBean.class);
+                OrderBean orderBean = JsonUtils.getGson().fromJson(event.result, OrderBean.class);
                 Intent intent = new Intent(WyBuyCourseActivity.this, OrderPayActivity.class);
                 intent.putExtra("type", 1);
                 // The receiving activity looks extras up by these exact keys, so they must stay as
