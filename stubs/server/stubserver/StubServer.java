@@ -35,7 +35,7 @@ public class StubServer {
 
     private static StubServer instance;
 
-    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     final JsonObject data;
     final Random random = new Random();
     private final HttpServer http;
