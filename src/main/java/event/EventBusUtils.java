@@ -3,19 +3,24 @@ package event;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The app's one event bus (EventBus's default), under the names its callers use: bus, instance
- * and INSTANCE are the same bus.
+ * The app's one event bus, under the names its callers use: bus, instance and INSTANCE are the
+ * same bus. It registers a subscriber once: registering it again (as subscribers do from their
+ * own handlers) does nothing.
  */
 public class EventBusUtils {
-    public static final EventBus bus = EventBus.getDefault();
+    public static final EventBus bus = new EventBus() {
+        @Override
+        public synchronized void register(Object subscriber) {
+            if (!isRegistered(subscriber)) {
+                super.register(subscriber);
+            }
+        }
+    };
     public static final EventBus instance = bus;
     public static final EventBus INSTANCE = bus;
 
-    /** Registers once; a second call for the same subscriber does nothing. */
     public static void register(Object subscriber) {
-        if (!bus.isRegistered(subscriber)) {
-            bus.register(subscriber);
-        }
+        bus.register(subscriber);
     }
 
     public static void bus(Object subscriber) {

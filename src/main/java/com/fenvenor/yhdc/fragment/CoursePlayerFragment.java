@@ -364,7 +364,7 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvsClickItemChange(ChapterSelectEvent e) {
-        EventBusUtils.bus.removeStickyEvent(this);
+        EventBusUtils.bus.register(this);
         this.currentIndex = e.index;
         if (e.autoPlay) {
             playSelected();
