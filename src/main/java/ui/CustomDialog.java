@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.fenvenor.yhdc.R;
 
 /**
  * Dialog with an optional title, message and up to two buttons, assembled by Builder.
@@ -128,14 +128,13 @@ public class CustomDialog extends Dialog {
                     .LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             if (messageHidden == false) {
-                layout.findViewById(com.google.android.material.R.id.message).setVisibility(View.VISIBLE);
+                layout.findViewById(R.id.message).setVisibility(View.VISIBLE);
                 // A null message leaves the view visible with whatever text the layout gives it.
                 if (null != this.message) {
-                    ((TextView) layout.findViewById(com.google.android.material.R.id.message)).setText(this.message);
+                    ((TextView) layout.findViewById(R.id.message)).setText(this.message);
                 }
             }
 
-            dialog.setContentView(layout);
 
             return dialog;
         }

@@ -10,13 +10,13 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import i.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 import java.security.MessageDigest;
 
-import k.Resource;
-import l.BitmapPool;
-import r.BitmapResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Clips a bitmap so the chosen corners are rounded. The output has the source's size, and outWidth
@@ -33,7 +33,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
     private CornerType cornerType = CornerType.ALL;
 
     public RoundedCornersTransformation(Context context, int radius, CornerType cornerType) {
-        bitmapPool = com.bumptech.glide.Glide.d(context).g();
+        bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         this.cornerType = cornerType;
 
         this.radius = radius;
@@ -164,7 +164,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
         int width = source.getWidth();
         int height = source.getHeight();
         // When the pool call yields null, a fresh ARGB_8888 bitmap of the source size is created.
-        Bitmap bitmap = bitmapPool.c(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }

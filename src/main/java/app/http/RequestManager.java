@@ -280,6 +280,7 @@ public class RequestManager {
 
                         @Override
                         public void onFinished() {
+                            // The one release of the waiting dialog shown above, whatever the outcome.
                             view.dismWaitingDialog();
                         }
                     });
@@ -389,7 +390,6 @@ public class RequestManager {
             return;
 
         view.onNetSuccess(error);
-        view.dismWaitingDialog();
     }
 
 
@@ -446,7 +446,6 @@ public class RequestManager {
 
         // 回调请求失败
         view.onNetError(error);
-        view.dismWaitingDialog();
     }
 
 

@@ -570,7 +570,7 @@ public class RequestParamsFactory {
      */
     public static RequestParams userCourseFaceStatusParams(String course_id) {
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("user course id", course_id);
+        mapParams.put("user_course_id", course_id);
         return mapParams(AppUrls.getAreaUrl().is_records_face_image,
                 mapParams);
     }

@@ -1,6 +1,6 @@
 package app.image;
 
-import a0.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.os.Looper;
@@ -13,7 +13,7 @@ import com.fenvenor.yhdc.MyApplication;
 
 import java.io.File;
 
-import r.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import ui.RoundedCornersTransformation;
 
@@ -36,11 +36,11 @@ public class ImageLoader {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						Glide.d(context).b();
+						Glide.get(context).clearDiskCache();
 					}
 				}).start();
 			} else {
-				Glide.d(context).b();
+				Glide.get(context).clearDiskCache();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -51,7 +51,7 @@ public class ImageLoader {
 	public static void clearMemoryCache(Context context) {
 		try {
 			if (Looper.myLooper() == Looper.getMainLooper()) {
-				Glide.d(context).c();
+				Glide.get(context).clearMemory();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -67,39 +67,39 @@ public class ImageLoader {
 
 	public static File getExternalDiskCacheDir() {
 		Context mContext = MyApplication.getAppContext().getApplicationContext();
-		return new File(mContext.getExternalCacheDir() + "image_manager_disk_cache");
+		return new File(mContext.getExternalCacheDir() + "/image_manager_disk_cache");
 	}
 
 	public static File getGlideDiskCache(Context context) {
-		return Glide.k(context);
+		return Glide.getPhotoCacheDir(context);
 	}
 
 	public static void loadResImage(int resId, ImageView imageView, int padding) {
 		Context context = MyApplication.getAppContext().getApplicationContext();
-		Glide.w(context).r(resId)
-				.U(padding)
-				.h(padding)
-				.f()
-				.t0(imageView);
+		Glide.with(context).load(resId)
+				.placeholder(padding)
+				.error(padding)
+				.centerCrop()
+				.into(imageView);
 	}
 
 	public static void loadUrlImage(String url, ImageView imageView, int padding) {
 		Context context = MyApplication.getAppContext().getApplicationContext();
-		Glide.w(context).s(url)
-				.U(padding)
-				.h(padding)
-				.f()
-				.t0(imageView);
+		Glide.with(context).load(url)
+				.placeholder(padding)
+				.error(padding)
+				.centerCrop()
+				.into(imageView);
 	}
 
 	public static void loadImageCompressed(String url, ImageView imageView, int padding) {
 		Context context = MyApplication.getAppContext().getApplicationContext();
-		Glide.w(context).s(url)
-				.U(padding)
-				.h(padding)
-				.f()
-				.a(f_2.i0(new y_2(80)))
-				.t0(imageView);
+		Glide.with(context).load(url)
+				.placeholder(padding)
+				.error(padding)
+				.centerCrop()
+				.apply(RequestOptions.bitmapTransform(new RoundedCorners(80)))
+				.into(imageView);
 	}
 
 	/**
@@ -112,10 +112,10 @@ public class ImageLoader {
 		RoundedCornersTransformation transformation = new RoundedCornersTransformation(
 				context, DisplayUtils.dpToPx(radius), cornerType);
 
-		Glide.w(context).s(url)
-				.d0(transformation)
-				.U(padding)
-				.h(padding)
-				.t0(imageView);
+		Glide.with(context).load(url)
+				.transform(transformation)
+				.placeholder(padding)
+				.error(padding)
+				.into(imageView);
 	}
 }

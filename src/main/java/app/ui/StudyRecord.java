@@ -6,10 +6,10 @@ import app.event.StudyUpdateEvent;
 import app.http.AppUrls;
 import app.http.RequestManager;
 import app.http.RequestParamsFactory;
-import app.lazy.LazyServices;
-import app.task.Task;
-import app.task.TaskChain;
-import app.task.TaskEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import com.fenvenor.yhdc.bean.CourseChaptersBean;
 import com.fenvenor.yhdc.bean.CoursesBean;
@@ -39,9 +39,9 @@ public class StudyRecord {
     }
 
     public static void syncCourseStudy() {
-        TaskChain.create(new Task<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void run(TaskEmitter<Object> emitter) {
+            public void subscribe(ObservableEmitter<Object> emitter) {
                 // Quick exit without locking. The flag is checked again inside the lock, so only
                 // one upload runs at a time.
                 if (syncing) {
@@ -63,10 +63,10 @@ public class StudyRecord {
                     }
                 }
             }
-        }).subscribeOn(LazyServices.resolveCache()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    private static void uploadStudyData() {
+    private static void uploadStudyData() throws Throwable {
         if (!RequestManager.isNetworkAvailable()) {
             return;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.material.R;
+import com.fenvenor.yhdc.R;
 import com.fenvenor.yhdc.MyApplication;
 
 public class ToastUtil {
@@ -40,7 +40,7 @@ public class ToastUtil {
     public static void showCustom(String message, int length) {
         Context ctx = MyApplication.getAppContext();
         View toastRoot = LayoutInflater.from(MyApplication.getAppContext()).inflate(2131427467, null);
-        // The inflated layout must contain a TextView with the material library's R.id.message.
+        // The inflated layout must contain a TextView with the id message.
         TextView v = (TextView) toastRoot.findViewById(R.id.message);
         v.setText(message);
         // A new Toast is built on every call, centered, using the inflated custom view.
@@ -56,6 +56,6 @@ public class ToastUtil {
     }
 
     public static void showLong(String message) {
-        showCustom(message, Toast.LENGTH_SHORT);
+        showCustom(message, Toast.LENGTH_LONG);
     }
 }

@@ -902,7 +902,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
 
     void fetchFaceRecords() {
         RequestManager.getInstance().post(66357,
-                RequestParamsFactory.trainingFaceStatusParams("" + course.user_course_id), this);
+                RequestParamsFactory.userCourseFaceStatusParams("" + course.user_course_id), this);
     }
 
     @Override
