@@ -22,8 +22,8 @@ import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 import java.util.List;
 
 import app.util.DisplayUtils;
-import w0.DividerBuilder;
-import w0.DividerSpec;
+import divider.DividerBuilder;
+import divider.DividerSpec;
 
 /**
  * Popup list shown below an anchor view. The activity window is dimmed while it is shown and
@@ -87,7 +87,7 @@ public class ListPopup {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         Y_DividerItemDecoration itemDecoration = new Y_DividerItemDecoration(activity) {
             @Override
-            public DividerSpec e(int position) {
+            public DividerSpec getDivider(int position) {
                 return new DividerBuilder()
                         .setSideLine(true,
                                 MyApplication.resolveColor(2131034162),

@@ -55,8 +55,8 @@ import app.ui.JsonUtils;
 import app.ui.StringUtil;
 import app.ui.ToastUtil;
 
-import w0.b_2;
-import w0.c_2;
+import divider.DividerSpec;
+import divider.DividerBuilder;
 
 /**
  * 初级会计
@@ -128,10 +128,10 @@ public class AccountingPrimaryActivity extends BaseActivity {
         listView.setAdapter(secondTabAdapter);
         listView.addItemDecoration(new Y_DividerItemDecoration(AccountingPrimaryActivity.this) {
             @Override
-            public b_2 e(int position) {
-                b_2 divider = new c_2()
-                        .b(true, MyApplication.getResColor(R.color.bg_7F7F7F), 1f, 0f, 0f)
-                        .a();
+            public DividerSpec getDivider(int position) {
+                DividerSpec divider = new DividerBuilder()
+                        .setBottomSideLine(true, MyApplication.getResColor(R.color.bg_7F7F7F), 1f, 0f, 0f)
+                        .create();
                 return divider;
             }
         });
@@ -165,10 +165,10 @@ public class AccountingPrimaryActivity extends BaseActivity {
         listView.setAdapter(firstTabAdapter);
         listView.addItemDecoration(new Y_DividerItemDecoration(AccountingPrimaryActivity.this) {
             @Override
-            public b_2 e(int position) {
-                b_2 divider = new c_2()
-                        .b(true, MyApplication.getResColor(R.color.bg_7F7F7F), 1f, 0f, 0f)
-                        .a();
+            public DividerSpec getDivider(int position) {
+                DividerSpec divider = new DividerBuilder()
+                        .setBottomSideLine(true, MyApplication.getResColor(R.color.bg_7F7F7F), 1f, 0f, 0f)
+                        .create();
                 return divider;
             }
         });
@@ -239,20 +239,20 @@ public class AccountingPrimaryActivity extends BaseActivity {
 
         Y_DividerItemDecoration mDividerItemDecoration = new Y_DividerItemDecoration(AccountingPrimaryActivity.this) {
             @Override
-            public b_2 e(int position) {
+            public DividerSpec getDivider(int position) {
                 // Both the divider and the adapter read displayedCategories by position, so the
                 // adapter must always be given this same list. Level-3 rows get the larger spacing
                 // (8f), all others 5f.
                 int level = displayedCategories.get(position).level;
 
-                c_2 divider = new c_2();
+                DividerBuilder divider = new DividerBuilder();
                 if (level == 3) {
-                    divider.c(true, 0, 8f, 0f, 0f);
+                    divider.setTopLine(true, 0, 8f, 0f, 0f);
                 } else {
-                    divider.c(true, 0, 5f, 0f, 0f);
+                    divider.setTopLine(true, 0, 5f, 0f, 0f);
                 }
 
-                return divider.a();
+                return divider.create();
             }
         };
         //列表

@@ -32,8 +32,8 @@ import app.http.UpdatePresenter;
 import app.ui.StringUtil;
 import app.ui.ToastUtil;
 
-import w0.b_2;
-import w0.c_2;
+import divider.DividerSpec;
+import divider.DividerBuilder;
 
 /**
  * @描述 学习卡选择培训页面
@@ -71,11 +71,11 @@ public class CardTrainingActivity extends BaseActivity {
         recyclerView.setFocusableInTouchMode(true);
         recyclerView.addItemDecoration(new Y_DividerItemDecoration(this) {
             @Override
-            public b_2 e(int position) {
-                c_2 dividerBuilder = new c_2()
-                        .c(position == 0, MyApplication.getResColor(R.color.bg_window), 15, 0, 0)
-                        .b(true, MyApplication.getResColor(R.color.bg_window), 15, 0, 0);
-                return dividerBuilder.a();
+            public DividerSpec getDivider(int position) {
+                DividerBuilder dividerBuilder = new DividerBuilder()
+                        .setTopLine(position == 0, MyApplication.getResColor(R.color.bg_window), 15, 0, 0)
+                        .setBottomSideLine(true, MyApplication.getResColor(R.color.bg_window), 15, 0, 0);
+                return dividerBuilder.create();
             }
         });
         // The adapter holds this same list, so isSelected changes appear after

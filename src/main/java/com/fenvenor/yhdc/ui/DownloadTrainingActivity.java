@@ -86,11 +86,11 @@ public class DownloadTrainingActivity extends BaseActivity {
         recyclerView.setFocusableInTouchMode(true);
         recyclerView.addItemDecoration(new Y_DividerItemDecoration(this) {
             @Override
-            public w0.b_2 e(int i) {
+            public divider.DividerSpec getDivider(int i) {
                 // bottom divider line for every item
-                return new w0.c_2()
-                        .b(true, MyApplication.colorOf(R.color.color_divider), 15.0F, 0.0F, 0.0F)
-                        .a();
+                return new divider.DividerBuilder()
+                        .setBottomSideLine(true, MyApplication.colorOf(R.color.color_divider), 15.0F, 0.0F, 0.0F)
+                        .create();
             }
         });
         adapter = new DownloadCourseAdapter(downloadCourses, this);

@@ -187,7 +187,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
         recyclerView.setAdapter(secondaryAdapter);
         recyclerView.addItemDecoration(new Y_DividerItemDecoration(this) {
             @Override
-            public DividerSpec e(int position) {
+            public DividerSpec getDivider(int position) {
                 return new DividerBuilder()
                         .setSideLine(true, MyApplication.getResColor(R.color.color30), 1, 0, 0)
                         .create();
@@ -213,7 +213,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
         recyclerView.setAdapter(primaryAdapter);
         recyclerView.addItemDecoration(new Y_DividerItemDecoration(this) {
             @Override
-            public DividerSpec e(int position) {
+            public DividerSpec getDivider(int position) {
                 return new DividerBuilder()
                         .setSideLine(true, MyApplication.getResColor(R.color.color30), 1, 0, 0)
                         .create();

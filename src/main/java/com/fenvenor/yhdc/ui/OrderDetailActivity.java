@@ -66,7 +66,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         new Y_DividerItemDecoration(this) {
             @Override
-            public DividerSpec e(int position) {
+            public DividerSpec getDivider(int position) {
                 DividerBuilder builder = new DividerBuilder();
                 builder.setSideLine(true, Color.TRANSPARENT, 15, 0, 0);
                 return builder.build();

@@ -116,7 +116,7 @@ public class OrderPayActivity extends BaseActivity {
 
         new Y_DividerItemDecoration(this) {
             @Override
-            public DividerSpec e(int position) {
+            public DividerSpec getDivider(int position) {
                 DividerBuilder builder = new DividerBuilder();
                 builder.setSideLine(true, Color.TRANSPARENT, 15, 0, 0);
                 return builder.build();

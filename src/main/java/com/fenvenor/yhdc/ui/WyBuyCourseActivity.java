@@ -95,7 +95,7 @@ public class WyBuyCourseActivity extends BaseActivity {
         recyclerView.setFocusableInTouchMode(true);
         recyclerView.addItemDecoration(new Y_DividerItemDecoration(this) {
             @Override
-            public DividerSpec e(int i) {
+            public DividerSpec getDivider(int i) {
                 // Only item 0 gets a top line, but every item gets a bottom line. This gives one
                 // line above the list and exactly one between neighbours, never a doubled line.
                 return new DividerBuilder()
