@@ -40,6 +40,8 @@ class AccountApi {
         s.route("user_passwd", "/student/user_passwd.do", this::userPasswd);
         s.route("binding_area", "/student/binding_area.do", this::bindingArea);
         s.route("app_login_synchronization", "/student/app_login_synchronization.do", this::loginSynchronization);
+        s.prefix("/files/app/", r -> new StubServer.FileReply(("apk " + StubServer.str(s.data.getAsJsonObject("app"), "version"))
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/vnd.android.package-archive", r));
     }
 
     /** Every area's URLs point at this server. */

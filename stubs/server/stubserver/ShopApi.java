@@ -23,7 +23,7 @@ class ShopApi {
     static final int UNPAID = 1, PAID = 2, EXPIRED = 3, ORDER_MINUTES = 30;
 
     private final StubServer s;
-    private final Set<String> usedCards = new HashSet<>();
+    final Set<String> usedCards = new HashSet<>();
 
     ShopApi(StubServer s) {
         this.s = s;

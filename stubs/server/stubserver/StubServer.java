@@ -75,11 +75,7 @@ public class StubServer {
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        for (JsonElement u : data.getAsJsonArray("users")) {
-            JsonObject user = u.getAsJsonObject().deepCopy();
-            user.addProperty("user_id", String.valueOf(nextId++));
-            usersByMobile.put(user.get("mobile").getAsString(), user);
-        }
+        reset();
         account.register();
         catalogue.register();
         training.register();
@@ -100,6 +96,21 @@ public class StubServer {
     }
 
     // ---- test hooks ----
+
+    /** Back to the state of data.json: registrations, logins, codes, selections, study, orders and cards used are dropped. */
+    public synchronized void reset() {
+        usersByMobile.clear();
+        tokens.clear();
+        smsCodes.clear();
+        study.captchas.clear();
+        study.slides.clear();
+        shop.usedCards.clear();
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            JsonObject user = u.getAsJsonObject().deepCopy();
+            user.addProperty("user_id", String.valueOf(nextId++));
+            usersByMobile.put(user.get("mobile").getAsString(), user);
+        }
+    }
 
     /** The SMS code last generated for this mobile (nothing is sent), or null. */
     public synchronized String smsCode(String mobile) {

@@ -32,8 +32,8 @@ class StudyApi {
     static final int SHADE_W = 300, SHADE_H = 150, PIECE = 50, TOLERANCE = 5;
 
     private final StubServer s;
-    private final Map<String, String> captchas = new HashMap<>();   // uuid → code
-    private final Map<String, Integer> slides = new HashMap<>();    // token → x offset
+    final Map<String, String> captchas = new HashMap<>();   // uuid → code
+    final Map<String, Integer> slides = new HashMap<>();    // token → x offset
 
     StudyApi(StubServer s) {
         this.s = s;
@@ -195,8 +195,12 @@ class StudyApi {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, 100, 40);
         g.setColor(Color.DARK_GRAY);
-        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 24));
-        g.drawString(code.toString(), 16, 29);
+        try {
+            g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 24));
+            g.drawString(code.toString(), 16, 29);
+        } catch (Throwable noFonts) {
+            // A JDK without fonts gets a blank code image; captchaCode(uuid) still tells the code.
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
