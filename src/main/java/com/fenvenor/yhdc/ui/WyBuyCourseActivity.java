@@ -35,13 +35,13 @@ import app.ui.JsonUtils;
 import app.ui.StringUtil;
 import app.ui.ToastUtil;
 
-import events.CreditInputEvent;
-import events.EventBusUtils;
-import events.GoodsBuyEvent;
+import event.CreditInputEvent;
+import event.EventBusUtils;
+import event.GoodsBuyEvent;
 
 import ui.ListPopup;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import divider.DividerBuilder;
 import divider.DividerSpec;
@@ -95,7 +95,7 @@ public class WyBuyCourseActivity extends BaseActivity {
         recyclerView.setFocusableInTouchMode(true);
         recyclerView.addItemDecoration(new Y_DividerItemDecoration(this) {
             @Override
-            public DividerSpec e(int i) {
+            public DividerSpec getDivider(int i) {
                 // Only item 0 gets a top line, but every item gets a bottom line. This gives one
                 // line above the list and exactly one between neighbours, never a doubled line.
                 return new DividerBuilder()
