@@ -38,10 +38,10 @@ public class AccountingPrimaryActivity_ViewBinding extends BaseActivity_ViewBind
 
     // findRequired calls throw if the id is missing from the inflated layout or has the wrong
     // type, so the layout and these fields must change together.
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", LinearLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", LinearLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.tv_a, "field 'tvA' and method 'onViewClicked'");
-    target.tvA = Utils.castView(view, R.id.tv_a, "field 'tvA'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvA, "field 'tvA' and method 'onViewClicked'");
+    target.tvA = Utils.castView(view, R.id.tvA, "field 'tvA'", TextView.class);
     // The raw view is kept here so unbind() can detach its listener after the target's field has
     // been nulled.
     viewTvA = view;
@@ -53,8 +53,8 @@ public class AccountingPrimaryActivity_ViewBinding extends BaseActivity_ViewBind
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_tab_a, "field 'rlTabA' and method 'onViewClicked'");
-    target.rlTabA = Utils.castView(view, R.id.rl_tab_a, "field 'rlTabA'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlTabA, "field 'rlTabA' and method 'onViewClicked'");
+    target.rlTabA = Utils.castView(view, R.id.rlTabA, "field 'rlTabA'", RelativeLayout.class);
     viewRlTabA = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,9 +62,9 @@ public class AccountingPrimaryActivity_ViewBinding extends BaseActivity_ViewBind
         target.onViewClicked(v);
       }
     });
-    target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
-    view = Utils.findRequiredView(source, R.id.tv_b, "field 'tvB' and method 'onViewClicked'");
-    target.tvB = Utils.castView(view, R.id.tv_b, "field 'tvB'", TextView.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.viewLine, "field 'viewLine'");
+    view = Utils.findRequiredView(source, R.id.tvB, "field 'tvB' and method 'onViewClicked'");
+    target.tvB = Utils.castView(view, R.id.tvB, "field 'tvB'", TextView.class);
     viewTvB = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class AccountingPrimaryActivity_ViewBinding extends BaseActivity_ViewBind
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_tab_b, "field 'rlTabB' and method 'onViewClicked'");
-    target.rlTabB = Utils.castView(view, R.id.rl_tab_b, "field 'rlTabB'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlTabB, "field 'rlTabB' and method 'onViewClicked'");
+    target.rlTabB = Utils.castView(view, R.id.rlTabB, "field 'rlTabB'", RelativeLayout.class);
     viewRlTabB = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class AccountingPrimaryActivity_ViewBinding extends BaseActivity_ViewBind
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     target.rlHintView = Utils.findRequiredViewAsType(source, R.id.rl_hint_view, "field 'rlHintView'", RelativeLayout.class);
     // The back button has no field on the target, so viewBackButton is the only reference to it.
-    view = Utils.findRequiredView(source, R.id.back_button, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     this.viewBackButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -104,8 +104,8 @@ public class AllCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     // These two views get no click handler, so no view field is kept for them.
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", LinearLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_year, "field 'tvYear' and method 'onViewClicked'");
     target.tvYear = Utils.castView(view, R.id.tv_year, "field 'tvYear'", TextView.class);
     viewTvYear = view;
@@ -117,7 +117,7 @@ public class AllCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     // iv gets a click handler but no field on the target. viewIv is its only reference, and unbind
     // uses it to detach the listener.
-    view = Utils.findRequiredView(source, R.id.iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back_button, "method 'onViewClicked'");
     viewIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
