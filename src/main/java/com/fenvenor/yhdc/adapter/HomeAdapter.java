@@ -76,7 +76,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<Multipleitem, BaseVie
                 });
                 banner.setBannerGalleryEffect(18, 10);
                 banner.setIndicator(indicator, false);
-                banner.setIndicatorNormalColor(R.color.background);
+                banner.setIndicatorNormalColorRes(R.color.background);
                 banner.setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(Object data, int position) {

@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.fenvenor.yhdc.R;
 import com.fenvenor.yhdc.bean.BannerImgBean;
-import com.fenvenor.yhdc.util.ImageUtil.ImageHolder;
 import com.youth.banner.adapter.BannerAdapter;
+import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.util.BannerUtils;
 
 /**
  * Banner adapter that loads each ImgsBean URL with Glide into a holder inflated from
  * item_banner_image.
  */
-public class ImageNetAdapter extends BannerAdapter<BannerImgBean.ImgsBean, ImageHolder> {
+public class ImageNetAdapter extends BannerAdapter<BannerImgBean.ImgsBean, BannerImageHolder> {
 
     /**
      * The adapter is created with no data list.
@@ -25,20 +25,20 @@ public class ImageNetAdapter extends BannerAdapter<BannerImgBean.ImgsBean, Image
     }
 
     @Override
-    public void onBindView(ImageHolder holder, BannerImgBean.ImgsBean data, int position, int size) {
+    public void onBindView(BannerImageHolder holder, BannerImgBean.ImgsBean data, int position, int size) {
         Glide.with(holder.itemView)
                 .load(data.getUrl())
-                .B0(Glide.with(holder.itemView).load(R.drawable.el_errorimage))
+                .error(Glide.with(holder.itemView).load(R.drawable.el_errorimage))
                 .into(holder.imageView);
     }
 
     @Override
-    public ImageHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
         ImageView imageView = (ImageView) BannerUtils.getView(parent, R.layout.item_banner_image);
         // Rounding with radius 20 is applied only on API 21 and above. Older devices show square
         // corners.
         if (Build.VERSION.SDK_INT >= 21)
             BannerUtils.setBannerRound(imageView, 20);
-        return new ImageHolder(imageView);
+        return new BannerImageHolder(imageView);
     }
 }

@@ -2,6 +2,7 @@ package com.fenvenor.yhdc.adapter;
 
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvenor.yhdc.MyApplication;
 import com.fenvenor.yhdc.R;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Popup list of plain strings. Every row is drawn gray.
  */
-public class ListPopupAdapter extends BaseAdapter<String, BaseViewHolder> {
+public class ListPopupAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public ListPopupAdapter(List<String> data, int selectedPosition) {
         super(R.layout.item_gps, data);

@@ -2,6 +2,7 @@ package com.fenvenor.yhdc.adapter;
 
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenvenor.yhdc.MyApplication;
 import com.fenvenor.yhdc.R;
@@ -12,7 +13,7 @@ import java.util.List;
  * Player popup list. The row at selectedPosition is colored player_color8, and all other rows
  * player_color6.
  */
-public class ListPopupPlayAdapter extends BaseAdapter<String, BaseViewHolder> {
+public class ListPopupPlayAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public ListPopupPlayAdapter(List<String> data, int selectedPosition) {
         super(R.layout.item_gps_play, data);

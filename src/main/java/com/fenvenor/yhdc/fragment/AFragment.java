@@ -112,7 +112,7 @@ public class AFragment extends BaseFragment {
             // Passing false keeps the indicator as its own view from the layout rather than adding
             // it into the banner.
             banner.setIndicator(indicator,false);
-            banner.setIndicatorNormalColor(R.color.colorPrimary);
+            banner.setIndicatorNormalColorRes(R.color.colorPrimary);
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(Object data, int position) {
@@ -133,17 +133,19 @@ public class AFragment extends BaseFragment {
         } else if (event.requestCode == 66818){
             CourseListBean courseListBean = JsonUtils.getGson().fromJson(event.responseBody, CourseListBean.class);
             // A null or empty course list adds no row, but the adapter is still refreshed. With 9
-            // courses, only subList(0, 6) is shown, which is a view of the parsed list.
+            // courses, only the first 6 are shown, copied so "more" can pass them on as a list.
             if (courseListBean.courses!=null && courseListBean.courses.size()>0){
                 // At most six courses are shown on the home page
                 items.add(new Multipleitem(2,
-                        courseListBean.courses.size() > 6 ? courseListBean.courses.subList(0, 6) : courseListBean.courses));
+                        courseListBean.courses.size() > 6 ? new ArrayList<>(courseListBean.courses.subList(0, 6)) : courseListBean.courses));
             }
             homeAdapter.setNewInstance(items);
         }
     }
 
     void onBannerLoaded(){
+        // The course floor (66818) follows the banner, as the teachers tab chains its list.
+        RequestManager.getInstance().get(66818, RequestParamsFactory.plainUriParams(AppUrls.getAreaUrl().appCourse),this);
     }
 
     void refreshHomeItems(){

@@ -119,7 +119,7 @@ public class BFragment extends BaseFragment {
                 });
                 banner.setBannerGalleryEffect(18, 10);
                 banner.setIndicator(indicator,false);
-                banner.setIndicatorNormalColor(R.color.colorPrimary);
+                banner.setIndicatorNormalColorRes(R.color.colorPrimary);
                 banner.setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(Object data, int position) {

@@ -127,7 +127,7 @@ public class CFragment extends BaseFragment {
                 if (userCreditBean.gxtraining!=null){
                     // The single gxtraining object is wrapped in a one-element list because every
                     // row takes a list.
-                    List<UserCreditBean.GxtrainingBean> gxtraining = new ArrayList<>();
+                    List<UserCreditBean.TrainingsBean> gxtraining = new ArrayList<>();
                     gxtraining.add(userCreditBean.gxtraining);
                     items.add(new Multipleitem(5, gxtraining));
                 }

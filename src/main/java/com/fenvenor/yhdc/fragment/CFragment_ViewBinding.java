@@ -28,7 +28,7 @@ public class CFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
+    target.headerImage = Utils.findRequiredViewAsType(source, R.id.header_image, "field 'headerImage'", ImageView.class);
     target.tvArea = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'tvArea'", TextView.class);
     View view;
     // tvRealname is fetched once as a plain View so one reference gets the click listener and is
@@ -43,7 +43,7 @@ public class CFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
@@ -53,7 +53,7 @@ public class CFragment_ViewBinding extends BaseFragment_ViewBinding {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.iv = null;
+    target.headerImage = null;
     target.tvArea = null;
     target.tvRealname = null;
     target.toolbar = null;
