@@ -89,7 +89,7 @@ public class CourseChaptersFragment extends BaseFragment {
                 // The row position and the true flag match what
                 // CoursePlayerFragment.onEvsClickItemChange reads: currentIndex and whether to
                 // start playback.
-                EventBusUtils.bus.o(new ChapterSelectEvent(position, true));
+                EventBusUtils.bus.postSticky(new ChapterSelectEvent(position, true));
             }
         });
     }
@@ -163,9 +163,12 @@ public class CourseChaptersFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void onDataReady() {
 
+    }
+
+    @Override
+    public void initImmersionBar() {
     }
 
 }

@@ -107,9 +107,12 @@ public class CourseInfoFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void onDataReady() {
 
+    }
+
+    @Override
+    public void initImmersionBar() {
     }
 
     @Override

@@ -103,9 +103,12 @@ public class CourseTextbookFragment extends BaseFragment {
     }
 
 
-    @Override
     public void initEvents() {
 
+    }
+
+    @Override
+    public void initImmersionBar() {
     }
 
 

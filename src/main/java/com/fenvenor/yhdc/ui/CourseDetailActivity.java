@@ -81,7 +81,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 import app.ui.ActivityUtil;
-import common.FileUtils;
+import app.ui.FileUtils;
 import app.ui.JsonUtils;
 import app.ui.Logger;
 import app.ui.StringUtil;
@@ -90,13 +90,13 @@ import app.ui.ToastUtil;
 
 import app.db.DownloadDao;
 import app.http.AppUrls;
-import http.ErrorResponse;
+import app.http.ResultError;
 import app.http.RequestManager;
 import app.http.RequestParamsFactory;
-import http.SuccessResponse;
+import app.http.NetSuccessEvent;
 import app.util.DisplayUtils;
 import app.util.PrefsManager;
-import util.StorageUtils;
+
 
 import download.CourseDownloadGroup;
 
@@ -518,14 +518,14 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
 
     void downloadTextbook() {
-        getLoadingCustom().setText("下载中");
+        getLoadingCustom().setMessage("下载中");
         showWaitingDialog();
-        File parent = StorageUtils.getExternalCacheDir2();
+        File parent = app.util.FileUtils.getExternalCacheDir2();
         File destFile = new File(parent, textbook.textbook);
         // The server-given textbook name must resolve to a file inside the cache directory;
         // otherwise nothing is downloaded.
         if (!isWithinDir(parent, destFile)) {
-            ToastUtil.showToast("下载失败，请稍后重试！", 1);
+            ToastUtil.show("下载失败，请稍后重试！", 1);
             dismWaitingDialog();
             return;
         }
@@ -536,12 +536,11 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
             @Override
             public void onSuccess(File result) {
                 ActivityUtil.openFile(result);
-                ActivityUtil.viewFile(result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtil.showToast("下载失败，请稍后重试！", 1);
+                ToastUtil.show("下载失败，请稍后重试！", 1);
             }
 
             @Override
@@ -576,6 +575,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         captureInProgress = false;
         course = (CoursesBean) getIntent().getSerializableExtra("course");
         Logger.info(course.toString());
+        tvTitle.setText(course.course_name);
         // Training type 1 first fetches the user course id. The response handler then calls
         // loadCourseData.
         int trainingType = getIntent().getIntExtra("training_type", 0);
@@ -627,10 +627,10 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
 
     public void onPhotoCaptured(Bitmap bitmap, int mode) {
         if (mode == 10) {
-            String savedPath = FileUtils.saveBitmap(bitmap);
+            String savedPath = FileUtils.bitmapToBase64(bitmap);
             uploadFaceImage(savedPath);
         } else if (mode == 11) {
-            String savedPath = FileUtils.saveBitmap(bitmap);
+            String savedPath = FileUtils.bitmapToBase64(bitmap);
             // 对比
             submitFaceImage(course.user_course_id, savedPath);
 
@@ -884,7 +884,6 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
     void setupPlayer() {
         player.init();
-        EventBusUtils.register(this);
         // Consuming every touch keeps taps on this overlay from reaching the player beneath it.
         rlPlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -903,7 +902,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
 
     void fetchFaceRecords() {
         RequestManager.getInstance().post(66357,
-                RequestParamsFactory.trainingFaceStatusParams("" + course.user_course_id), this);
+                RequestParamsFactory.userCourseFaceStatusParams("" + course.user_course_id), this);
     }
 
     @Override
@@ -929,7 +928,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
      */
     void cameraImage(int mode) {
         captureInProgress = false;
-        photoUri = FileUtils.getOutputUri("output_image1.jpg");
+        photoUri = FileUtils.createTempFileUri("output_image1.jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra("output", photoUri);
         startActivityForResult(intent, mode);
@@ -957,7 +956,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
 
     void submitFaceImage(String userCourseId, String imagePath) {
         RequestManager.getInstance().post(4151,
-                RequestParamsFactory.faceCompareParams(userCourseId, imagePath), this);
+                RequestParamsFactory.faceImageCompareParams(userCourseId, imagePath), this);
     }
 
     void requestCaptchaByUser(String userCourseId) {
@@ -1125,7 +1124,6 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 1, sticky = true)
     public void onEvsClickItemChange(ChapterSelectEvent event) {
-        EventBusUtils.bus.register(this);
         if (courseChapters.size() > 0) {
             CourseChapterBean chapter = courseChapters.get(event.index);
             if (course.user_course_id != null && !StringUtil.isEmpty(course.user_course_id)
@@ -1168,13 +1166,13 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
 
     @Override
-    public void onNetError(ErrorResponse event) {
+    public void onNetError(ResultError event) {
         super.onNetError(event);
         int requestCode = event.requestCode;
         // Face request failures still open the retry dialog, with code 4 for comparison and 2 for
         // upload. This keeps the user in the face check flow.
         if (requestCode == 4151) {
-            handleFaceResult(faceCodeFour, event.response);
+            handleFaceResult(faceCodeFour, event.result);
         } else if (requestCode == 66320) {
 
         } else if (requestCode == 66357) {
@@ -1197,18 +1195,18 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
                 requestCaptchaByCourse(courseId);
             }
         } else if (requestCode == 66358) {
-            handleFaceResult(faceCodeTwo, event.response);
+            handleFaceResult(faceCodeTwo, event.result);
         } else {
             ToastUtil.showLong(event.message);
         }
     }
 
     @Override
-    public void onNetSuccess(SuccessResponse event) {
+    public void onNetSuccess(NetSuccessEvent event) {
         super.onNetSuccess(event);
         int requestCode = event.requestCode;
         if (requestCode == 65544) {
-            CourseChaptersBean chapterBean = JsonUtils.getGson().fromJson(event.response, CourseChaptersBean.class);
+            CourseChaptersBean chapterBean = JsonUtils.getGson().fromJson(event.result, CourseChaptersBean.class);
             courseChapters = chapterBean.course_chapter;
             captchaEnabled = chapterBean.is_getCaptcha;
             faceRecognition = chapterBean.face_recognition;
@@ -1249,10 +1247,10 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
             setupChapterTabs();
 
         } else if (requestCode == 66320) {
-            testJson = event.response;
+            testJson = event.result;
             parseQuestionJson();
         } else if (requestCode == 66352) {
-            GxUserCourse userCourse = JsonUtils.getGson().fromJson(event.response, GxUserCourse.class);
+            GxUserCourse userCourse = JsonUtils.getGson().fromJson(event.result, GxUserCourse.class);
             course.user_course_id = userCourse.user_course_id;
             // The id may still be null here, which is normalised to "" so the trial checks keep
             // working.
@@ -1264,10 +1262,10 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
             if (sharedPreUtil.getString("login_area", "").equals("北京")) {
                 tvBjCodeBitmap.setVisibility(View.GONE);
                 resetCaptchaView();
-                StudyGetCaptchaBean captcha = JsonUtils.getGson().fromJson(event.response, StudyGetCaptchaBean.class);
+                StudyGetCaptchaBean captcha = JsonUtils.getGson().fromJson(event.result, StudyGetCaptchaBean.class);
                 applyCaptchaData(captcha);
             } else {
-                StudyGetCaptchaBean captcha = JsonUtils.getGson().fromJson(event.response, StudyGetCaptchaBean.class);
+                StudyGetCaptchaBean captcha = JsonUtils.getGson().fromJson(event.result, StudyGetCaptchaBean.class);
                 StudyGetCaptchaBean.DataBean data = captcha.data;
                 captchaUuid = data.uuid;
                 showCaptchaImage(data.img);
@@ -1284,11 +1282,11 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
             player.startPlayback();
             playbackTicks = 0;
         }else if (requestCode == 66357) {
-            onFaceCompareResult(event.response);
+            onFaceCompareResult(event.result);
         } else if (requestCode == 66358) {
-            onFaceUploadResult(event.response);
+            onFaceUploadResult(event.result);
         } else if (requestCode == 4151) {
-            showFaceResult(event.response);
+            showFaceResult(event.result);
         }
     }
 
@@ -1484,12 +1482,12 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
 
     /**
-     * With three names, the default index is 1. This matches playCurrentChapter, which plays
-     * clarityArr index 1 when there is more than one URL.
+     * The index follows the stored definition (1 to 3, as the settings screen saves it): 3 gives
+     * index 0, the default 2 gives index 1. playCurrentChapter plays clarityArr[2 - index].
      */
     void initDefinitionList() {
         definitionList = Arrays.asList(definitionNames);
-        definitionIndex = definitionNames.length - 2;
+        definitionIndex = definitionNames.length - PrefsManager.getInstance().getDefinition();
         initDefinitionPopup();
     }
 
@@ -1563,10 +1561,12 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         if (player != null) {
             player.setBackgroundResource(0);
         }
-        // Defaults to the second clarity URL when there is more than one, otherwise the only one.
-        // Requires clarityArr to be non-empty.
+        // Three URLs follow the chosen definition; otherwise the second URL when there is more
+        // than one, else the only one. Requires clarityArr to be non-empty.
         String videoPath = chapter.clarityArr.get(0);
-        if (chapter.clarityArr.size() > 1) {
+        if (chapter.clarityArr.size() == 3) {
+            videoPath = chapter.clarityArr.get(definitionNames.length - 1 - definitionIndex);
+        } else if (chapter.clarityArr.size() > 1) {
             videoPath = chapter.clarityArr.get(1);
         }
         int status = 0;
@@ -1627,7 +1627,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
                 tvLimpid.setText(definitionNames[index]);
                 // The saved value counts down from the list length: index 0 saves 3, index 1 saves
                 // 2, index 2 saves 1.
-                PrefsManager.getInstance().saveInt("definition_play", definitionNames.length - index);
+                PrefsManager.getInstance().saveInt("definition_download", definitionNames.length - index);
                 playCurrentChapter();
             }
         });

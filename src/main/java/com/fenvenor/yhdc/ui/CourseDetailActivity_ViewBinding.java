@@ -67,11 +67,11 @@ public class CourseDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.llMian = Utils.findRequiredViewAsType(source, R.id.ll_mian, "field 'llMian'", LinearLayout.class);
+    target.llMian = Utils.findRequiredViewAsType(source, R.id.llMian, "field 'llMian'", LinearLayout.class);
     // The view is looked up once as a plain View. That same instance is then cast into the typed
     // field and stored for unbind. castView throws if the view is not an ImageView.
-    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgTime, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.imgTime, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // The debouncing listener drops a click that arrives right after another debounced click, so
     // quick double taps do not run onViewClicked twice.
@@ -81,15 +81,15 @@ public class CourseDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     target.pageContent = Utils.findRequiredViewAsType(source, R.id.page_content, "field 'pageContent'", NoScrollViewPager.class);
     target.ll_bottom_view = Utils.findRequiredViewAsType(source, R.id.ll_bottom_view, "field 'll_bottom_view'", LinearLayout.class);
     target.player = Utils.findRequiredViewAsType(source, R.id.player, "field 'player'", MkPlayerView.class);
-    target.touchView = Utils.findRequiredViewAsType(source, R.id.touch_view, "field 'touchView'", MkPlayerTouch.class);
-    view = Utils.findRequiredView(source, R.id.video_btn_back, "field 'videoBtnBack' and method 'onViewClicked'");
-    target.videoBtnBack = Utils.castView(view, R.id.video_btn_back, "field 'videoBtnBack'", ImageView.class);
+    target.touchView = Utils.findRequiredViewAsType(source, R.id.touchView, "field 'touchView'", MkPlayerTouch.class);
+    view = Utils.findRequiredView(source, R.id.videoBtnBack, "field 'videoBtnBack' and method 'onViewClicked'");
+    target.videoBtnBack = Utils.castView(view, R.id.videoBtnBack, "field 'videoBtnBack'", ImageView.class);
     videoBtnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class CourseDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_fullwindow, "field 'imgFullwindow' and method 'onViewClicked'");
-    target.imgFullwindow = Utils.castView(view, R.id.img_fullwindow, "field 'imgFullwindow'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgFullwindow, "field 'imgFullwindow' and method 'onViewClicked'");
+    target.imgFullwindow = Utils.castView(view, R.id.imgFullwindow, "field 'imgFullwindow'", ImageView.class);
     imgFullwindowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,8 +106,8 @@ public class CourseDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_player, "field 'imgPlayer' and method 'onViewClicked'");
-    target.imgPlayer = Utils.castView(view, R.id.img_player, "field 'imgPlayer'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgPlayer, "field 'imgPlayer' and method 'onViewClicked'");
+    target.imgPlayer = Utils.castView(view, R.id.imgPlayer, "field 'imgPlayer'", ImageView.class);
     imgPlayerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,12 +115,12 @@ public class CourseDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    target.tvProTimer = Utils.findRequiredViewAsType(source, R.id.tv_pro_timer, "field 'tvProTimer'", TextView.class);
-    target.tvProTimer3 = Utils.findRequiredViewAsType(source, R.id.tv_pro_timer3, "field 'tvProTimer3'", TextView.class);
+    target.tvProTimer = Utils.findRequiredViewAsType(source, R.id.tvProTimer, "field 'tvProTimer'", TextView.class);
+    target.tvProTimer3 = Utils.findRequiredViewAsType(source, R.id.tvProTimer3, "field 'tvProTimer3'", TextView.class);
     target.seek = Utils.findRequiredViewAsType(source, R.id.seek, "field 'seek'", SeekBar.class);
-    target.tvProTimer2 = Utils.findRequiredViewAsType(source, R.id.tv_pro_timer2, "field 'tvProTimer2'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_limpid, "field 'tvLimpid' and method 'onViewClicked'");
-    target.tvLimpid = Utils.castView(view, R.id.tv_limpid, "field 'tvLimpid'", TextView.class);
+    target.tvProTimer2 = Utils.findRequiredViewAsType(source, R.id.tvProTimer2, "field 'tvProTimer2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvLimpid, "field 'tvLimpid' and method 'onViewClicked'");
+    target.tvLimpid = Utils.castView(view, R.id.tvLimpid, "field 'tvLimpid'", TextView.class);
     tvLimpidView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,9 +128,9 @@ public class CourseDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    target.llProgress = Utils.findRequiredViewAsType(source, R.id.ll_progress, "field 'llProgress'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.img_backgroup_play, "field 'imgBackgroupPlay' and method 'onViewClicked'");
-    target.imgBackgroupPlay = Utils.castView(view, R.id.img_backgroup_play, "field 'imgBackgroupPlay'", ImageView.class);
+    target.llProgress = Utils.findRequiredViewAsType(source, R.id.llProgress, "field 'llProgress'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.imgBackgroupPlay, "field 'imgBackgroupPlay' and method 'onViewClicked'");
+    target.imgBackgroupPlay = Utils.castView(view, R.id.imgBackgroupPlay, "field 'imgBackgroupPlay'", ImageView.class);
     imgBackgroupPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,16 +138,16 @@ public class CourseDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    target.rlPlay = Utils.findRequiredViewAsType(source, R.id.rl_play, "field 'rlPlay'", RelativeLayout.class);
+    target.rlPlay = Utils.findRequiredViewAsType(source, R.id.rlPlay, "field 'rlPlay'", RelativeLayout.class);
     // These two are bound as plain View with no cast. The layout may use any view class for
     // video_bottom_layout and video_top_layout.
-    target.videoBottomLayout = Utils.findRequiredView(source, R.id.video_bottom_layout, "field 'videoBottomLayout'");
-    target.videoTopLayout = Utils.findRequiredView(source, R.id.video_top_layout, "field 'videoTopLayout'");
-    target.clCodeBg = Utils.findRequiredViewAsType(source, R.id.cl_code_bg, "field 'clCodeBg'", ConstraintLayout.class);
-    target.clCode = Utils.findRequiredViewAsType(source, R.id.cl_code, "field 'clCode'", ConstraintLayout.class);
-    target.clCodeGd = Utils.findRequiredViewAsType(source, R.id.cl_code_gd, "field 'clCodeGd'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_code, "field 'ivCode' and method 'onViewClicked'");
-    target.ivCode = Utils.castView(view, R.id.iv_code, "field 'ivCode'", ImageView.class);
+    target.videoBottomLayout = Utils.findRequiredView(source, R.id.videoBottomLayout, "field 'videoBottomLayout'");
+    target.videoTopLayout = Utils.findRequiredView(source, R.id.videoTopLayout, "field 'videoTopLayout'");
+    target.clCodeBg = Utils.findRequiredViewAsType(source, R.id.clCodeBg, "field 'clCodeBg'", ConstraintLayout.class);
+    target.clCode = Utils.findRequiredViewAsType(source, R.id.clCode, "field 'clCode'", ConstraintLayout.class);
+    target.clCodeGd = Utils.findRequiredViewAsType(source, R.id.clCodeGd, "field 'clCodeGd'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivCode, "field 'ivCode' and method 'onViewClicked'");
+    target.ivCode = Utils.castView(view, R.id.ivCode, "field 'ivCode'", ImageView.class);
     ivCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,8 +155,8 @@ public class CourseDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_code, "field 'tvCode' and method 'onViewClicked'");
-    target.tvCode = Utils.castView(view, R.id.tv_code, "field 'tvCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvCode, "field 'tvCode' and method 'onViewClicked'");
+    target.tvCode = Utils.castView(view, R.id.tvCode, "field 'tvCode'", TextView.class);
     tvCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,9 +164,9 @@ public class CourseDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.code_submit, "field 'codeSubmit' and method 'onViewClicked'");
-    target.codeSubmit = Utils.castView(view, R.id.code_submit, "field 'codeSubmit'", TextView.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.etCode, "field 'etCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.codeSubmit, "field 'codeSubmit' and method 'onViewClicked'");
+    target.codeSubmit = Utils.castView(view, R.id.codeSubmit, "field 'codeSubmit'", TextView.class);
     codeSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,12 +174,12 @@ public class CourseDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    target.clCodeBj = Utils.findRequiredViewAsType(source, R.id.cl_code_bj, "field 'clCodeBj'", ConstraintLayout.class);
+    target.clCodeBj = Utils.findRequiredViewAsType(source, R.id.clCodeBj, "field 'clCodeBj'", ConstraintLayout.class);
     target.ivSlideBg = Utils.findRequiredViewAsType(source, R.id.iv_slide_bg, "field 'ivSlideBg'", ImageView.class);
     target.ivSlideThumb = Utils.findRequiredViewAsType(source, R.id.iv_slide_thumb, "field 'ivSlideThumb'", ImageView.class);
     target.seekbar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekbar'", TextSeekbar.class);
-    view = Utils.findRequiredView(source, R.id.tv_bj_code_bitmap, "field 'tvBjCodeBitmap' and method 'onViewClicked'");
-    target.tvBjCodeBitmap = Utils.castView(view, R.id.tv_bj_code_bitmap, "field 'tvBjCodeBitmap'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvBjCodeBitmap, "field 'tvBjCodeBitmap' and method 'onViewClicked'");
+    target.tvBjCodeBitmap = Utils.castView(view, R.id.tvBjCodeBitmap, "field 'tvBjCodeBitmap'", TextView.class);
     tvBjCodeBitmapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

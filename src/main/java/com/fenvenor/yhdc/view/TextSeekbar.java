@@ -36,7 +36,7 @@ public class TextSeekbar extends AppCompatSeekBar {
     }
 
     public TextSeekbar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.Widget_AppCompat_SeekBar);
+        this(context, attrs, R.attr.seekBarStyle);
     }
 
     public TextSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {

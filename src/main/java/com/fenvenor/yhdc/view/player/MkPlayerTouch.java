@@ -84,6 +84,7 @@ public class MkPlayerTouch extends RelativeLayout {
     if (hideRunnable != null) {
       cancelHide();
       scheduleHide();
+      postDelayed(hideRunnable, hideDelay);
     }
 
     // While hidden, only the listener is told the controls are visible; no hide is scheduled here.
