@@ -38,8 +38,8 @@ import event.EventBusUtils;
 
 import u1.m_2;
 
-import w0.b_2;
-import w0.c_2;
+import divider.DividerBuilder;
+import divider.DividerSpec;
 
 /**
  * Shows a course's chapter list. The list comes from a sticky ChaptersEvent that may arrive before
@@ -71,13 +71,13 @@ public class CourseChaptersFragment extends BaseFragment {
 
         recyclerView.addItemDecoration(new Y_DividerItemDecoration(getActivity()) {
             @Override
-            public b_2 e(int position) {
+            public DividerSpec getDivider(int position) {
                 // The divider style is the same for every row except position 0, which is the only
                 // one passing true as the first flag.
-                return new c_2()
-                        .c(position == 0, MyApplication.getResColor(R.color.divider_line), 15, 0, 0)
-                        .b(true, MyApplication.getResColor(R.color.divider_line), 15, 0, 0)
-                        .a();
+                return new DividerBuilder()
+                        .setTopLine(position == 0, MyApplication.getResColor(R.color.divider_line), 15, 0, 0)
+                        .setBottomSideLine(true, MyApplication.getResColor(R.color.divider_line), 15, 0, 0)
+                        .create();
             }
         });
 

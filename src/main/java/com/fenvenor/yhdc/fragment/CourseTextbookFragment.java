@@ -22,8 +22,8 @@ import event.EventBusUtils;
 
 import u1.m_2;
 
-import w0.b_2;
-import w0.c_2;
+import divider.DividerBuilder;
+import divider.DividerSpec;
 
 /**
  * 课程-教材
@@ -55,15 +55,15 @@ public class CourseTextbookFragment extends BaseFragment {
         recyclerView.setFocusableInTouchMode(true);
         recyclerView.addItemDecoration(new Y_DividerItemDecoration(getActivity()) {
             @Override
-            public b_2 e(int position) {
+            public DividerSpec getDivider(int position) {
                 boolean first = false;
                 if (position == 0) {
                     first = true;
                 }
-                b_2 divider = new c_2()
-                        .c(first, MyApplication.getResColor(R.color.bg_7F7F7F), 15f, 0f, 0f)
-                        .b(true, MyApplication.getResColor(R.color.bg_7F7F7F), 15f, 0f, 0f)
-                        .a();
+                DividerSpec divider = new DividerBuilder()
+                        .setTopLine(first, MyApplication.getResColor(R.color.bg_7F7F7F), 15f, 0f, 0f)
+                        .setBottomSideLine(true, MyApplication.getResColor(R.color.bg_7F7F7F), 15f, 0f, 0f)
+                        .create();
                 return divider;
             }
         });
