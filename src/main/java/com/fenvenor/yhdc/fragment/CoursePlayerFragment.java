@@ -338,7 +338,6 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
         videoBottomLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void onDataReady() {
 
     }
@@ -380,6 +379,10 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void initImmersionBar() {
     }
 
 }

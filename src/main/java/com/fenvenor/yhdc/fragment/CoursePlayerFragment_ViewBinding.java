@@ -41,7 +41,7 @@ public class CoursePlayerFragment_ViewBinding extends BaseFragment_ViewBinding {
     this.target = target;
 
     target.player = Utils.findRequiredViewAsType(source, R.id.player, "field 'player'", MkPlayerView.class);
-    target.touchView = Utils.findRequiredViewAsType(source, R.id.touch_view, "field 'touchView'", MkPlayerTouch.class);
+    target.touchView = Utils.findRequiredViewAsType(source, R.id.touchView, "field 'touchView'", MkPlayerTouch.class);
     View view;
     view = Utils.findRequiredView(source, R.id.video_btn_back, "field 'videoBtnBack' and method 'onViewClicked'");
     target.videoBtnBack = Utils.castView(view, R.id.video_btn_back, "field 'videoBtnBack'", ImageView.class);
@@ -89,8 +89,8 @@ public class CoursePlayerFragment_ViewBinding extends BaseFragment_ViewBinding {
     });
     target.rlPlay = Utils.findRequiredViewAsType(source, R.id.rl_play, "field 'rlPlay'", RelativeLayout.class);
     // These two are bound as plain View, so any view type is accepted for these ids.
-    target.videoBottomLayout = Utils.findRequiredView(source, R.id.video_bottom_layout, "field 'videoBottomLayout'");
-    target.videoTopLayout = Utils.findRequiredView(source, R.id.video_top_layout, "field 'videoTopLayout'");
+    target.videoBottomLayout = Utils.findRequiredView(source, R.id.videoBottomLayout, "field 'videoBottomLayout'");
+    target.videoTopLayout = Utils.findRequiredView(source, R.id.videoTopLayout, "field 'videoTopLayout'");
   }
 
   @Override
