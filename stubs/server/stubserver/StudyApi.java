@@ -92,7 +92,7 @@ class StudyApi {
         }
         return s.obj("course", s.catalogue.course(courseId), "is_course_drag", course.get("is_course_drag"),
                 "is_course_test", course.get("is_course_test"), "is_getCaptcha", course.get("is_getCaptcha"),
-                "face_recognition", s.data.get("face_compare"), "user_course", uc == null ? null : userCourseView(uc),
+                "face_recognition", uc == null ? 0 : s.data.get("face_compare").getAsInt(), "user_course", uc == null ? null : userCourseView(uc),
                 "course_chapter", chapters);
     }
 
