@@ -315,7 +315,7 @@ public class AccountingPrimaryActivity extends BaseActivity {
 
     void showChildCategories(CcjsBean category) {
         if (category.ccjs != null && category.ccjs.size() > 0) {
-            displayedCategories = category.ccjs;
+            displayedCategories = new ArrayList<>(category.ccjs);
             for (int i = 0; i < displayedCategories.size(); i++) {
                 // Each newly shown row starts collapsed, so a later tap expands it rather than
                 // collapsing it.

@@ -31,6 +31,7 @@ import com.fenvenor.yhdc.bean.IndexLevelsListBean;
 import com.fenvenor.yhdc.bean.IndexLevelsListBean.LsBean;
 import com.fenvenor.yhdc.bean.IndexYearListBean;
 import com.fenvenor.yhdc.bean.NewCourseCategoryBean;
+import com.fenvenor.yhdc.bean.TrainingCoursesBean;
 import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -307,6 +308,7 @@ public class AllCourseActivity extends BaseActivity {
         IndexYearListBean resultBean = JsonUtils.getGson().fromJson(event.result, IndexYearListBean.class);
         List<IndexYearListBean.tsBean> ts = resultBean.ts;
         if (ts != null && ts.size() > 0) {
+          years.clear();
           for (IndexYearListBean.tsBean bean : resultBean.ts) {
             years.add(bean.year);
           }
@@ -447,7 +449,7 @@ public class AllCourseActivity extends BaseActivity {
   void fillExpandableList(List<IndexCourseListBean.CourseCategorysBean> coursesCategorys) {
     List newData = new ArrayList<>();
     for (IndexCourseListBean.CourseCategorysBean coursesCategory : coursesCategorys) {
-      List<CoursesBean> courses = coursesCategory.courses;
+      List<TrainingCoursesBean> courses = coursesCategory.courses;
       NewCourseCategoryBean.SecondaryBean groupBean = new NewCourseCategoryBean.SecondaryBean();
       groupBean.category = coursesCategory.category_name;
       groupBean.childNode = new ArrayList<>(courses);

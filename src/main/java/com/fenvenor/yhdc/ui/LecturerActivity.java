@@ -79,7 +79,7 @@ public class LecturerActivity extends BaseActivity {
                     adapter.setList(displayedLectures);
                 } else {
                     for (LecturerListBean.LecturesBean lecturer : allLectures) {
-                        if (lecturer.category.equals(tab.getText().toString())) {
+                        if (tab.getText().toString().equals(lecturer.category)) {
                             displayedLectures.add(lecturer);
                         }
                     }
@@ -139,7 +139,6 @@ public class LecturerActivity extends BaseActivity {
             tabLyout.addTab(tabLyout.newTab().setText(categorys.get(i)));
         }
 
-        displayedLectures.addAll(allLectures);
         adapter.setList(displayedLectures);
     }
 }

@@ -1,0 +1,14 @@
+package ui;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * The dropdown of AccountingPrimaryActivity's category tabs: a full-width window below the tabs.
+ */
+public class DropdownPopupWindow extends PopupWindow {
+
+    public DropdownPopupWindow(View contentView, int width, int height) {
+        super(contentView, width, height);
+    }
+}
