@@ -38,13 +38,8 @@ import event.EventBusUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
-<<<<<<< HEAD
-import divider.DividerBuilder;
-import divider.DividerSpec;
-=======
 import divider.DividerSpec;
 import divider.DividerBuilder;
->>>>>>> main
 
 /**
  * Shows a course's chapter list. The list comes from a sticky ChaptersEvent that may arrive before

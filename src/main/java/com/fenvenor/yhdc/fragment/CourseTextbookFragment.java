@@ -22,13 +22,8 @@ import event.EventBusUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
-<<<<<<< HEAD
-import divider.DividerBuilder;
-import divider.DividerSpec;
-=======
 import divider.DividerSpec;
 import divider.DividerBuilder;
->>>>>>> main
 
 /**
  * 课程-教材
