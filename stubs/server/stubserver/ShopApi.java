@@ -24,6 +24,8 @@ class ShopApi {
 
     private final StubServer s;
     final Set<String> usedCards = new HashSet<>();
+    /** Study cards are bought: none is seeded, only a test's StubServer.issueCard makes one. */
+    final JsonArray cards = new JsonArray();
 
     ShopApi(StubServer s) {
         this.s = s;
@@ -181,7 +183,7 @@ class ShopApi {
 
     /** The card, which must exist, match its password and not have been used. */
     private JsonObject checkCard(Request r) {
-        JsonObject card = StubServer.find(s.list("cards"), "card_no", r.need("card_no", "请输入学习卡卡号"));
+        JsonObject card = StubServer.find(cards, "card_no", r.need("card_no", "请输入学习卡卡号"));
         if (card == null || !StubServer.str(card, "passwd").equals(r.need("passwd", "请输入学习卡密码"))) {
             throw new Fail("学习卡卡号或密码错误");
         }
@@ -189,6 +191,14 @@ class ShopApi {
             throw new Fail("该学习卡已使用");
         }
         return card;
+    }
+
+    void issueCard(String cardNo, String passwd, String... trainingIds) {
+        JsonArray trainings = new JsonArray();
+        for (String id : trainingIds) {
+            trainings.add(id);
+        }
+        cards.add(s.obj("card_no", cardNo, "passwd", passwd, "trainings", trainings));
     }
 
     private Object card(Request r) {

@@ -97,7 +97,7 @@ public class StubServer {
 
     // ---- test hooks ----
 
-    /** Back to the state of data.json: registrations, logins, codes, selections, study, orders and cards used are dropped. */
+    /** Back to the state of data.json: registrations, logins, codes, selections, study, orders, cards issued and used are dropped. */
     public synchronized void reset() {
         usersByMobile.clear();
         tokens.clear();
@@ -105,6 +105,7 @@ public class StubServer {
         study.captchas.clear();
         study.slides.clear();
         shop.usedCards.clear();
+        shop.cards.clear();
         for (JsonElement u : data.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject().deepCopy();
             user.addProperty("user_id", String.valueOf(nextId++));
@@ -120,6 +121,11 @@ public class StubServer {
     /** The only way an order becomes paid: its goods' trainings are opened for the buyer. */
     public synchronized boolean markOrderPaid(String orderNo) {
         return shop.markPaid(orderNo);
+    }
+
+    /** The only way a study card comes to be (none is seeded): it opens one of these trainings, once. */
+    public synchronized void issueCard(String cardNo, String passwd, String... trainingIds) {
+        shop.issueCard(cardNo, passwd, trainingIds);
     }
 
     /** The text of an image captcha issued under this uuid. */
