@@ -128,6 +128,16 @@ public class StubServer {
         shop.issueCard(cardNo, passwd, trainingIds);
     }
 
+    /** Puts an order past its pay time, so that it reads as expired (status 3). */
+    public synchronized void expireOrder(String orderId) {
+        for (JsonObject user : usersByMobile.values()) {
+            JsonObject order = find(array(user, "orders"), "id", orderId);
+            if (order != null) {
+                order.addProperty("created", 0L);
+            }
+        }
+    }
+
     /** The text of an image captcha issued under this uuid. */
     public synchronized String captchaCode(String uuid) {
         return study.captchaCode(uuid);

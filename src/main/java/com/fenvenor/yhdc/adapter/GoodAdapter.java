@@ -59,6 +59,8 @@ public class GoodAdapter extends BaseQuickAdapter<GoodsListBean.GoodsBean, BaseV
         helper.getView(R.id.tv_tip).setVisibility(item.goods_type == 1 ? View.GONE:View.VISIBLE);
 
         EditText et_credit = helper.getView(R.id.et_input);
+        // The row's watcher from its last bind goes first, so setting the text posts no event.
+        et_credit.removeTextChangedListener((TextWatcher) et_credit.getTag());
         // Typed credits survive rebinding only through inputCredit, which the list sets back into
         // the field here.
         et_credit.setText(item.inputCredit);
@@ -80,7 +82,7 @@ public class GoodAdapter extends BaseQuickAdapter<GoodsListBean.GoodsBean, BaseV
             }
         });
 
-        et_credit.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -101,6 +103,8 @@ public class GoodAdapter extends BaseQuickAdapter<GoodsListBean.GoodsBean, BaseV
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_credit.setTag(watcher);
+        et_credit.addTextChangedListener(watcher);
     }
 }

@@ -5,10 +5,11 @@ import java.util.List;
 /**
  * A province of assets/province.json with its cities and their districts.
  */
-public class JsonBean {
+public class JsonBean implements h0.a_2 {
     public String name;
     public List<CityBean> city;
 
+    @Override
     public String getPickerViewText() {
         return name;
     }

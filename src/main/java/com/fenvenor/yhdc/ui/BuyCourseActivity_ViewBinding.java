@@ -31,12 +31,12 @@ public class BuyCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.tabLyout = Utils.findRequiredViewAsType(source, R.id.tabLyout, "field 'tabLyout'", TabLayout.class);
-    target.llWy = Utils.findRequiredViewAsType(source, R.id.ll_wy, "field 'llWy'", ScrollView.class);
-    target.llXxk = Utils.findRequiredViewAsType(source, R.id.ll_xxk, "field 'llXxk'", ScrollView.class);
+    target.tabLyout = Utils.findRequiredViewAsType(source, R.id.tab_lyout, "field 'tabLyout'", TabLayout.class);
+    target.llWy = Utils.findRequiredViewAsType(source, R.id.wy_scroll_view, "field 'llWy'", ScrollView.class);
+    target.llXxk = Utils.findRequiredViewAsType(source, R.id.xxk_scroll_view, "field 'llXxk'", ScrollView.class);
     // The clickable views are kept in fields so unbind can detach their listeners.
     // findRequiredView throws if the layout lacks the id.
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv, "method 'onViewClicked'");
     viewIvBack = view;
     // The debouncing listener drops a second click that arrives before the first is handled, so a
     // quick double tap on a pay button reaches onViewClicked once.
@@ -46,7 +46,7 @@ public class BuyCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_toWxpay, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_wy_buy, "method 'onViewClicked'");
     viewTvToWxpay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class BuyCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_toZfbpay, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_xxk_buy, "method 'onViewClicked'");
     viewTvToZfbpay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

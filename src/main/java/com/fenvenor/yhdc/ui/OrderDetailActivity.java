@@ -155,7 +155,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         // The label follows the same branches as the tv_btn click handler, so the two must change
         // together.
-        tvBtn.setText(order.orxder.status != 2 ? "取消订单" : order.orxder.invoice_status == 0 ? "申请发票" : order.orxder.invoice_status == 0 ? "已申请" : "已开票");
+        tvBtn.setText(order.orxder.status != 2 ? "取消订单" : order.orxder.invoice_status == 0 ? "申请发票" : order.orxder.invoice_status == 1 ? "已申请" : "已开票");
 
         orderDetails.removeAll(orderDetails);
         orderDetails.clear();

@@ -45,15 +45,15 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
 
   private View clPointView;
 
-  private View ivBackView;
+  private View backView;
 
-  private View llTimesView;
+  private View llPointUseView;
 
-  private View llOrderNumView;
+  private View llNoPointView;
 
-  private View proTvPriceView;
+  private View tvExitUseView;
 
-  private View closeView;
+  private View tvUsePointView;
 
   @UiThread
   public OrderPayActivity_ViewBinding(OrderPayActivity target, View source) {
@@ -67,22 +67,22 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
     // findRequiredView throws if the id is missing from the inflated layout, and castView throws
     // if the view is not of the given class. Every id here must exist, with that type, in the
     // activity's layout.
-    view = Utils.findRequiredView(source, R.id.cLview, "field 'cLview'");
-    target.cLview = Utils.castView(view, R.id.cLview, "field 'cLview'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.c_l_view, "field 'cLview'");
+    target.cLview = Utils.castView(view, R.id.c_l_view, "field 'cLview'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.orxder_no, "field 'orxderNo'");
     target.orxderNo = Utils.castView(view, R.id.orxder_no, "field 'orxderNo'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = Utils.castView(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = Utils.castView(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.gmt_create, "field 'gmtCreate'");
     target.gmtCreate = Utils.castView(view, R.id.gmt_create, "field 'gmtCreate'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.totalPrice, "field 'totalPrice'");
-    target.totalPrice = Utils.castView(view, R.id.totalPrice, "field 'totalPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.total_price, "field 'totalPrice'");
+    target.totalPrice = Utils.castView(view, R.id.total_price, "field 'totalPrice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_orxder_status, "field 'tvOrxderStatus'");
     target.tvOrxderStatus = Utils.castView(view, R.id.tv_orxder_status, "field 'tvOrxderStatus'", TextView.class);
     // When a view is bound to both a field and the click method, the description names both, but
     // only for the error message if the view is missing.
-    view = Utils.findRequiredView(source, R.id.radioZfb, "field 'radioZfb' and method 'onViewClicked'");
-    target.radioZfb = Utils.castView(view, R.id.radioZfb, "field 'radioZfb'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_zfb, "field 'radioZfb' and method 'onViewClicked'");
+    target.radioZfb = Utils.castView(view, R.id.radio_zfb, "field 'radioZfb'", RadioButton.class);
     radioZfbView = view;
     // DebouncingOnClickListener ignores a click that comes before the main thread has handled the
     // previous debounced click. This applies across all such views, so a double tap reaches
@@ -93,8 +93,8 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.llPayZfb, "field 'llPayZfb' and method 'onViewClicked'");
-    target.llPayZfb = Utils.castView(view, R.id.llPayZfb, "field 'llPayZfb'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_pay_zfb, "field 'llPayZfb' and method 'onViewClicked'");
+    target.llPayZfb = Utils.castView(view, R.id.ll_pay_zfb, "field 'llPayZfb'", LinearLayout.class);
     llPayZfbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +102,8 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.radioWx, "field 'radioWx' and method 'onViewClicked'");
-    target.radioWx = Utils.castView(view, R.id.radioWx, "field 'radioWx'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_wx, "field 'radioWx' and method 'onViewClicked'");
+    target.radioWx = Utils.castView(view, R.id.radio_wx, "field 'radioWx'", RadioButton.class);
     radioWxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,8 +111,8 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.llPayWx, "field 'llPayWx' and method 'onViewClicked'");
-    target.llPayWx = Utils.castView(view, R.id.llPayWx, "field 'llPayWx'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_pay_wx, "field 'llPayWx' and method 'onViewClicked'");
+    target.llPayWx = Utils.castView(view, R.id.ll_pay_wx, "field 'llPayWx'", LinearLayout.class);
     llPayWxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,8 +122,8 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     view = Utils.findRequiredView(source, R.id.tv_point_price, "field 'tvPointPrice'");
     target.tvPointPrice = Utils.castView(view, R.id.tv_point_price, "field 'tvPointPrice'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.llPoint, "field 'llPoint' and method 'onViewClicked'");
-    target.llPoint = Utils.castView(view, R.id.llPoint, "field 'llPoint'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_point, "field 'llPoint' and method 'onViewClicked'");
+    target.llPoint = Utils.castView(view, R.id.ll_point, "field 'llPoint'", LinearLayout.class);
     llPointView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,10 +131,10 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvPrize, "field 'tvPrize'");
-    target.tvPrize = Utils.castView(view, R.id.tvPrize, "field 'tvPrize'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.llPrize, "field 'llPrize' and method 'onViewClicked'");
-    target.llPrize = Utils.castView(view, R.id.llPrize, "field 'llPrize'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_prize, "field 'tvPrize'");
+    target.tvPrize = Utils.castView(view, R.id.tv_prize, "field 'tvPrize'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_prize, "field 'llPrize' and method 'onViewClicked'");
+    target.llPrize = Utils.castView(view, R.id.ll_prize, "field 'llPrize'", LinearLayout.class);
     llPrizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,10 +142,10 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.goodNum, "field 'goodNum'");
-    target.goodNum = Utils.castView(view, R.id.goodNum, "field 'goodNum'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tvTotalPrice, "field 'tvTotalPrice'");
-    target.tvTotalPrice = Utils.castView(view, R.id.tvTotalPrice, "field 'tvTotalPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.good_num, "field 'goodNum'");
+    target.goodNum = Utils.castView(view, R.id.good_num, "field 'goodNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_total_price, "field 'tvTotalPrice'");
+    target.tvTotalPrice = Utils.castView(view, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_btn, "field 'tvBtn' and method 'onViewClicked'");
     target.tvBtn = Utils.castView(view, R.id.tv_btn, "field 'tvBtn'", TextView.class);
     tvBtnView = view;
@@ -159,8 +159,8 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.tvPoint = Utils.castView(view, R.id.tv_point, "field 'tvPoint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_pop_point_price, "field 'tvPopPointPrice'");
     target.tvPopPointPrice = Utils.castView(view, R.id.tv_pop_point_price, "field 'tvPopPointPrice'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.radioUsePoint, "field 'radioUsePoint' and method 'onViewClicked'");
-    target.radioUsePoint = Utils.castView(view, R.id.radioUsePoint, "field 'radioUsePoint'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_use_point, "field 'radioUsePoint' and method 'onViewClicked'");
+    target.radioUsePoint = Utils.castView(view, R.id.radio_use_point, "field 'radioUsePoint'", RadioButton.class);
     radioUsePointView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -168,8 +168,8 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.radioNoPoint, "field 'radioNoPoint' and method 'onViewClicked'");
-    target.radioNoPoint = Utils.castView(view, R.id.radioNoPoint, "field 'radioNoPoint'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_no_point, "field 'radioNoPoint' and method 'onViewClicked'");
+    target.radioNoPoint = Utils.castView(view, R.id.radio_no_point, "field 'radioNoPoint'", RadioButton.class);
     radioNoPointView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,8 +177,8 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clPoint, "field 'clPoint' and method 'onViewClicked'");
-    target.clPoint = Utils.castView(view, R.id.clPoint, "field 'clPoint'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_point, "field 'clPoint' and method 'onViewClicked'");
+    target.clPoint = Utils.castView(view, R.id.cl_point, "field 'clPoint'", ConstraintLayout.class);
     clPointView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -186,42 +186,42 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(view);
       }
     });
-    // ivBack, llTimes, ll_order_num, proTvPrice and close have no field on the target. Only their
+    // back, ll_point_use, ll_no_point, tv_exit_use and tv_use_point have no field on the target. Only their
     // listener is bound, and this saved reference is the only handle unbind() has to remove it.
-    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
-    ivBackView = view;
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.llTimes, "method 'onViewClicked'");
-    llTimesView = view;
+    view = Utils.findRequiredView(source, R.id.ll_point_use, "method 'onViewClicked'");
+    llPointUseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_order_num, "method 'onViewClicked'");
-    llOrderNumView = view;
+    view = Utils.findRequiredView(source, R.id.ll_no_point, "method 'onViewClicked'");
+    llNoPointView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.proTvPrice, "method 'onViewClicked'");
-    proTvPriceView = view;
+    view = Utils.findRequiredView(source, R.id.tv_exit_use, "method 'onViewClicked'");
+    tvExitUseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.close, "method 'onViewClicked'");
-    closeView = view;
+    view = Utils.findRequiredView(source, R.id.tv_use_point, "method 'onViewClicked'");
+    tvUsePointView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -281,16 +281,16 @@ public class OrderPayActivity_ViewBinding extends BaseActivity_ViewBinding {
     radioNoPointView = null;
     clPointView.setOnClickListener(null);
     clPointView = null;
-    ivBackView.setOnClickListener(null);
-    ivBackView = null;
-    llTimesView.setOnClickListener(null);
-    llTimesView = null;
-    llOrderNumView.setOnClickListener(null);
-    llOrderNumView = null;
-    proTvPriceView.setOnClickListener(null);
-    proTvPriceView = null;
-    closeView.setOnClickListener(null);
-    closeView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    llPointUseView.setOnClickListener(null);
+    llPointUseView = null;
+    llNoPointView.setOnClickListener(null);
+    llNoPointView = null;
+    tvExitUseView.setOnClickListener(null);
+    tvExitUseView = null;
+    tvUsePointView.setOnClickListener(null);
+    tvUsePointView = null;
 
     // Runs last, after this class has released everything it added.
     super.unbind();
