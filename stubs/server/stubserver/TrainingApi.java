@@ -242,25 +242,38 @@ class TrainingApi {
         if (trainingView(r.user, trainingId).get("training_completed").getAsInt() != 1) {
             throw new Fail("培训尚未完成，不能打印证书");
         }
-        return s.obj("url", s.url() + "/files/certificate/" + trainingId + ".pdf?token=" + StubServer.str(r.user, "token"));
+        return s.obj("url", s.url() + "/files/certificate/" + trainingId + ".png?token=" + StubServer.str(r.user, "token"));
     }
 
-    /** A one-page PDF naming the user and the training; the token in the link says whose it is. */
-    private Object certificateFile(Request r) {
+    /** The certificate as the app saves it (a PNG); its words, naming the user and the training, in a tEXt chunk. */
+    private Object certificateFile(Request r) throws java.io.IOException {
         JsonObject user = s.userOf(r);
         String path = r.ex.getRequestURI().getPath();
-        String trainingId = path.substring(path.lastIndexOf('/') + 1).replace(".pdf", "");
+        String trainingId = path.substring(path.lastIndexOf('/') + 1).replace(".png", "");
         JsonObject t = owned(user, trainingId);
         if (trainingView(user, trainingId).get("training_completed").getAsInt() != 1) {
             throw new Fail("培训尚未完成，不能打印证书");
         }
         String text = "Certificate " + StubServer.str(user, "idcard") + " training " + trainingId + " " + StubServer.str(t, "year");
-        String content = "BT /F1 18 Tf 50 750 Td (" + text + ") Tj ET";
-        String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
-                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>endobj\n"
-                + "4 0 obj<</Length " + content.length() + ">>stream\n" + content + "\nendstream endobj\n"
-                + "5 0 obj<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
-        return new StubServer.FileReply(pdf.getBytes(StandardCharsets.ISO_8859_1), "application/pdf", r);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0xFFF8E1));
+        g.fillRect(0, 0, 320, 200);
+        g.setColor(new java.awt.Color(0xC62828));
+        g.fillOval(230, 110, 70, 70);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        byte[] b = png.toByteArray(), words = ("Comment\0" + text).getBytes(StandardCharsets.ISO_8859_1);
+        java.nio.ByteBuffer chunk = java.nio.ByteBuffer.allocate(words.length + 12).putInt(words.length).put("tEXt".getBytes(StandardCharsets.ISO_8859_1)).put(words);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(chunk.array(), 4, words.length + 4);
+        chunk.putInt((int) crc.getValue());
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(b, 0, 33); // signature and IHDR
+        out.write(chunk.array());
+        out.write(b, 33, b.length - 33);
+        return new StubServer.FileReply(out.toByteArray(), "image/png", r);
     }
 
     // ---- what can be bought: years and levels that have goods ----
