@@ -36,10 +36,10 @@ import event.ChaptersEvent;
 import event.DownloadStatusEvent;
 import event.EventBusUtils;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import w0.b_2;
-import w0.c_2;
+import divider.DividerSpec;
+import divider.DividerBuilder;
 
 /**
  * Shows a course's chapter list. The list comes from a sticky ChaptersEvent that may arrive before
@@ -71,13 +71,13 @@ public class CourseChaptersFragment extends BaseFragment {
 
         recyclerView.addItemDecoration(new Y_DividerItemDecoration(getActivity()) {
             @Override
-            public b_2 e(int position) {
+            public DividerSpec getDivider(int position) {
                 // The divider style is the same for every row except position 0, which is the only
                 // one passing true as the first flag.
-                return new c_2()
-                        .c(position == 0, MyApplication.getResColor(R.color.divider_line), 15, 0, 0)
-                        .b(true, MyApplication.getResColor(R.color.divider_line), 15, 0, 0)
-                        .a();
+                return new DividerBuilder()
+                        .setTopLine(position == 0, MyApplication.getResColor(R.color.divider_line), 15, 0, 0)
+                        .setBottomSideLine(true, MyApplication.getResColor(R.color.divider_line), 15, 0, 0)
+                        .create();
             }
         });
 
@@ -89,12 +89,12 @@ public class CourseChaptersFragment extends BaseFragment {
                 // The row position and the true flag match what
                 // CoursePlayerFragment.onEvsClickItemChange reads: currentIndex and whether to
                 // start playback.
-                EventBusUtils.bus.o(new ChapterSelectEvent(position, true));
+                EventBusUtils.bus.postSticky(new ChapterSelectEvent(position, true));
             }
         });
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsChapterDownloadClickEdit(ChapterDownloadClickEvent evt) {
         CourseChaptersBean.CourseChapterBean bean = evt.chapter;
         // When isReadyToSync() returns true, no download starts. The user is only offered a way to
@@ -144,7 +144,7 @@ public class CourseChaptersFragment extends BaseFragment {
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsDownloadStatus(DownloadStatusEvent evt) {
         adapter.notifyDataSetChanged();
     }
@@ -154,7 +154,7 @@ public class CourseChaptersFragment extends BaseFragment {
      * if this runs before initViewData. The list then stays in the field and the adapter is built
      * from it.
      */
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onEvsCourseChaptersList(ChaptersEvent evt) {
         List<CourseChaptersBean.CourseChapterBean> chapters = evt.chapters;
         this.chapters = chapters;

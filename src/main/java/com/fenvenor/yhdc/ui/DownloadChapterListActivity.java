@@ -35,10 +35,10 @@ import event.EventBusUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import w0.b_2;
-import w0.c_2;
+import divider.DividerSpec;
+import divider.DividerBuilder;
 
 /**
  * Lists the downloaded chapters of one course. Edit mode shows the bottom bar, where chapters can
@@ -112,16 +112,16 @@ public class DownloadChapterListActivity extends BaseActivity {
         final Y_DividerItemDecoration itemDecoration = new Y_DividerItemDecoration(this) {
 
             @Override
-            public b_2 e(int position) {
+            public DividerSpec getDivider(int position) {
 
-                c_2 builder = new c_2()
-                        .c(position == 0,
+                DividerBuilder builder = new DividerBuilder()
+                        .setTopLine(position == 0,
                                 MyApplication.getResColor(2131034162),15
                                 , 0, 0)
-                        .b(true,
+                        .setBottomSideLine(true,
                                 MyApplication.getResColor(2131034162), 15, 0, 0)
                         ;
-                return builder.a();
+                return builder.create();
             }
         };
 
@@ -137,7 +137,7 @@ public class DownloadChapterListActivity extends BaseActivity {
      * Delivered on the main thread. Any AreaDataEvent opens the detail screen for this course,
      * passing the chapter list read fresh from the DAO.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsAreaData(AreaDataEvent event) {
         Intent intent = new Intent(this, CourseDetailActivity.class);
         intent.putExtra("course_id", course.course_id);
