@@ -143,9 +143,9 @@ public class NewTrainingCourseActivity extends BaseActivity {
     }
 
     /**
-     * Switches the top category, resets the credit texts from the intent's training, and
-     * preselects the category's first sub-category. When the category has no sub-categories, the
-     * second list, its tab text and the course list stay as they were.
+     * Switches the top category, keeping the running selected-credit total, and preselects the
+     * category's first sub-category. When the category has no sub-categories, the second list,
+     * its tab text and the course list stay as they were.
      */
     private void onPrimaryItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -154,7 +154,6 @@ public class NewTrainingCourseActivity extends BaseActivity {
         tvA.setText(trainingCourses.training_course.get(position).category_name);
         currentCategories = trainingCourses.training_course.get(position).courseCategorys;
         tvCreditRequired.setText(training.level_credit_required);
-        tvCreditSelected.setText(training.credit_selected);
 
         popupWindow.dismiss();
         popupContainer.removeAllViews();

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -44,6 +45,7 @@ import app.ui.ToastUtil;
 import event.CourseSelectEvent;
 import event.EventBusUtils;
 
+import app.http.AppUrls;
 import app.http.NetSuccessEvent;
 import app.http.RequestManager;
 import app.http.RequestParamsFactory;
@@ -205,8 +207,50 @@ public class TrainingCourseActivity extends BaseActivity {
         selectedTraining = (UserCreditBean.TrainingsBean) getIntent().getSerializableExtra("training");
         tvA.setText(selectedTraining.year + selectedTraining.levelName);
         MyApplication.selectedCourses = new ArrayList<>();
+        createTabViews();
         requestUserCredit();
 
+    }
+
+    /**
+     * Builds tab A's list of trainings (year+levelName) and tab B's list of categories, and
+     * attaches the course tree. Picking a training reloads its courses; picking a category shows
+     * its groups.
+     */
+    void createTabViews() {
+        yearAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.activity_category_item2_layout, new ArrayList<>()) {
+            protected void convert(BaseViewHolder holder, String label) {
+                holder.setText(R.id.tv_item, label);
+            }
+        };
+        yearAdapter.setOnItemClickListener((adapter, view, position) -> {
+            tvA.setText(trainingLabels.get(position));
+            categoryPopup.dismiss();
+            categories.clear();
+            refreshYearTabs();
+            requestTrainingCourses();
+        });
+        categoryAdapter = new BaseQuickAdapter<CourseCategoryBean, BaseViewHolder>(R.layout.activity_category_item2_layout, new ArrayList<>()) {
+            protected void convert(BaseViewHolder holder, CourseCategoryBean category) {
+                holder.setText(R.id.tv_item, category.category);
+            }
+        };
+        categoryAdapter.setOnItemClickListener((adapter, view, position) -> {
+            tvB.setText(categories.get(position).category);
+            categoryPopup.dismiss();
+            fillSecondaryList(categories.get(position));
+        });
+        tabAView = createListView(yearAdapter);
+        tabBView = createListView(categoryAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(courseAdapter);
+    }
+
+    View createListView(BaseQuickAdapter adapter) {
+        RecyclerView list = (RecyclerView) LayoutInflater.from(this).inflate(R.layout.popwindow_wheelview_layout, null);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        return list;
     }
 
     void styleTabNormal(TextView tv) {
@@ -471,7 +515,7 @@ public class TrainingCourseActivity extends BaseActivity {
 
 
     void requestUserCredit() {
-        RequestManager.getInstance().post(66565, RequestParamsFactory.trainingCourseParams(selectedTraining.training_id), this);
+        RequestManager.getInstance().post(66308, RequestParamsFactory.plainUriParams(AppUrls.getAreaUrl().user_credit), this);
     }
 
 

@@ -45,8 +45,8 @@ public class TrainingCourseActivity_ViewBinding extends BaseActivity_ViewBinding
     View view;
     // findRequiredView throws when the id is absent from the layout, and the description text
     // names the field and method in that error.
-    view = Utils.findRequiredView(source, R.id.tv_a, "field 'tvA' and method 'onViewClicked'");
-    target.tvA = Utils.castView(view, R.id.tv_a, "field 'tvA'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_A, "field 'tvA' and method 'onViewClicked'");
+    target.tvA = Utils.castView(view, R.id.tv_A, "field 'tvA'", TextView.class);
     viewTvA = view;
     // The debouncing listener drops a repeated tap that arrives before the previous click is done,
     // so onViewClicked does not run twice for one quick double tap.
@@ -56,8 +56,8 @@ public class TrainingCourseActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_tab_a, "field 'rlTabA' and method 'onViewClicked'");
-    target.rlTabA = Utils.castView(view, R.id.rl_tab_a, "field 'rlTabA'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_tupian_tab, "field 'rlTabA' and method 'onViewClicked'");
+    target.rlTabA = Utils.castView(view, R.id.rl_tupian_tab, "field 'rlTabA'", RelativeLayout.class);
     viewRlTabA = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class TrainingCourseActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_b, "field 'tvB' and method 'onViewClicked'");
-    target.tvB = Utils.castView(view, R.id.tv_b, "field 'tvB'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_B, "field 'tvB' and method 'onViewClicked'");
+    target.tvB = Utils.castView(view, R.id.tv_B, "field 'tvB'", TextView.class);
     viewTvB = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class TrainingCourseActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_tab_b, "field 'rlTabB' and method 'onViewClicked'");
-    target.rlTabB = Utils.castView(view, R.id.rl_tab_b, "field 'rlTabB'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_chgyun_tab, "field 'rlTabB' and method 'onViewClicked'");
+    target.rlTabB = Utils.castView(view, R.id.rl_chgyun_tab, "field 'rlTabB'", RelativeLayout.class);
     viewRlTabB = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,10 +86,10 @@ public class TrainingCourseActivity_ViewBinding extends BaseActivity_ViewBinding
     target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", LinearLayout.class);
     target.tvCreditRequired = Utils.findRequiredViewAsType(source, R.id.tv_credit_required, "field 'tvCreditRequired'", TextView.class);
-    target.tvCreditSelected = Utils.findRequiredViewAsType(source, R.id.tv_credit_selected, "field 'tvCreditSelected'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.tvCreditSelected = Utils.findRequiredViewAsType(source, R.id.tv_course_credit, "field 'tvCreditSelected'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_second, "field 'recyclerView'", RecyclerView.class);
     // Only the click is bound here; the target gets no field for this view.
-    view = Utils.findRequiredView(source, R.id.btn_person_verification, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     viewPersonVerification = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class TrainingCourseActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onViewClicked(v);
       }
     });
-    // This raw id is bound for clicks only, exactly like the view above.
-    view = Utils.findRequiredView(source, 2131231363, "method 'onViewClicked'");
+    // Bound for clicks only, exactly like the view above.
+    view = Utils.findRequiredView(source, R.id.tv_go_mycourse, "method 'onViewClicked'");
     viewExtraAction = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

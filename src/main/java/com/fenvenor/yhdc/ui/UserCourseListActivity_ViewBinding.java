@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the views of UserCourseListActivity and sends clicks on tvlist, tvBtn and iv to
+ * Binds the views of UserCourseListActivity and sends clicks on tv_personname, tv_btn and ll_left to
  * onViewClicked. unbind undoes both.
  */
 public class UserCourseListActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -32,8 +32,8 @@ public class UserCourseListActivity_ViewBinding extends BaseActivity_ViewBinding
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     // findRequiredView throws if the id is not in the layout. The message names both the field and
     // the method, so a missing view points at both uses.
-    View view = Utils.findRequiredView(source, R.id.tvlist, "field 'tvlist' and method 'onViewClicked'");
-    target.tvlist = Utils.castView(view, R.id.tvlist, "field 'tvlist'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_personname, "field 'tvlist' and method 'onViewClicked'");
+    target.tvlist = Utils.castView(view, R.id.tv_personname, "field 'tvlist'", TextView.class);
     tvlistView = view;
     // DebouncingOnClickListener ignores further clicks until the current one is handled, so a
     // quick double tap calls onViewClicked once.
@@ -43,13 +43,13 @@ public class UserCourseListActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onViewClicked(p0);
       }
     });
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     target.tvTrainingName = Utils.findRequiredViewAsType(source, R.id.tv_training_name, "field 'tvTrainingName'", TextView.class);
     target.tvCreditRequired = Utils.findRequiredViewAsType(source, R.id.tv_credit_required, "field 'tvCreditRequired'", TextView.class);
     target.tvCreditCompleted = Utils.findRequiredViewAsType(source, R.id.tv_credit_completed, "field 'tvCreditCompleted'", TextView.class);
     target.tvTrainingCompleted = Utils.findRequiredViewAsType(source, R.id.tv_training_completed, "field 'tvTrainingCompleted'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tvBtn, "field 'tvBtn' and method 'onViewClicked'");
-    target.tvBtn = Utils.castView(view, R.id.tvBtn, "field 'tvBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_btn, "field 'tvBtn' and method 'onViewClicked'");
+    target.tvBtn = Utils.castView(view, R.id.tv_btn, "field 'tvBtn'", TextView.class);
     tvBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,14 +57,14 @@ public class UserCourseListActivity_ViewBinding extends BaseActivity_ViewBinding
         target.onViewClicked(p0);
       }
     });
-    target.llBtn = Utils.findRequiredViewAsType(source, R.id.llBtn, "field 'llBtn'", LinearLayout.class);
+    target.llBtn = Utils.findRequiredViewAsType(source, R.id.ll_btn, "field 'llBtn'", LinearLayout.class);
     target.ivTrainingCompletedBg = Utils.findRequiredViewAsType(source, R.id.iv_training_completed_bg, "field 'ivTrainingCompletedBg'", ImageView.class);
     target.llCreditRequired = Utils.findRequiredViewAsType(source, R.id.ll_credit_required, "field 'llCreditRequired'", LinearLayout.class);
     target.llExam = Utils.findRequiredViewAsType(source, R.id.ll_exam, "field 'llExam'", LinearLayout.class);
     target.llTrainingCompleted = Utils.findRequiredViewAsType(source, R.id.ll_training_completed, "field 'llTrainingCompleted'", LinearLayout.class);
     target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
-    // iv has only a click handler and no field, so the View is kept only in ivBackView for unbind.
-    view = Utils.findRequiredView(source, R.id.iv, "method 'onViewClicked'");
+    // ll_left has only a click handler and no field, so the View is kept only in ivBackView for unbind.
+    view = Utils.findRequiredView(source, R.id.ll_left, "method 'onViewClicked'");
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
