@@ -7,7 +7,15 @@ import androidx.core.content.ContextCompat;
 
 import org.xutils.x;
 
+import com.fenvenor.yhdc.bean.TrainingCoursesBean;
+import com.fenvenor.yhdc.bean.UserBean;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import app.ui.ActivityUtil;
+import app.ui.JsonUtils;
 import app.util.PrefsManager;
 
 /**
@@ -16,6 +24,9 @@ import app.util.PrefsManager;
  */
 public class MyApplication extends Application {
     public static MyApplication instance;
+    /** The courses picked on the course-choice screens, shared while choosing. */
+    public static List<TrainingCoursesBean> selectedCourses = new ArrayList<>();
+    private static UserBean user;
 
     @Override
     public void onCreate() {
@@ -28,6 +39,29 @@ public class MyApplication extends Application {
     /** Starts the libraries; safe to call again (LaunchPageActivity does on every launch). */
     public void init() {
         x.Ext.init(this);
+        initLocalData();
+    }
+
+    /** Reads the logged-in user that LoginActivity saved as "userBean". */
+    public static void initLocalData() {
+        user = JsonUtils.getGson().fromJson(PrefsManager.getInstance().getString("userBean", ""), UserBean.class);
+    }
+
+    /** The logged-in user (an empty one when nobody has logged in). */
+    public static UserBean getUserInfo() {
+        if (user == null) {
+            initLocalData();
+        }
+        return user == null ? new UserBean() : user;
+    }
+
+    /** Where the chapter videos of a course are downloaded to. */
+    public static File getCourseDir(String courseNo) {
+        return new File(instance.getExternalFilesDir("course"), courseNo);
+    }
+
+    public static String getHostName() {
+        return getUserInfo().host_name;
     }
 
     public static Context getAppContext() {

@@ -66,7 +66,7 @@ public class AFragment extends BaseFragment {
         // The real-name label is shown and filled only when isLoginOther() is true; otherwise it
         // is hidden and set to an empty string.
         tvRealname.setVisibility(userManager.isLoginOther() ? View.VISIBLE:View.GONE);
-        tvRealname.setText(userManager.isLoginOther()? MyApplication.getUser().realname :"");
+        tvRealname.setText(userManager.isLoginOther()? MyApplication.getUserInfo().realname :"");
         // The response handlers call homeAdapter, which is created here, so this has to run before
         // loadData.
         initRecyclerView();

@@ -74,8 +74,8 @@ public class BFragment extends BaseFragment {
         // area_name followed by a fixed suffix, and is empty otherwise.
         llArea.setVisibility(userManager.isLoginOther() ? View.VISIBLE:View.GONE);
         tvRealname.setVisibility(userManager.isLoginOther() ? View.VISIBLE:View.GONE);
-        tvRealname.setText(userManager.isLoginOther()? MyApplication.getUser().realname :"");
-        tvArea.setText(userManager.isLoginOther()? MyApplication.getUser().area_name+"继续教育":"");
+        tvRealname.setText(userManager.isLoginOther()? MyApplication.getUserInfo().realname :"");
+        tvArea.setText(userManager.isLoginOther()? MyApplication.getUserInfo().area_name+"继续教育":"");
 
         initRecyclerView();
         loadData();

@@ -66,8 +66,8 @@ public class CFragment extends BaseFragment {
     }
 
     void setupViews(){
-        // This requires MyApplication.getUser() to be non-null when the view is created.
-        tvArea.setText(MyApplication.getUser().area_name+"继续教育");
+        // This requires MyApplication.getUserInfo() to be non-null when the view is created.
+        tvArea.setText(MyApplication.getUserInfo().area_name+"继续教育");
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

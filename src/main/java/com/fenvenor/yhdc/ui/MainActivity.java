@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
         initTabs();
         if (PrefsManager.getInstance().isLoginOther()) {
             //每个用户使用自己的数据库
-            LitePalDB litePalDB = new LitePalDB(MyApplication.getUser().user_id + "_DB", 6);
+            LitePalDB litePalDB = new LitePalDB(MyApplication.getUserInfo().user_id + "_DB", 6);
             litePalDB.addClassName(DownloadChapter.class.getName());
             litePalDB.addClassName(StudyDataBean.class.getName());
             litePalDB.addClassName(UserCreditBean.TrainingsBean.class.getName());
