@@ -6,10 +6,10 @@ import app.db.DownloadDao;
 import event.DownloadInfoEvent;
 import event.DownloadStatusEvent;
 import event.EventBusUtils;
-import app.lazy.LazyServices;
-import task.Task;
-import task.TaskContext;
-import task.Tasks;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 import app.util.FileUtils;
 
 import java.io.File;
@@ -178,9 +178,9 @@ public class DownloadQueue
      */
     public void updateStatusFromCurrent(int status)
     {
-        Tasks.execute(new Task<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void run(TaskContext<Object> taskContext) {
+            public void subscribe(ObservableEmitter<Object> taskContext) {
                 lock.lock();
                 //处理正在下载的包含的后面所有的下载信息
                 DownloadInfo downloadInfo = downloads.get(index);
@@ -215,7 +215,7 @@ public class DownloadQueue
                     advance(true);
                 }
             }
-        }).subscribeOn(LazyServices.resolveCache()).start();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -223,9 +223,9 @@ public class DownloadQueue
      * and it saves and sums every entry.
      */
     public void updateAllStatus(int status) {
-        Tasks.execute(new Task<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void run(TaskContext<Object> taskContext) {
+            public void subscribe(ObservableEmitter<Object> taskContext) {
                 lock.lock();
                 int progress = 0;
                 //处理正在下载的包含的后面所有的下载信息
@@ -260,7 +260,7 @@ public class DownloadQueue
                     advance(true);
                 }
             }
-        }).subscribeOn(LazyServices.resolveCache()).start();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void cancelRequest() {

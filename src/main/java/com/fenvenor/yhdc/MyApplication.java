@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
+import org.litepal.LitePal;
 import org.xutils.x;
 
 import com.fenvenor.yhdc.bean.TrainingCoursesBean;
@@ -39,6 +40,7 @@ public class MyApplication extends Application {
     /** Starts the libraries; safe to call again (LaunchPageActivity does on every launch). */
     public void init() {
         x.Ext.init(this);
+        LitePal.initialize(this);
         initLocalData();
     }
 

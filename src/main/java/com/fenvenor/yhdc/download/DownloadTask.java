@@ -18,9 +18,11 @@ import app.db.DownloadDao;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import x0.b_2;
-import c1.e_2;
-import c1.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 /**
  * Binds one download group to an observer. It registers on the event bus so onEventRefreshUi
@@ -96,15 +98,15 @@ public class DownloadTask {
      * First resets the observer to status 0 on the calling thread, then reads the database on
      * another scheduler.
      */
-    b_2<Boolean> loadProgress() {
-        return b_2.e(0).f(new e_2<Integer, Integer>() {
+    Observable<Boolean> loadProgress() {
+        return Observable.just(0).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer object) {
                 setLastStatus(0);
                 notifyStatus(0);
                 return object;
             }
-        }).g(m1.a_2.a()).f(new e_2<Integer, Boolean>() {
+        }).observeOn(Schedulers.io()).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer object) {
                 currentInfo = null;
@@ -129,12 +131,12 @@ public class DownloadTask {
 
     public void refreshStatus() {
         // Drops false results, so nothing is re-notified for an empty group.
-        loadProgress().d(new g_2<Boolean>() {
+        loadProgress().filter(new Predicate<Boolean>() {
             @Override
             public boolean test(Boolean object) {
                 return object;
             }
-        }).g(z0.a_2.a()).f(new e_2<Boolean, Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean object) {
                 if (currentInfo != null) {
@@ -143,7 +145,7 @@ public class DownloadTask {
                 }
                 return object;
             }
-        }).i();
+        }).subscribe();
     }
 
     /**
@@ -168,7 +170,7 @@ public class DownloadTask {
     }
 
     public void resumeDownload() {
-        loadProgress().g(z0.a_2.a()).f(new e_2<Boolean, Boolean>() {
+        loadProgress().observeOn(AndroidSchedulers.mainThread()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean object) {
                 if (object) {
@@ -184,7 +186,7 @@ public class DownloadTask {
                 }
                 return object;
             }
-        }).i();
+        }).subscribe();
     }
 
     public void retryDownload() {

@@ -518,7 +518,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
 
     void downloadTextbook() {
-        getLoadingCustom().setText("下载中");
+        getLoadingCustom().setMessage("下载中");
         showWaitingDialog();
         File parent = app.util.FileUtils.getExternalCacheDir2();
         File destFile = new File(parent, textbook.textbook);

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c1.d_2;
-import c1.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import app.ui.ToastUtil;
 
@@ -31,7 +31,9 @@ import java.util.ArrayList;
 
 import ui.ActionSheet;
 
-import x0.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Settings screen. It holds the mobile-network toggle, the video definition choice, cache clearing
@@ -57,7 +59,7 @@ public class SetActivity extends BaseActivity {
     public void clearCache() {
         showWaitingDialog();
         ImageLoader.preload();
-        b_2.e(getAllCacheDirs()).f(new e_2<ArrayList<File>, Object>() {
+        Observable.just(getAllCacheDirs()).map(new Function<ArrayList<File>, Object>() {
             @Override
             public Object apply(@NonNull ArrayList<File> files) {
                 for (File file : files) {
@@ -68,7 +70,7 @@ public class SetActivity extends BaseActivity {
                 // finished.
                 return 1;
             }
-        }).m(m1.a_2.a()).g(z0.a_2.a()).j(new d_2<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) {
                 dismWaitingDialog();
