@@ -338,7 +338,6 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
         videoBottomLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void onDataReady() {
 
     }
@@ -364,7 +363,7 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvsClickItemChange(ChapterSelectEvent e) {
-        EventBusUtils.bus.removeStickyEvent(this);
+        EventBusUtils.bus.register(this);
         this.currentIndex = e.index;
         if (e.autoPlay) {
             playSelected();
@@ -380,6 +379,10 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void initImmersionBar() {
     }
 
 }
