@@ -75,7 +75,7 @@ public class CourseDownloadGroup extends AbstractDownloadGroup
 
     /**
      * Always exactly one entry. The stored definition preference and the course-number file name
-     * apply only when the chapter has exactly two clarities; otherwise the first URL and
+     * apply only when the chapter has all three clarities; otherwise the first URL and
      * "<chapter_id>.mp4" are used.
      */
     @Override
@@ -91,7 +91,7 @@ public class CourseDownloadGroup extends AbstractDownloadGroup
 
         courseNo = chapter.chapter_id +".mp4";
 
-        if(len == 2)
+        if(len == 3)
         {
             definition = PrefsManager.getInstance().getDefinition();
 
