@@ -25,7 +25,7 @@ class ShopApi {
     private final StubServer s;
     final Set<String> usedCards = new HashSet<>();
     /** Study cards are bought: none is seeded, only a test's StubServer.issueCard makes one. */
-    final JsonArray cards = new JsonArray();
+    JsonArray cards = new JsonArray();
 
     ShopApi(StubServer s) {
         this.s = s;

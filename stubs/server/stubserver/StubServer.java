@@ -105,7 +105,7 @@ public class StubServer {
         study.captchas.clear();
         study.slides.clear();
         shop.usedCards.clear();
-        shop.cards.clear();
+        shop.cards = new JsonArray();
         for (JsonElement u : data.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject().deepCopy();
             user.addProperty("user_id", String.valueOf(nextId++));
