@@ -5,4 +5,5 @@ package com.fenvenor.yhdc.bean;
  */
 public class AppLoginBean {
     public UserBean user;
+    public String token;
 }

@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
     void saveUserAndGoMain(UserBean userBean) {
         String userString = JsonUtils.getGson().toJson(userBean);
         sharedPreUtil.saveString("userBean", userString);
-        sharedPreUtil.saveString("token", userBean.token);
+        sharedPreUtil.saveString("token", loginBean.token);
 
         sharedPreUtil.logoutOtherDevice();
 
