@@ -117,7 +117,7 @@ public class RequestManager {
          */
         public static int getNetworkType() {
             int netType = 0;
-            Context context = MyApplication.getContext();
+            Context context = MyApplication.getAppContext();
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connMgr.getActiveNetworkInfo();
             if (info == null) {
@@ -280,6 +280,7 @@ public class RequestManager {
 
                         @Override
                         public void onFinished() {
+                            // The one release of the waiting dialog shown above, whatever the outcome.
                             view.dismWaitingDialog();
                         }
                     });
@@ -389,7 +390,6 @@ public class RequestManager {
             return;
 
         view.onNetSuccess(error);
-        view.dismWaitingDialog();
     }
 
 
@@ -415,7 +415,7 @@ public class RequestManager {
                 // The server message has already been toasted. The session is cleared and the app
                 // restarted before the view is told, and the view receives the generic net_error
                 // text, not that message.
-                new UpdatePresenter(MyApplication.getContext()).clearAndRestart();
+                new UpdatePresenter(MyApplication.getAppContext()).clearAndRestart();
                 error.message = MyApplication.getResString(R.string.net_error);
                 callError(view, error, params);
 
@@ -446,7 +446,6 @@ public class RequestManager {
 
         // 回调请求失败
         view.onNetError(error);
-        view.dismWaitingDialog();
     }
 
 

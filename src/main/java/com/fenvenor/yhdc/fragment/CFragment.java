@@ -37,7 +37,7 @@ import app.http.ResultError;
 import app.ui.JsonUtils;
 import app.ui.ToastUtil;
 
-import bus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * User tab: a credit summary built from one credit response, with rows for trainings, gx training
@@ -71,7 +71,7 @@ public class CFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(MyApplication.getContext(),DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(MyApplication.getAppContext(),DividerItemDecoration.VERTICAL));
 
         // The rows are supplied later, through setNewInstance, when the 66308 response arrives.
         creditAdapter = new UserCreditAdapter(getActivity(), items);
@@ -82,7 +82,7 @@ public class CFragment extends BaseFragment {
     /**
      * A sign-up edit triggers a POST with code 66344; its success reloads the credits.
      */
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsSignUpEdit(SignUpEditEvent event) {
         RequestManager.getInstance().post(66344, RequestParamsFactory.plainUriParams(AppUrls.getAreaUrl().training_gx_credit),this);
     }
@@ -103,7 +103,7 @@ public class CFragment extends BaseFragment {
         super.onNetSuccess(event);
         switch (event.requestCode){
             case 66308:
-                UserCreditBean userCreditBean = JsonUtils.getGson().fromJson(event.responseBody, UserCreditBean.class);
+                UserCreditBean userCreditBean = JsonUtils.getGson().fromJson(event.result, UserCreditBean.class);
                 // A new list is built for every response, so rows never accumulate across reloads.
                 items = new ArrayList<>();
                 items.removeAll(items);
@@ -127,7 +127,7 @@ public class CFragment extends BaseFragment {
                 if (userCreditBean.gxtraining!=null){
                     // The single gxtraining object is wrapped in a one-element list because every
                     // row takes a list.
-                    List<UserCreditBean.GxtrainingBean> gxtraining = new ArrayList<>();
+                    List<UserCreditBean.TrainingsBean> gxtraining = new ArrayList<>();
                     gxtraining.add(userCreditBean.gxtraining);
                     items.add(new Multipleitem(5, gxtraining));
                 }

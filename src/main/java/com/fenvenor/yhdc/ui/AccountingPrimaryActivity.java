@@ -47,7 +47,7 @@ import app.http.RequestManager;
 import app.http.RequestParamsFactory;
 import app.http.ResultError;
 
-import u1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.DropdownPopupWindow;
 
@@ -224,12 +224,12 @@ public class AccountingPrimaryActivity extends BaseActivity {
     }
 
     void setTabUnselected(TextView tab) {
-        StringUtil.setBackgroundRes(tab, R.drawable.typeface_blue_arrow_down_icon);
+        StringUtil.setTextViewDrawable(tab, R.drawable.typeface_blue_arrow_down_icon);
         tab.setTextColor(MyApplication.getResColor(R.color.text_222222));
     }
 
     void setTabSelected(TextView tab) {
-        StringUtil.setBackgroundRes(tab, R.drawable.typeface_blue_arrow_up_icon);
+        StringUtil.setTextViewDrawable(tab, R.drawable.typeface_blue_arrow_up_icon);
         tab.setTextColor(MyApplication.getResColor(R.color.text_blue));
     }
 
@@ -412,7 +412,7 @@ public class AccountingPrimaryActivity extends BaseActivity {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsCategoryBean(CategoryToggleEvent event) {
         CcjsBean categoryBean = event.category;
         int clickedPosition = event.position;
@@ -458,7 +458,7 @@ public class AccountingPrimaryActivity extends BaseActivity {
         if (event.requestCode == 66342) {
             // A null or empty first-level list only shows the hint; the tabs and the popups keep
             // their previous contents.
-            AccountingPrimaryBean accounting = JsonUtils.getGson().fromJson(event.response, AccountingPrimaryBean.class);
+            AccountingPrimaryBean accounting = JsonUtils.getGson().fromJson(event.result, AccountingPrimaryBean.class);
             firstCategories = accounting.firstCategorys;
             if (firstCategories != null && firstCategories.size() > 0) {
                 rlHintView.setVisibility(View.GONE);
