@@ -40,6 +40,7 @@ class AccountApi {
         s.route("user_passwd", "/student/user_passwd.do", this::userPasswd);
         s.route("binding_area", "/student/binding_area.do", this::bindingArea);
         s.route("app_login_synchronization", "/student/app_login_synchronization.do", this::loginSynchronization);
+        s.prefix("/files/app/", this::updatePackage);
     }
 
     /** Every area's URLs point at this server. */
@@ -68,6 +69,16 @@ class AccountApi {
         o.addProperty("version", StubServer.str(app, "version"));
         o.addProperty("update_url", s.absolute(StubServer.str(app, "update_url")));
         return o;
+    }
+
+    /** The update package named by update_url: a small archive of the current version. */
+    private Object updatePackage(Request r) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write(StubServer.str(s.data.getAsJsonObject("app"), "version").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new StubServer.FileReply(bytes.toByteArray(), "application/vnd.android.package-archive", r);
     }
 
     static int compare(String a, String b) {
