@@ -58,8 +58,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     static StubServer server;
-    /** The current password of 13600000000, the user these tests change. */
-    static String password = "123456";
 
     @BeforeClass
     public static void startServer() {
@@ -68,6 +66,7 @@ public class AccountTest {
 
     @Before
     public void loggedOut() {
+        server.reset();
         PrefsManager.getInstance().logout();
         PrefsManager.getInstance().saveString("login_area", "");
     }
@@ -177,39 +176,36 @@ public class AccountTest {
     @Test
     public void resetPasswordReplacesTheOldOne() {
         ForgotPasswordActivity a = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
-        setText(a, R.id.etPhone, "13600000000");
+        setText(a, R.id.etPhone, "13800000000");
         a.findViewById(R.id.tv_yzm).performClick();
-        waitFor(() -> server.smsCode("13600000000") != null);
-        setText(a, R.id.etYzm, server.smsCode("13600000000"));
-        String next = password + "1";
-        setText(a, R.id.et_new_pw, next);
+        waitFor(() -> server.smsCode("13800000000") != null);
+        setText(a, R.id.etYzm, server.smsCode("13800000000"));
+        setText(a, R.id.et_new_pw, "654321");
         a.findViewById(R.id.tvLogin).performClick();
         waitFor(a::isFinishing);
-        String old = password;
-        password = next;
-        fillLogin("13600000000", old).findViewById(R.id.tv_login).performClick();
+        fillLogin("13800000000", "123456").findViewById(R.id.tv_login).performClick();
         waitFor(() -> "用户名或密码错误".equals(toast()));
-        login("13600000000", password);
+        login("13800000000", "654321");
     }
 
     @Test
     public void profileShowsAndUpdatesTheUser() {
-        login("13600000000", password);
+        login("13800000000", "123456");
         MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         TextView mobile = a.findViewById(R.id.et_mobile);
-        waitFor(() -> "13600000000".equals(mobile.getText().toString()));
-        assertEquals("朝阳区", ((TextView) a.findViewById(R.id.tv_county)).getText().toString());
+        waitFor(() -> "13800000000".equals(mobile.getText().toString()));
+        assertEquals("海淀区", ((TextView) a.findViewById(R.id.tv_county)).getText().toString());
         setText(a, R.id.et_company, "示例公司");
         click(a, R.id.tv_user_update);
-        waitFor(() -> "示例公司".equals(server.user("13600000000").get("company").getAsString()));
+        waitFor(() -> "示例公司".equals(server.user("13800000000").get("company").getAsString()));
     }
 
     @Test
     public void profileChangesThePassword() {
-        login("13600000000", password);
+        login("13800000000", "123456");
         MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        String next = password + "2";
-        setText(a, R.id.et_original, password);
+        String next = "111111";
+        setText(a, R.id.et_original, "123456");
         setText(a, R.id.et_passwd, next);
         setText(a, R.id.et_repasswd, next + "x");
         click(a, R.id.tv_user_passwd);
@@ -217,8 +213,7 @@ public class AccountTest {
         setText(a, R.id.et_repasswd, next);
         click(a, R.id.tv_user_passwd);
         waitFor(a::isFinishing);
-        password = next;
-        assertEquals(next, server.user("13600000000").get("passwd").getAsString());
+        assertEquals(next, server.user("13800000000").get("passwd").getAsString());
         assertEquals(next, PrefsManager.getInstance().getString("user_password", ""));
     }
 
