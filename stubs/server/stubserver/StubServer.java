@@ -97,7 +97,7 @@ public class StubServer {
 
     // ---- test hooks ----
 
-    /** Back to the state of data.json: registrations, logins, codes, selections, study, orders and cards used are dropped. */
+    /** Back to the state of data.json: registrations, logins, codes, selections, study, orders, cards issued and used are dropped. */
     public synchronized void reset() {
         usersByMobile.clear();
         tokens.clear();
@@ -105,6 +105,7 @@ public class StubServer {
         study.captchas.clear();
         study.slides.clear();
         shop.usedCards.clear();
+        shop.cards.clear();
         for (JsonElement u : data.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject().deepCopy();
             user.addProperty("user_id", String.valueOf(nextId++));
@@ -120,6 +121,21 @@ public class StubServer {
     /** The only way an order becomes paid: its goods' trainings are opened for the buyer. */
     public synchronized boolean markOrderPaid(String orderNo) {
         return shop.markPaid(orderNo);
+    }
+
+    /** The only way a study card comes to be (none is seeded): it opens one of these trainings, once. */
+    public synchronized void issueCard(String cardNo, String passwd, String... trainingIds) {
+        shop.issueCard(cardNo, passwd, trainingIds);
+    }
+
+    /** Puts an order past its pay time, so that it reads as expired (status 3). */
+    public synchronized void expireOrder(String orderId) {
+        for (JsonObject user : usersByMobile.values()) {
+            JsonObject order = find(array(user, "orders"), "id", orderId);
+            if (order != null) {
+                order.addProperty("created", 0L);
+            }
+        }
     }
 
     /** The text of an image captcha issued under this uuid. */

@@ -163,9 +163,12 @@ public class CourseChaptersFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void onDataReady() {
 
+    }
+
+    @Override
+    public void initImmersionBar() {
     }
 
 }

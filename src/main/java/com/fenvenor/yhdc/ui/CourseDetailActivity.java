@@ -518,7 +518,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
 
     void downloadTextbook() {
-        getLoadingCustom().setText("下载中");
+        getLoadingCustom().setMessage("下载中");
         showWaitingDialog();
         File parent = app.util.FileUtils.getExternalCacheDir2();
         File destFile = new File(parent, textbook.textbook);
@@ -575,6 +575,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         captureInProgress = false;
         course = (CoursesBean) getIntent().getSerializableExtra("course");
         Logger.info(course.toString());
+        tvTitle.setText(course.course_name);
         // Training type 1 first fetches the user course id. The response handler then calls
         // loadCourseData.
         int trainingType = getIntent().getIntExtra("training_type", 0);
@@ -883,7 +884,6 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
     void setupPlayer() {
         player.init();
-        EventBusUtils.register(this);
         // Consuming every touch keeps taps on this overlay from reaching the player beneath it.
         rlPlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1124,7 +1124,6 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 1, sticky = true)
     public void onEvsClickItemChange(ChapterSelectEvent event) {
-        EventBusUtils.bus.register(this);
         if (courseChapters.size() > 0) {
             CourseChapterBean chapter = courseChapters.get(event.index);
             if (course.user_course_id != null && !StringUtil.isEmpty(course.user_course_id)
@@ -1483,12 +1482,12 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
 
     /**
-     * With three names, the default index is 1. This matches playCurrentChapter, which plays
-     * clarityArr index 1 when there is more than one URL.
+     * The index follows the stored definition (1 to 3, as the settings screen saves it): 3 gives
+     * index 0, the default 2 gives index 1. playCurrentChapter plays clarityArr[2 - index].
      */
     void initDefinitionList() {
         definitionList = Arrays.asList(definitionNames);
-        definitionIndex = definitionNames.length - 2;
+        definitionIndex = definitionNames.length - PrefsManager.getInstance().getDefinition();
         initDefinitionPopup();
     }
 
@@ -1562,10 +1561,12 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         if (player != null) {
             player.setBackgroundResource(0);
         }
-        // Defaults to the second clarity URL when there is more than one, otherwise the only one.
-        // Requires clarityArr to be non-empty.
+        // Three URLs follow the chosen definition; otherwise the second URL when there is more
+        // than one, else the only one. Requires clarityArr to be non-empty.
         String videoPath = chapter.clarityArr.get(0);
-        if (chapter.clarityArr.size() > 1) {
+        if (chapter.clarityArr.size() == 3) {
+            videoPath = chapter.clarityArr.get(definitionNames.length - 1 - definitionIndex);
+        } else if (chapter.clarityArr.size() > 1) {
             videoPath = chapter.clarityArr.get(1);
         }
         int status = 0;
@@ -1626,7 +1627,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
                 tvLimpid.setText(definitionNames[index]);
                 // The saved value counts down from the list length: index 0 saves 3, index 1 saves
                 // 2, index 2 saves 1.
-                PrefsManager.getInstance().saveInt("definition_play", definitionNames.length - index);
+                PrefsManager.getInstance().saveInt("definition_download", definitionNames.length - index);
                 playCurrentChapter();
             }
         });
