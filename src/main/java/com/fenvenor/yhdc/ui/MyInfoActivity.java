@@ -1,6 +1,7 @@
 package com.fenvenor.yhdc.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -16,10 +17,11 @@ import com.fenvenor.yhdc.bean.RegisterAreaCityBean;
 import com.fenvenor.yhdc.bean.RegisterAreaListBean;
 import com.fenvenor.yhdc.bean.RegisterAreaProvinceBean;
 
-import d.a_2;
-import d.d_2;
+import builder.PickerBuilder;
+import listener.OnPickerSelectListener;
+import listener.PickerLayoutListener;
 
-import f.b_2;
+import picker.CourseFilterDropdown;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +70,7 @@ public class MyInfoActivity extends BaseActivity {
     @BindView(R.id.ll_pw)
     LinearLayout llPw;
 
-    b_2 pickerView;
+    CourseFilterDropdown pickerView;
     AppLoginBean userInfo;
     List<RegisterAreaCityBean> cities = new ArrayList<>();
     List<RegisterAreaCityBean.CountyBean> counties = new ArrayList<>();
@@ -79,17 +81,17 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     void showCityPicker() {
-        pickerView = new b.a_2(MyInfoActivity.this, new d_2() {
+        pickerView = new PickerBuilder(MyInfoActivity.this, new OnPickerSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 tvCity.setText(cities.get(options1).name);
                 counties.removeAll(counties);
                 counties.addAll(cities.get(options1).county);
 
             }
-        }).e(R.layout.pickerview_options, new a_2() {
+        }).setLayoutRes(R.layout.pickerview_options, new PickerLayoutListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvTitle = (TextView) v.findViewById(R.id.title);
                 final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
@@ -98,32 +100,32 @@ public class MyInfoActivity extends BaseActivity {
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.y();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
             }
-        }).c(getWindow().getDecorView().findViewById(android.R.id.content)).a();
-        pickerView.z(cities);
-        pickerView.u();
+        }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).build();
+        pickerView.setPicker(cities);
+        pickerView.show();
     }
 
     void showCountyPicker() {
-        pickerView = new b.a_2(MyInfoActivity.this, new d_2() {
+        pickerView = new PickerBuilder(MyInfoActivity.this, new OnPickerSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 tvCounty.setText(counties.get(options1).name);
 
             }
-        }).e(R.layout.pickerview_options, new a_2() {
+        }).setLayoutRes(R.layout.pickerview_options, new PickerLayoutListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvTitle = (TextView) v.findViewById(R.id.title);
                 final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
@@ -132,20 +134,20 @@ public class MyInfoActivity extends BaseActivity {
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.f();
+                        pickerView.dismiss();
                     }
                 });
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.y();
-                        pickerView.f();
+                        pickerView.returnData();
+                        pickerView.dismiss();
                     }
                 });
             }
-        }).c(getWindow().getDecorView().findViewById(android.R.id.content)).a();
-        pickerView.z(counties);
-        pickerView.u();
+        }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).build();
+        pickerView.setPicker(counties);
+        pickerView.show();
     }
 
     @Override
