@@ -105,7 +105,9 @@ public class StubServer {
         study.captchas.clear();
         study.slides.clear();
         shop.usedCards.clear();
-        shop.cards.clear();
+        while (shop.cards.size() > 0) {
+            shop.cards.remove(0);
+        }
         for (JsonElement u : data.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject().deepCopy();
             user.addProperty("user_id", String.valueOf(nextId++));
