@@ -20,8 +20,13 @@ import java.util.List;
 public class ActivityUtil {
     private static final List<Activity> activities = new ArrayList<>();
 
-    /** Keeps the list of live activities; MyApplication registers it. */
-    public static final Application.ActivityLifecycleCallbacks TRACKER = new Application.ActivityLifecycleCallbacks() {
+    /** Starts keeping the list of live activities of this (new) application. */
+    public static void track(Application app) {
+        activities.clear();
+        app.registerActivityLifecycleCallbacks(TRACKER);
+    }
+
+    private static final Application.ActivityLifecycleCallbacks TRACKER = new Application.ActivityLifecycleCallbacks() {
         public void onActivityCreated(Activity a, Bundle b) { activities.add(a); }
         public void onActivityDestroyed(Activity a) { activities.remove(a); }
         public void onActivityStarted(Activity a) { }

@@ -33,7 +33,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        registerActivityLifecycleCallbacks(ActivityUtil.TRACKER);
+        ActivityUtil.track(this);
         init();
     }
 
