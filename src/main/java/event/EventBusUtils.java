@@ -1,5 +1,7 @@
 package event;
 
+import com.fenvenor.yhdc.download.DownloadTask;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -25,6 +27,11 @@ public class EventBusUtils {
 
     public static void bus(Object subscriber) {
         register(subscriber);
+    }
+
+    /** Hands a chapter's download task to the download service: its infos join the queue. */
+    public static void addTask(DownloadTask task) {
+        task.retryDownload();
     }
 
     public static void unregister(Object subscriber) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * The dropdown of AccountingPrimaryActivity's category tabs: a full-width window below the tabs.
+ * The dropdown of the category tabs (AccountingPrimaryActivity, NewTrainingCourseActivity): a window below the tabs.
  */
 public class DropdownPopupWindow extends PopupWindow {
 

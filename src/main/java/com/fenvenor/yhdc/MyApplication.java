@@ -1,6 +1,10 @@
 package com.fenvenor.yhdc;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.content.Context;
 
 import androidx.core.content.ContextCompat;
@@ -8,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import org.litepal.LitePal;
 import org.xutils.x;
 
+import com.fenvenor.yhdc.download.DownloadService;
 import com.fenvenor.yhdc.bean.TrainingCoursesBean;
 import com.fenvenor.yhdc.bean.UserBean;
 
@@ -28,6 +33,7 @@ public class MyApplication extends Application {
     /** The courses picked on the course-choice screens, shared while choosing. */
     public static List<TrainingCoursesBean> selectedCourses = new ArrayList<>();
     private static UserBean user;
+    private static DownloadService.DownloadBinder downloadBinder;
 
     @Override
     public void onCreate() {
@@ -35,6 +41,24 @@ public class MyApplication extends Application {
         instance = this;
         ActivityUtil.track(this);
         init();
+        // The download service runs for the whole app; its binder takes the download queues.
+        Intent service = new Intent(this, DownloadService.class);
+        startService(service);
+        bindService(service, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                downloadBinder = (DownloadService.DownloadBinder) binder;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                downloadBinder = null;
+            }
+        }, BIND_AUTO_CREATE);
+    }
+
+    public static DownloadService.DownloadBinder getDownloadBinder() {
+        return downloadBinder;
     }
 
     /** Starts the libraries; safe to call again (LaunchPageActivity does on every launch). */

@@ -56,7 +56,7 @@ import app.http.RequestManager;
 import app.http.RequestParamsFactory;
 import app.http.ResultError;
 
-import ui.FilterPopupWindow;
+import ui.DropdownPopupWindow;
 
 import app.util.DisplayUtils;
 
@@ -112,7 +112,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
 
     private View secondaryView;
 
-    private FilterPopupWindow popupWindow;
+    private DropdownPopupWindow popupWindow;
 
     private FrameLayout popupContainer;
 
@@ -464,7 +464,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
         if (popupWindow == null) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_popup_wheelview_layout, null, false);
             dialogView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            popupWindow = new FilterPopupWindow(dialogView, -1, -1);
+            popupWindow = new DropdownPopupWindow(dialogView, -1, -1);
             popupContainer = dialogView.findViewById(R.id.pop_region);
             // The content takes 60% of the screen height, for example 1200 px on a 2000 px screen.
             popupContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(DisplayUtils.getScreenHeight()*0.6)));

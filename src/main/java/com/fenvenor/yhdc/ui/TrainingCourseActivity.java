@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.util.DisplayUtils;
 
-import ui.CustomPopupWindow;
+import ui.DropdownPopupWindow;
 
 /**
  * Course selection for one training. Tab A lists trainings as year+levelName, and tab B lists
@@ -89,7 +89,7 @@ public class TrainingCourseActivity extends BaseActivity {
     private View tabAView;
     private View tabBView;
 
-    private CustomPopupWindow categoryPopup;
+    private DropdownPopupWindow categoryPopup;
     List<String> trainingLabels = new ArrayList<>();
     private FrameLayout popupContainer;
     private TrainingCategoryCourseListAdapter courseAdapter = new TrainingCategoryCourseListAdapter();
@@ -453,7 +453,7 @@ public class TrainingCourseActivity extends BaseActivity {
         if (categoryPopup == null) {
             View customPop = LayoutInflater.from(this).inflate(R.layout.category_new, null, false);
             customPop.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            categoryPopup = new CustomPopupWindow(customPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            categoryPopup = new DropdownPopupWindow(customPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupContainer = (FrameLayout) customPop.findViewById(R.id.pop_container);
 
             // The container takes 60% of the screen height. Example: 1920 px gives 1152.
