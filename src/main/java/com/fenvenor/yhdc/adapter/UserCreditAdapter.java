@@ -120,7 +120,7 @@ public class UserCreditAdapter extends BaseMultiItemQuickAdapter<Multipleitem, B
                         holder.setBackgroundResource(R.id.zs, trainingsBean.entry_status == 0 ? R.drawable.blue_bg : R.drawable.green_bg);
                         holder.getView(R.id.tv_start).setOnClickListener(v -> {
                             if (trainingsBean.entry_status == 0) {
-                                // Sign-up is only signalled here, by posting a SignUpEvent on the
+                                // Sign-up is only signalled here, by posting a SignUpEditEvent on the
                                 // event bus.
                                 EventBusUtils.instance.post(new SignUpEditEvent());
                             }
