@@ -60,10 +60,9 @@ public class DownloadQueue
             downloadInfo.max_size = total;
             downloadInfo.cur_size = current;
             // Scales to this entry's share: percentage 100, 512 of 2048 bytes gives 25.
-            downloadInfo.setProgress((int) (downloadInfo.getPercentage() * current / total));
-            // Status 5 once progress reaches the share; through updateAllStatus that moves the
-            // queue on to the next entry.
-            queue.updateAllStatus(downloadInfo.getProgress() == downloadInfo.getPercentage() ? 5 : 2);
+            downloadInfo.setProgress(total > 0 ? (int) (downloadInfo.getPercentage() * current / total) : 0);
+            // Still downloading; only onSuccess completes the entry and moves the queue on.
+            queue.updateAllStatus(2);
         }
 
         @Override
@@ -215,7 +214,7 @@ public class DownloadQueue
                     advance(true);
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.single()).subscribe();
     }
 
     /**
@@ -260,7 +259,7 @@ public class DownloadQueue
                     advance(true);
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.single()).subscribe();
     }
 
     public void cancelRequest() {

@@ -124,10 +124,12 @@ public class DownloadDao {
      * @param sortBean
      */
     public static void updateSortIfExists(DownloadSortBean sortBean) {
-        // The new bean is saved only when a row with the same course_no already exists; otherwise
-        // nothing is written.
+        // One row per course: an existing row takes the new time, otherwise the bean is saved.
         DownloadSortBean findBean = LitePal.where("course_no = ?", sortBean.course_no).findFirst(DownloadSortBean.class);
         if (findBean != null) {
+            findBean.time = sortBean.time;
+            findBean.save();
+        } else {
             sortBean.save();
         }
     }

@@ -1,6 +1,7 @@
 package com.fenvenor.yhdc.adapter;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -70,11 +71,11 @@ public class DownloadChapterAdapter extends BaseQuickAdapter<CourseChapterBean, 
         int seconds = DownloadDao.getStudyDuration(item.user_course_id,item.chapter_no);
         helper.setText(R.id.tv_learn_time, StringUtil.formatSeconds(seconds));
         // duration is multiplied by 60 before comparing with seconds. With duration 10, 0 s is not
-        // started, 1 to 600 s is in progress, and 601 s or more is finished.
+        // started, 1 to 599 s is in progress, and 600 s or more is finished.
         helper.setText(R.id.tv_learn_state,
             seconds == 0
                 ? "未学习"
-                : ((seconds > item.duration * 60)
+                : ((seconds >= item.duration * 60)
                     ? "已完成"
                     : "正在学习")
         );
@@ -89,12 +90,8 @@ public class DownloadChapterAdapter extends BaseQuickAdapter<CourseChapterBean, 
 
         );
 
-        // A selected row gets a disabled checkbox, and an unselected row an enabled one.
-        if(selectedChapters.contains(item)){
-            helper.getView(R.id.cb_select).setEnabled(false);
-        }else {
-            helper.getView(R.id.cb_select).setEnabled(true);
-        }
+        // A selected row gets a checked checkbox.
+        ((CheckBox) helper.getView(R.id.cb_select)).setChecked(selectedChapters.contains(item));
     }
 
 

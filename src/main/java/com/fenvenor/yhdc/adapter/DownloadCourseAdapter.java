@@ -2,6 +2,7 @@ package com.fenvenor.yhdc.adapter;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -73,12 +74,8 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<CoursesBean, BaseVie
         int downloaded = DownloadDao.countCompletedDownloads(item.course_id);
         helper.setText(R.id.tv_download_state, total>downloaded?"共"+total+"节，已缓存"+downloaded+"节":"共"+total+"节，缓存完成");
 
-        // A selected row gets a disabled checkbox, and an unselected row an enabled one.
-        if(selectedCourses.contains(item)){
-            helper.getView(R.id.cb_select).setEnabled(false);
-        }else {
-            helper.getView(R.id.cb_select).setEnabled(true);
-        }
+        // A selected row gets a checked checkbox.
+        ((CheckBox) helper.getView(R.id.cb_select)).setChecked(selectedCourses.contains(item));
     }
 
 

@@ -1572,7 +1572,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         int status = 0;
         if (PrefsManager.getInstance().isLoginOther()) {
             CourseDownloadGroup group = new CourseDownloadGroup(course, chapter);
-            List<?> infos = group.createDownloadInfos();
+            List<?> infos = group.getDownloadInfos();
             DownloadInfo info = (DownloadInfo) infos.get(0);
             status = info.getStatus();
             // Status 5 replaces the stream URL with the locally stored file path, and the file

@@ -190,7 +190,9 @@ public class DownloadChapterListActivity extends BaseActivity {
                     DownloadDao.deleteByGroupAndTarget(ccb.course_id, ccb.chapter_id);
                 }
                 // Reloading from the DAO drops the deleted chapters from the list.
+                adapter.selectedChapters.clear();
                 reloadChapters();
+                refreshSelectAllState();
                 break;
         }
     }

@@ -118,6 +118,7 @@ public class DownloadTrainingActivity extends BaseActivity {
         selectMode = false;
         adapter.selectedCourses.clear();
         tvQx.setVisibility(View.GONE);
+        rlBottom.setVisibility(View.GONE);
         tvlist.setVisibility(View.VISIBLE);
         tvDownloadManage.setVisibility(View.VISIBLE);
         updateSelectAllText();
@@ -142,6 +143,7 @@ public class DownloadTrainingActivity extends BaseActivity {
                 selectMode = false;
                 adapter.selectedCourses.clear();
                 tvQx.setVisibility(View.GONE);
+                rlBottom.setVisibility(View.GONE);
                 tvlist.setVisibility(View.VISIBLE);
                 tvDownloadManage.setVisibility(View.VISIBLE);
                 updateSelectAllText();
@@ -174,6 +176,7 @@ public class DownloadTrainingActivity extends BaseActivity {
                     selectMode = false;
                     adapter.selectedCourses.clear();
                     tvQx.setVisibility(View.GONE);
+                    rlBottom.setVisibility(View.GONE);
                     tvlist.setVisibility(View.VISIBLE);
                     tvDownloadManage.setVisibility(View.VISIBLE);
                     updateSelectAllText();
@@ -192,6 +195,7 @@ public class DownloadTrainingActivity extends BaseActivity {
                 if (downloadCourses.size() > 0) {
                     selectMode = true;
                     tvQx.setVisibility(View.VISIBLE);
+                    rlBottom.setVisibility(View.VISIBLE);
                     tvlist.setVisibility(View.GONE);
                     tvDownloadManage.setVisibility(View.GONE);
                     tvAllSelect.setText("全选");

@@ -1,0 +1,359 @@
+package com.fenvenor.yhdc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvenor.yhdc.bean.CourseChaptersBean.CourseChapterBean;
+import com.fenvenor.yhdc.bean.CoursesBean;
+import com.fenvenor.yhdc.bean.DownloadSortBean;
+import com.fenvenor.yhdc.bean.UserCreditBean;
+import com.fenvenor.yhdc.download.DownloadInfo;
+import com.fenvenor.yhdc.download.DownloadService;
+import com.fenvenor.yhdc.ui.CourseDetailActivity;
+import com.fenvenor.yhdc.ui.DialogActivity;
+import com.fenvenor.yhdc.ui.DownloadChapterListActivity;
+import com.fenvenor.yhdc.ui.DownloadTrainingActivity;
+import com.fenvenor.yhdc.ui.SetActivity;
+import com.fenvenor.yhdc.view.player.MkPlayerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import app.db.DownloadDao;
+import app.ui.JsonUtils;
+import app.util.PrefsManager;
+import download.CourseDownloadGroup;
+import stubserver.StubServer;
+
+/** Chapter downloads: the queue, pause and resume, mobile data, the downloaded lists. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+    static StubServer server;
+    static String token;
+    ServiceController<DownloadService> service;
+    CoursesBean course;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+    }
+
+    /** Logged in, course 101 chosen, on wifi; the app's connection to the download service is made. */
+    @Before
+    public void setUp() {
+        server.reset();
+        token = null;
+        token = JsonParser.parseString(http("/portal/app_login.do", "mobile=13700000000&passwd=123456")).getAsJsonObject().get("token").getAsString();
+        http("/student/course_selected.do", "training_id=1&course_id=101");
+        PrefsManager.getInstance().saveString("token", token);
+        PrefsManager.getInstance().setLoginOther(true);
+        network(ConnectivityManager.TYPE_WIFI);
+        course = myCourse();
+        startService();
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    void startService() {
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(DownloadService.class).create();
+        ShadowLooper.idleMainLooper();
+        for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+            c.onServiceConnected(new ComponentName(app, DownloadService.class), service.get().onBind(null));
+        }
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void aChapterDownloadsFromTheChapterListIntoTheCourseFolder() throws Exception {
+        CourseDetailActivity a = openDetail();
+        clickDownload(a, 0);
+        waitFor(() -> status("1011") == 5);
+        File file = videoFile("1011");
+        assertEquals(65536 * 2, file.length());
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("video 1011 q2"));
+        waitFor(() -> "已下载".equals(rowState(a, 0)));
+        assertEquals(1, LitePal.where("course_no = ?", "101").find(DownloadSortBean.class).size());
+    }
+
+    @Test
+    public void unfinishedDownloadsResumeWhenTheServiceStarts() {
+        service.destroy();
+        List<DownloadInfo> infos = new CourseDownloadGroup(course, chapter(0)).getDownloadInfos();
+        infos.get(0).setStatus(2);
+        infos.get(0).save();
+        startService();
+        waitFor(() -> status("1011") == 5);
+        assertEquals(65536 * 2, videoFile("1011").length());
+    }
+
+    @Test
+    public void aQueuedDownloadPausesAndResumesAndTheQueueMovesOn() {
+        CourseDetailActivity a = openDetail();
+        clickDownload(a, 0);
+        clickDownload(a, 1);
+        waitFor(() -> status("1012") == 4, false);
+        clickDownload(a, 1);
+        waitFor(() -> status("1012") == 3);
+        waitFor(() -> status("1011") == 5);
+        assertFalse(videoFile("1012").exists());
+        clickDownload(a, 1);
+        waitFor(() -> status("1012") == 5);
+        assertEquals(65536 * 2, videoFile("1012").length());
+    }
+
+    @Test
+    public void onMobileDataWithTheSwitchOffTheDownloadAsksFirst() {
+        CourseDetailActivity a = openDetail();
+        network(ConnectivityManager.TYPE_MOBILE);
+        clickDownload(a, 0);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_cancel).performClick();
+        assertEquals(0, status("1011"));
+        clickDownload(a, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals(SetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, status("1011"));
+
+        PrefsManager.getInstance().saveBoolean("mobile_download", true);
+        clickDownload(a, 0);
+        waitFor(() -> status("1011") == 5);
+    }
+
+    @Test
+    public void aDownloadThatMeetsMobileDataPausesAndTellsTheUser() {
+        CourseDetailActivity a = openDetail();
+        clickDownload(a, 0);
+        network(ConnectivityManager.TYPE_MOBILE);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(DialogActivity.class.getName()));
+        assertEquals(501, next[0].getIntExtra("type", 0));
+        waitFor(() -> status("1011") == 3);
+        DialogActivity d = Robolectric.buildActivity(DialogActivity.class, next[0]).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(d.getString(R.string.download_paused_on_mobile), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertTrue(d.isFinishing());
+        assertFalse(DialogActivity.isDialogShown());
+    }
+
+    @Test
+    public void downloadedCoursesAndChaptersAreListedAndAFinishedChapterPlaysOffline() {
+        downloadFirstChapter();
+        DownloadTrainingActivity t = Robolectric.buildActivity(DownloadTrainingActivity.class).setup().get();
+        RecyclerView courses = t.findViewById(R.id.recyclerView);
+        layout(courses);
+        assertEquals(1, courses.getChildCount());
+        assertEquals("共2节，已缓存1节", text(courses.getChildAt(0), R.id.tv_download_state));
+        courses.getChildAt(0).performClick();
+        Intent toChapters = shadowOf(t).getNextStartedActivity();
+        DownloadChapterListActivity c = Robolectric.buildActivity(DownloadChapterListActivity.class, toChapters).setup().get();
+        RecyclerView chapters = c.findViewById(R.id.recycler_view);
+        layout(chapters);
+        assertEquals(1, chapters.getChildCount());
+        assertEquals("未学习", text(chapters.getChildAt(0), R.id.tv_learn_state));
+        chapters.getChildAt(0).performClick();
+        Intent toDetail = shadowOf(c).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+
+        network(-1);
+        CourseDetailActivity a = Robolectric.buildActivity(CourseDetailActivity.class, toDetail).setup().get();
+        waitFor(() -> chapterList(a) != null && chapterList(a).getChildCount() > 0);
+        chapterList(a).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        MkPlayerView player = a.findViewById(R.id.player);
+        assertEquals(videoFile("1011").getAbsolutePath(), shadowOf(player.getMediaPlayer()).getDataSource().toString());
+    }
+
+    @Test
+    public void selectedChaptersAreDeletedWithTheirFilesAndRows() {
+        downloadFirstChapter();
+        DownloadChapterListActivity c = Robolectric.buildActivity(DownloadChapterListActivity.class,
+                new Intent().putExtra("course", course)).setup().get();
+        RecyclerView chapters = c.findViewById(R.id.recycler_view);
+        c.findViewById(R.id.tv_qx).performClick();
+        assertEquals(View.VISIBLE, c.findViewById(R.id.rl_bottom).getVisibility());
+        layout(chapters);
+        chapters.getChildAt(0).performClick();
+        assertEquals("取消", text(c.getWindow().getDecorView(), R.id.tv_all_select));
+        c.findViewById(R.id.tv_delete).performClick();
+        assertFalse(videoFile("1011").exists());
+        assertEquals(0, status("1011"));
+        assertEquals(0, chapters.getAdapter().getItemCount());
+        assertEquals("全选", text(c.getWindow().getDecorView(), R.id.tv_all_select));
+    }
+
+    @Test
+    public void selectedCoursesAreDeletedFromTheTrainingScreen() {
+        downloadFirstChapter();
+        DownloadTrainingActivity t = Robolectric.buildActivity(DownloadTrainingActivity.class).setup().get();
+        t.findViewById(R.id.tv_delete).performClick();
+        assertEquals(View.GONE, t.findViewById(R.id.rlBottom).getVisibility());
+        t.findViewById(R.id.tv_download_manage).performClick();
+        assertEquals(View.VISIBLE, t.findViewById(R.id.rlBottom).getVisibility());
+        t.findViewById(R.id.tv_all_select).performClick();
+        assertEquals("取消", text(t.getWindow().getDecorView(), R.id.tv_all_select));
+        t.findViewById(R.id.tv_delete).performClick();
+        assertFalse(videoFile("1011").exists());
+        assertNull(DownloadDao.findDownloadInfo("1011", "101"));
+        assertEquals(0, ((RecyclerView) t.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(View.GONE, t.findViewById(R.id.cl_top).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    void downloadFirstChapter() {
+        clickDownload(openDetail(), 0);
+        waitFor(() -> status("1011") == 5);
+        UserCreditBean.TrainingsBean training = new UserCreditBean.TrainingsBean();
+        training.training_id = "1";
+        training.training_name = "会计";
+        DownloadDao.saveTraining(training);
+    }
+
+    CoursesBean myCourse() {
+        JsonObject list = JsonParser.parseString(http("/student/course_list.do", "training_id=1")).getAsJsonObject();
+        for (JsonElement e : list.getAsJsonArray("user_course")) {
+            if ("101".equals(e.getAsJsonObject().get("course_id").getAsString())) {
+                return JsonUtils.getGson().fromJson(e, CoursesBean.class);
+            }
+        }
+        throw new AssertionError("course 101 not selected");
+    }
+
+    CourseChapterBean chapter(int index) {
+        JsonObject chapters = JsonParser.parseString(http("/portal/course_chapters.do",
+                "course_id=101&user_course_id=" + course.user_course_id)).getAsJsonObject();
+        return JsonUtils.getGson().fromJson(chapters.getAsJsonArray("course_chapter").get(index), CourseChapterBean.class);
+    }
+
+    CourseDetailActivity openDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
+                .putExtra("course_id", course.course_id).putExtra("course", course);
+        CourseDetailActivity a = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        waitFor(() -> chapterList(a) != null && chapterList(a).getChildCount() > 1);
+        return a;
+    }
+
+    static RecyclerView chapterList(Activity a) {
+        return a.findViewById(R.id.recyclerView);
+    }
+
+    static void clickDownload(CourseDetailActivity a, int row) {
+        chapterList(a).getChildAt(row).findViewById(R.id.layout_download).performClick();
+    }
+
+    static String rowState(CourseDetailActivity a, int row) {
+        layout(chapterList(a));
+        return text(chapterList(a).getChildAt(row), R.id.tv_state);
+    }
+
+    File videoFile(String chapterId) {
+        return new File(MyApplication.getCourseDir(course.course_no), chapterId + "/" + course.course_no + ".mp4");
+    }
+
+    static int status(String chapterId) {
+        return DownloadDao.getDownloadStatus(chapterId, "101");
+    }
+
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, type == ConnectivityManager.TYPE_MOBILE ? android.telephony.TelephonyManager.NETWORK_TYPE_LTE : 0,
+                true, NetworkInfo.State.CONNECTED));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, true);
+    }
+
+    /** Waits for the condition, running the main looper (where xUtils answers) unless told not to. */
+    static void waitFor(BooleanSupplier condition, boolean idle) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            if (idle) {
+                ShadowLooper.idleMainLooper();
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A POST to the stand-in server with the test user's token. */
+    static String http(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return s.hasNext() ? s.next() : "";
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
