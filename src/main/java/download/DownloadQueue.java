@@ -38,6 +38,8 @@ public class DownloadQueue
     private static class ProgressHandler implements Callback.ProgressCallback<File> {
 
         private DownloadQueue queue;
+        /** Set once the request starts; after a pause its late callbacks change nothing. */
+        Callback.Cancelable request;
 
         public ProgressHandler(DownloadQueue queue)
         {
@@ -46,16 +48,19 @@ public class DownloadQueue
 
         @Override
         public void onWaiting() {
+            if (request != null && request.isCancelled()) return;
             queue.updateAllStatus(2);
         }
 
         @Override
         public void onStarted() {
-            EventBusUtils.bus.post(new DownloadStatusEvent());
+            // Posted after the status writes queued before it, so the screens read the new status.
+            Schedulers.single().scheduleDirect(() -> EventBusUtils.bus.post(new DownloadStatusEvent()));
         }
 
         @Override
         public void onLoading(long total, long current, boolean isDownloading) {
+            if (request != null && request.isCancelled()) return;
             DownloadInfo downloadInfo = queue.downloads.get(queue.index);
             downloadInfo.max_size = total;
             downloadInfo.cur_size = current;
@@ -67,6 +72,7 @@ public class DownloadQueue
 
         @Override
         public void onSuccess(File result) {
+            if (request != null && request.isCancelled()) return;
             DownloadInfo downloadInfo = queue.downloads.get(queue.index);
             downloadInfo.setProgress(downloadInfo.getPercentage());
             queue.updateAllStatus(5);
@@ -95,7 +101,7 @@ public class DownloadQueue
 
         @Override
         public void onFinished() {
-            EventBusUtils.bus.post(new DownloadStatusEvent());
+            Schedulers.single().scheduleDirect(() -> EventBusUtils.bus.post(new DownloadStatusEvent()));
         }
     }
 
@@ -141,6 +147,7 @@ public class DownloadQueue
         params.setAutoResume(true);//设置断点续传
         params.setSaveFilePath(current.getFile_path());
         Callback.Cancelable cancelable = x.http().get(params, progressHandler);
+        progressHandler.request = cancelable;
         return cancelable;
     }
 

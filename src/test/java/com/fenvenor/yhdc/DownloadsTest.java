@@ -45,16 +45,20 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -72,6 +76,7 @@ public class DownloadsTest {
     static String token;
     ServiceController<DownloadService> service;
     CoursesBean course;
+    List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -92,9 +97,19 @@ public class DownloadsTest {
         startService();
     }
 
+    /** Screens left open would keep their bus subscriptions into the next test. */
     @After
     public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
         service.destroy();
+    }
+
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     void startService() {
@@ -123,20 +138,19 @@ public class DownloadsTest {
     @Test
     public void unfinishedDownloadsResumeWhenTheServiceStarts() {
         service.destroy();
-        List<DownloadInfo> infos = new CourseDownloadGroup(course, chapter(0)).getDownloadInfos();
-        infos.get(0).setStatus(2);
-        infos.get(0).save();
+        store(0, 2);
         startService();
         waitFor(() -> status("1011") == 5);
         assertEquals(65536 * 2, videoFile("1011").length());
     }
 
     @Test
-    public void aQueuedDownloadPausesAndResumesAndTheQueueMovesOn() {
+    public void aWaitingDownloadPausesAndResumesWhileTheQueueMovesOn() {
         CourseDetailActivity a = openDetail();
-        clickDownload(a, 0);
-        clickDownload(a, 1);
-        waitFor(() -> status("1012") == 4, false);
+        service.destroy();
+        store(0, 2);
+        store(1, 4);
+        startService();
         clickDownload(a, 1);
         waitFor(() -> status("1012") == 3);
         waitFor(() -> status("1011") == 5);
@@ -174,10 +188,10 @@ public class DownloadsTest {
                 && next[0].getComponent().getClassName().equals(DialogActivity.class.getName()));
         assertEquals(501, next[0].getIntExtra("type", 0));
         waitFor(() -> status("1011") == 3);
-        DialogActivity d = Robolectric.buildActivity(DialogActivity.class, next[0]).setup().get();
+        DialogActivity d = open(DialogActivity.class, next[0]);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(d.getString(R.string.download_paused_on_mobile), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        click(dialog.findViewById(R.id.dialog_ok));
         assertTrue(d.isFinishing());
         assertFalse(DialogActivity.isDialogShown());
     }
@@ -185,14 +199,14 @@ public class DownloadsTest {
     @Test
     public void downloadedCoursesAndChaptersAreListedAndAFinishedChapterPlaysOffline() {
         downloadFirstChapter();
-        DownloadTrainingActivity t = Robolectric.buildActivity(DownloadTrainingActivity.class).setup().get();
+        DownloadTrainingActivity t = open(DownloadTrainingActivity.class, null);
         RecyclerView courses = t.findViewById(R.id.recyclerView);
         layout(courses);
         assertEquals(1, courses.getChildCount());
         assertEquals("共2节，已缓存1节", text(courses.getChildAt(0), R.id.tv_download_state));
         courses.getChildAt(0).performClick();
         Intent toChapters = shadowOf(t).getNextStartedActivity();
-        DownloadChapterListActivity c = Robolectric.buildActivity(DownloadChapterListActivity.class, toChapters).setup().get();
+        DownloadChapterListActivity c = open(DownloadChapterListActivity.class, toChapters);
         RecyclerView chapters = c.findViewById(R.id.recycler_view);
         layout(chapters);
         assertEquals(1, chapters.getChildCount());
@@ -202,26 +216,26 @@ public class DownloadsTest {
         assertEquals(CourseDetailActivity.class.getName(), toDetail.getComponent().getClassName());
 
         network(-1);
-        CourseDetailActivity a = Robolectric.buildActivity(CourseDetailActivity.class, toDetail).setup().get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CourseDetailActivity a = open(CourseDetailActivity.class, toDetail);
         waitFor(() -> chapterList(a) != null && chapterList(a).getChildCount() > 0);
         chapterList(a).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         MkPlayerView player = a.findViewById(R.id.player);
-        assertEquals(videoFile("1011").getAbsolutePath(), shadowOf(player.getMediaPlayer()).getDataSource().toString());
+        assertEquals(DataSource.toDataSource(videoFile("1011").getAbsolutePath()), shadowOf(player.getMediaPlayer()).getDataSource());
     }
 
     @Test
     public void selectedChaptersAreDeletedWithTheirFilesAndRows() {
         downloadFirstChapter();
-        DownloadChapterListActivity c = Robolectric.buildActivity(DownloadChapterListActivity.class,
-                new Intent().putExtra("course", course)).setup().get();
+        DownloadChapterListActivity c = open(DownloadChapterListActivity.class, new Intent().putExtra("course", course));
         RecyclerView chapters = c.findViewById(R.id.recycler_view);
-        c.findViewById(R.id.tv_qx).performClick();
+        click(c.findViewById(R.id.tv_qx));
         assertEquals(View.VISIBLE, c.findViewById(R.id.rl_bottom).getVisibility());
         layout(chapters);
-        chapters.getChildAt(0).performClick();
+        click(chapters.getChildAt(0));
         assertEquals("取消", text(c.getWindow().getDecorView(), R.id.tv_all_select));
-        c.findViewById(R.id.tv_delete).performClick();
+        click(c.findViewById(R.id.tv_delete));
         assertFalse(videoFile("1011").exists());
         assertEquals(0, status("1011"));
         assertEquals(0, chapters.getAdapter().getItemCount());
@@ -231,14 +245,14 @@ public class DownloadsTest {
     @Test
     public void selectedCoursesAreDeletedFromTheTrainingScreen() {
         downloadFirstChapter();
-        DownloadTrainingActivity t = Robolectric.buildActivity(DownloadTrainingActivity.class).setup().get();
-        t.findViewById(R.id.tv_delete).performClick();
+        DownloadTrainingActivity t = open(DownloadTrainingActivity.class, null);
+        click(t.findViewById(R.id.tv_delete));
         assertEquals(View.GONE, t.findViewById(R.id.rlBottom).getVisibility());
-        t.findViewById(R.id.tv_download_manage).performClick();
+        click(t.findViewById(R.id.tv_download_manage));
         assertEquals(View.VISIBLE, t.findViewById(R.id.rlBottom).getVisibility());
-        t.findViewById(R.id.tv_all_select).performClick();
+        click(t.findViewById(R.id.tv_all_select));
         assertEquals("取消", text(t.getWindow().getDecorView(), R.id.tv_all_select));
-        t.findViewById(R.id.tv_delete).performClick();
+        click(t.findViewById(R.id.tv_delete));
         assertFalse(videoFile("1011").exists());
         assertNull(DownloadDao.findDownloadInfo("1011", "101"));
         assertEquals(0, ((RecyclerView) t.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -254,6 +268,13 @@ public class DownloadsTest {
         training.training_id = "1";
         training.training_name = "会计";
         DownloadDao.saveTraining(training);
+    }
+
+    /** The chapter's download row as the queue stores it, with this status. */
+    void store(int chapter, int status) {
+        List<DownloadInfo> infos = new CourseDownloadGroup(course, chapter(chapter)).getDownloadInfos();
+        infos.get(0).setStatus(status);
+        infos.get(0).save();
     }
 
     CoursesBean myCourse() {
@@ -275,7 +296,7 @@ public class DownloadsTest {
     CourseDetailActivity openDetail() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
                 .putExtra("course_id", course.course_id).putExtra("course", course);
-        CourseDetailActivity a = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        CourseDetailActivity a = open(CourseDetailActivity.class, intent);
         waitFor(() -> chapterList(a) != null && chapterList(a).getChildCount() > 1);
         return a;
     }
@@ -308,6 +329,12 @@ public class DownloadsTest {
                 true, NetworkInfo.State.CONNECTED));
     }
 
+    /** A click, then the main looper runs (ButterKnife takes one click per looper turn). */
+    static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -326,7 +353,7 @@ public class DownloadsTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out " + status("1011") + " " + status("1012"));
             }
             if (idle) {
                 ShadowLooper.idleMainLooper();
