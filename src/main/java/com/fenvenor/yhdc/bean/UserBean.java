@@ -5,7 +5,6 @@ package com.fenvenor.yhdc.bean;
  */
 public class UserBean {
     public String user_id;
-    public String token;
     public String realname;
     public String idcard;
     public String mobile;

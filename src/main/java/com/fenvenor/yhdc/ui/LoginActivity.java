@@ -193,7 +193,6 @@ public class LoginActivity extends BaseActivity {
     void saveUserAndGoMain(UserBean userBean) {
         String userString = JsonUtils.getGson().toJson(userBean);
         sharedPreUtil.saveString("userBean", userString);
-        sharedPreUtil.saveString("token", loginBean.token);
 
         sharedPreUtil.logoutOtherDevice();
 
@@ -285,6 +284,8 @@ public class LoginActivity extends BaseActivity {
                 // 保存用户名,密码
                 sharedPreUtil.saveString("user_mobile", phone);
                 sharedPreUtil.saveString("user_password", password);
+                // 场所绑定请求已需要token
+                sharedPreUtil.saveString("token", loginBean.token);
 
                 UserBean userBean = loginBean.user;
                 String areaId = userBean.area_id;
