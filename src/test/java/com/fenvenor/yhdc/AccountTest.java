@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import com.fenvenor.yhdc.bean.UserBean;
+import com.fenvenor.yhdc.ui.BaseWebActivity;
 import com.fenvenor.yhdc.ui.BuyCourseActivity;
 import com.fenvenor.yhdc.ui.ChoosePlatformActivity;
 import com.fenvenor.yhdc.ui.DownloadTrainingActivity;
@@ -87,6 +89,11 @@ public class AccountTest {
 
     @Test
     public void passwordLoginSavesUserAndTokenAndOpensMain() {
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        clickText(page, page.getString(R.string.service_terms));
+        Intent terms = nextStarted();
+        assertEquals(BaseWebActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals(AppUrls.getAreaUrl().user_protocol, terms.getStringExtra("url"));
         login("13800000000", "123456");
         UserBean user = JsonUtils.getGson().fromJson(PrefsManager.getInstance().getString("userBean", ""), UserBean.class);
         assertEquals("张三", user.realname);
@@ -194,10 +201,21 @@ public class AccountTest {
         MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         TextView mobile = a.findViewById(R.id.et_mobile);
         waitFor(() -> "13800000000".equals(mobile.getText().toString()));
-        assertEquals("海淀区", ((TextView) a.findViewById(R.id.tv_county)).getText().toString());
+        TextView county = a.findViewById(R.id.tv_county);
+        assertEquals("海淀区", county.getText().toString());
+        View content = a.findViewById(android.R.id.content);
+        waitFor(() -> {
+            click(a, R.id.tv_county);
+            return find(content, NumberPicker.class) != null;
+        });
+        find(content, NumberPicker.class).setValue(1);
+        content.findViewById(R.id.tv_finish).performClick();
+        assertEquals("朝阳区", county.getText().toString());
         setText(a, R.id.et_company, "示例公司");
         click(a, R.id.tv_user_update);
         waitFor(() -> "示例公司".equals(server.user("13800000000").get("company").getAsString()));
+        assertEquals("朝阳区", server.user("13800000000").get("county").getAsString());
+        assertEquals("bjcy", server.user("13800000000").get("host_name").getAsString());
     }
 
     @Test
@@ -462,14 +480,18 @@ public class AccountTest {
     }
 
     static TextView firstText(View v) {
-        if (v instanceof TextView) {
-            return (TextView) v;
+        return find(v, TextView.class);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = firstText(((ViewGroup) v).getChildAt(i));
-                if (t != null) {
-                    return t;
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }
