@@ -128,7 +128,7 @@ public class CatalogueTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(hasText(list, "会计实务专家"));
         assertTrue(hasText(list, "收入准则解读(王老师)"));
-        teachers.findViewById(R.id.zckc_course).performClick();
+        click(teachers.findViewById(R.id.zckc_course));
         assertEquals(AccountingPrimaryActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -290,7 +290,7 @@ public class CatalogueTest {
     public void withoutAPlatformLoginTheTeachersEntryAsksForAPlatform() {
         View teachers = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 1, R.string.asset);
         assertEquals(View.GONE, teachers.findViewById(R.id.ll_area).getVisibility());
-        teachers.findViewById(R.id.zckc_course).performClick();
+        click(teachers.findViewById(R.id.zckc_course));
         assertEquals(ChoosePlatformActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -378,7 +378,11 @@ public class CatalogueTest {
 
     /** A bound click; ButterKnife drops a second click until the main looper has run. */
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        click(a.findViewById(id));
+    }
+
+    static void click(View v) {
+        v.performClick();
         ShadowLooper.idleMainLooper();
     }
 
