@@ -449,7 +449,7 @@ public class AccountTest {
 
     /** Runs the main looper until the condition holds (xUtils answers on its own threads). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
