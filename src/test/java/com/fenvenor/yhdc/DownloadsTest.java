@@ -92,6 +92,7 @@ public class DownloadsTest {
         http("/student/course_selected.do", "training_id=1&course_id=101");
         PrefsManager.getInstance().saveString("token", token);
         PrefsManager.getInstance().setLoginOther(true);
+        PrefsManager.getInstance().saveInt("definition_download", 2);
         network(ConnectivityManager.TYPE_WIFI);
         course = myCourse();
         startService();
@@ -104,6 +105,8 @@ public class DownloadsTest {
             c.pause().stop().destroy();
         }
         service.destroy();
+        PrefsManager.getInstance().saveBoolean("mobile_download", false);
+        PrefsManager.getInstance().logout();
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -203,7 +206,10 @@ public class DownloadsTest {
         RecyclerView courses = t.findViewById(R.id.recyclerView);
         layout(courses);
         assertEquals(1, courses.getChildCount());
-        assertEquals("共2节，已缓存1节", text(courses.getChildAt(0), R.id.tv_download_state));
+        StringBuilder dbg = new StringBuilder();
+        for (DownloadInfo i : LitePal.findAll(DownloadInfo.class)) dbg.append(i.targ_id + "/" + i.group_id + "/" + i.status + "/" + i.file_path + "; ");
+        for (CourseChapterBean i : LitePal.findAll(CourseChapterBean.class)) dbg.append(i.chapter_id + "/" + i.course_id + "; ");
+        assertEquals(dbg.toString(), "共2节，已缓存1节", text(courses.getChildAt(0), R.id.tv_download_state));
         courses.getChildAt(0).performClick();
         Intent toChapters = shadowOf(t).getNextStartedActivity();
         DownloadChapterListActivity c = open(DownloadChapterListActivity.class, toChapters);
