@@ -206,10 +206,7 @@ public class DownloadsTest {
         RecyclerView courses = t.findViewById(R.id.recyclerView);
         layout(courses);
         assertEquals(1, courses.getChildCount());
-        StringBuilder dbg = new StringBuilder();
-        for (DownloadInfo i : LitePal.findAll(DownloadInfo.class)) dbg.append(i.targ_id + "/" + i.group_id + "/" + i.status + "/" + i.file_path + "; ");
-        for (CourseChapterBean i : LitePal.findAll(CourseChapterBean.class)) dbg.append(i.chapter_id + "/" + i.course_id + "; ");
-        assertEquals(dbg.toString(), "共2节，已缓存1节", text(courses.getChildAt(0), R.id.tv_download_state));
+        assertEquals("共2节，已缓存1节", text(courses.getChildAt(0), R.id.tv_download_state));
         courses.getChildAt(0).performClick();
         Intent toChapters = shadowOf(t).getNextStartedActivity();
         DownloadChapterListActivity c = open(DownloadChapterListActivity.class, toChapters);
