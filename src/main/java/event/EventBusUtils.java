@@ -27,6 +27,11 @@ public class EventBusUtils {
         register(subscriber);
     }
 
+    /** A chapter download task (CourseChaptersFragment) is put on the bus for its progress events. */
+    public static void addTask(Object task) {
+        register(task);
+    }
+
     public static void unregister(Object subscriber) {
         if (bus.isRegistered(subscriber)) {
             bus.unregister(subscriber);

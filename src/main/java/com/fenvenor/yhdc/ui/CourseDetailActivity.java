@@ -884,6 +884,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
     void setupPlayer() {
         player.init();
+        EventBusUtils.register(this);
         // Consuming every touch keeps taps on this overlay from reaching the player beneath it.
         rlPlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1124,6 +1125,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 1, sticky = true)
     public void onEvsClickItemChange(ChapterSelectEvent event) {
+        EventBusUtils.bus.register(this);
         if (courseChapters.size() > 0) {
             CourseChapterBean chapter = courseChapters.get(event.index);
             if (course.user_course_id != null && !StringUtil.isEmpty(course.user_course_id)
