@@ -22,7 +22,7 @@ import app.util.DisplayUtils;
  * a tap closes the list and hands the tapped index to the listener.
  */
 public class DefinitionPopup {
-    private final PopupWindow popupWindow;
+    private PopupWindow popupWindow;
     private final ListPopupPlayAdapter adapter;
     private final View anchorView;
 
