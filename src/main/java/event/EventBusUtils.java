@@ -1,5 +1,7 @@
 package event;
 
+import com.fenvenor.yhdc.download.DownloadTask;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -27,9 +29,9 @@ public class EventBusUtils {
         register(subscriber);
     }
 
-    /** A chapter download task (CourseChaptersFragment) is put on the bus for its progress events. */
-    public static void addTask(Object task) {
-        register(task);
+    /** Hands a chapter's download task to the download service: its infos join the queue. */
+    public static void addTask(DownloadTask task) {
+        task.retryDownload();
     }
 
     public static void unregister(Object subscriber) {
