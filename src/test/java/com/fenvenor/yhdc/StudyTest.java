@@ -38,6 +38,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,7 +52,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +71,7 @@ import org.litepal.LitePalDB;
 import app.db.DownloadDao;
 import app.ui.JsonUtils;
 import app.util.PrefsManager;
+import event.EventBusUtils;
 import stubserver.StubServer;
 
 /** Course study: course detail, playback, quiz, captchas, face compare, study time, textbooks. */
@@ -81,6 +82,7 @@ public class StudyTest {
     static String token;
     static int videoSeconds = 120;
     static ActivityController<CourseDetailActivity> controller;
+    static final java.util.List<CourseDetailActivity> opened = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -105,6 +107,16 @@ public class StudyTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(videoSeconds * 1000, 0));
         // FileProvider keeps the first test's cache folder as its root; each test has its own folder.
         ((java.util.Map<?, ?>) readStatic(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    /** A player left running would keep ticking (and storing study time) into the next test. */
+    @After
+    public void stopPlayers() {
+        for (CourseDetailActivity a : opened) {
+            a.releasePlayers();
+            EventBusUtils.unregister(a);
+        }
+        opened.clear();
     }
 
     // ---- jobs ----
@@ -254,8 +266,9 @@ public class StudyTest {
         record.last_study = "2026-12-16 10:00:00";
         record.my_study_duration = 7;
         DownloadDao.persistStudyData(record);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> serverSeconds(ucId, "01") == 7 && DownloadDao.findStudyData("01", ucId).my_study_duration == 0);
+        main.pause().stop().destroy();
     }
 
     @Test
@@ -307,10 +320,10 @@ public class StudyTest {
         CourseDetailActivity a = open(myCourse("1", "101"));
         tapChapter(a, 0);
         MkPlayerView player = a.findViewById(R.id.player);
-        assertEquals(null, source(player));
+        assertTrue(source(player) == null || source(player).isEmpty());
         ok(ShadowDialog.getLatestDialog());
         assertTrue(PrefsManager.getInstance().isMobilePlay());
-        assertNotNull(source(player));
+        assertEquals(video("1011_2"), source(player));
     }
 
     @Test
@@ -345,6 +358,7 @@ public class StudyTest {
     static CourseDetailActivity open(CoursesBean course, int trainingType) {
         controller = Robolectric.buildActivity(CourseDetailActivity.class, intent(course, trainingType)).setup();
         CourseDetailActivity a = controller.get();
+        opened.add(a);
         waitFor(() -> a.courseChapters.size() > 0 && chapterList(a) != null && chapterList(a).getChildCount() > 0);
         return a;
     }
@@ -377,12 +391,12 @@ public class StudyTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static DataSource source(MkPlayerView player) {
-        return shadowOf(player.getMediaPlayer()).getDataSource();
+    static String source(MkPlayerView player) {
+        return player.getPlayPath();
     }
 
-    static DataSource video(String name) {
-        return DataSource.toDataSource(server.url() + "/files/video/" + name + ".mp4");
+    static String video(String name) {
+        return server.url() + "/files/video/" + name + ".mp4";
     }
 
     static void slideTo(CourseDetailActivity a, int x) {
