@@ -101,6 +101,7 @@ public class StudyTest {
         http("/student/course_selected.do", "training_id=2&course_id=105");
         PrefsManager.getInstance().saveString("token", token);
         PrefsManager.getInstance().saveString("login_area", "全国");
+        PrefsManager.getInstance().saveInt("definition_download", 2);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
