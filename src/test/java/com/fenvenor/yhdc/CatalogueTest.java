@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -38,6 +39,7 @@ import com.fenvenor.yhdc.ui.LoginActivity;
 import com.fenvenor.yhdc.ui.MainActivity;
 import com.fenvenor.yhdc.ui.ReaderActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +73,15 @@ public class CatalogueTest {
     @BeforeClass
     public static void startServer() {
         server = StubServer.start();
+    }
+
+    /** FileProvider keeps the roots it met first, and each test has its own storage dirs. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @Before
