@@ -203,6 +203,20 @@ public class BuyingTest {
     }
 
     @Test
+    public void theYearPickerListsThatYearsGoods() {
+        WyBuyCourseActivity a = Robolectric.buildActivity(WyBuyCourseActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("2026年", text(a, R.id.tv_list));
+        click(a.findViewById(R.id.tv_list));
+        RecyclerView years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        waitFor(() -> years.getChildCount() == 2);
+        click(years.getChildAt(1));
+        waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_text)).getText().toString().startsWith("2025"));
+        assertEquals("2025年", text(a, R.id.tv_list));
+    }
+
+    @Test
     public void boughtGoodsCannotBeChosenAgain() {
         paidOrder("1");
         WyBuyCourseActivity a = Robolectric.buildActivity(WyBuyCourseActivity.class).setup().get();
