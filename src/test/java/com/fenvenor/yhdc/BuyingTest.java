@@ -151,7 +151,10 @@ public class BuyingTest {
         MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 1);
-        assertEquals("去支付", ((TextView) list.getChildAt(0).findViewById(R.id.tv_statu)).getText().toString());
+        TextView pay = list.getChildAt(0).findViewById(R.id.tv_statu);
+        assertEquals("去支付", pay.getText().toString());
+        click(pay);
+        assertEquals(OrderPayActivity.class.getName(), nextStarted().getComponent().getClassName());
         ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(2).select();
         waitFor(() -> list.getChildCount() == 1);
         TextView cancel = list.getChildAt(0).findViewById(R.id.tv_statu);
@@ -284,6 +287,10 @@ public class BuyingTest {
         assertEquals("纸质发票", text(a, R.id.send_type));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_address).getVisibility());
         assertEquals(null, picker.getParent());
+        click(a.findViewById(R.id.city));
+        ViewGroup cities = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        click(cities.findViewById(R.id.tv_confirm));
+        assertEquals("北京市北京市东城区", text(a, R.id.city));
     }
 
     // ---- helpers ----
