@@ -60,7 +60,7 @@ public class ActivityUtil {
 
     /** Opens the file in the app the system picks for its type. */
     public static void openFile(File file) {
-        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         start(MyApplication.getAppContext(), file, type == null ? "*/*" : type);
     }

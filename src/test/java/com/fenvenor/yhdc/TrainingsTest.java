@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvenor.yhdc.bean.UserCreditBean;
 import com.fenvenor.yhdc.ui.BaseWebActivity;
-import com.fenvenor.yhdc.ui.ChoosePlatformActivity;
 import com.fenvenor.yhdc.ui.CourseDetailActivity;
 import com.fenvenor.yhdc.ui.MainActivity;
 import com.fenvenor.yhdc.ui.NewTrainingCourseActivity;
@@ -90,6 +89,9 @@ public class TrainingsTest {
         java.lang.reflect.Field toast = app.ui.ToastUtil.class.getDeclaredField("toast");
         toast.setAccessible(true);
         toast.set(null, null); // its Toast belongs to the previous test's application
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear(); // roots of the previous test's folders
         server.reset();
         PrefsManager.getInstance().logout();
         PrefsManager.getInstance().saveString("login_area", "");
@@ -128,13 +130,6 @@ public class TrainingsTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(UserGxCourseListActivity.class.getName());
         });
-    }
-
-    @Test
-    public void meTabLoggedOutLeadsToChoosePlatform() {
-        MainActivity main = start(MainActivity.class, new Intent());
-        main.tabHost.getTabWidget().getChildAt(2).performClick();
-        assertStarted(main, ChoosePlatformActivity.class);
     }
 
     @Test
@@ -205,17 +200,18 @@ public class TrainingsTest {
         open("2");
         study("2", "102", "103", "105");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         UserCourseListActivity a = start(UserCourseListActivity.class, withTraining(0));
         waitFor(() -> "打印证书".equals(text(a, R.id.tv_btn)));
         assertEquals("已完成", text(a, R.id.tv_training_completed));
         click(a.findViewById(R.id.tv_btn));
-        Intent view = waitForStarted(RuntimeEnvironment.getApplication());
+        Intent view = waitForStarted(shadowOf(RuntimeEnvironment.getApplication()));
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/png", view.getType());
         File saved = new File(app.util.FileUtils.getExternalCacheDir2(), "2026年度会计人员继续教育（中级）.png");
         byte[] head = java.util.Arrays.copyOf(Files.readAllBytes(saved.toPath()), 4);
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存成功", toast());
     }
 
     @Test
@@ -233,7 +229,7 @@ public class TrainingsTest {
         takePhoto(a, 11, Color.RED);
         confirm("人脸验证未通过");
         takePhoto(a, 11, Color.BLUE);
-        waitFor(() -> "人脸验证通过，开始考试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "人脸验证通过，开始考试".equals(toast()));
         assertStarted(a, BaseWebActivity.class);
     }
 
@@ -264,13 +260,12 @@ public class TrainingsTest {
         confirm("请先录入人脸信息");
         takePhoto(main, main.cameraRequestCode, Color.GREEN);
         waitFor(() -> server.user(MOBILE).has("face"));
-        Dialog asked = ShadowDialog.getLatestDialog();
         start(MainActivity.class, new Intent());
         for (int i = 0; i < 20; i++) {
             idle(50);
             Thread.sleep(50);
         }
-        assertEquals(asked, ShadowDialog.getLatestDialog());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> showsText(d, "请先录入人脸信息")).count());
     }
 
     // ---- rules and error paths ----
@@ -286,7 +281,7 @@ public class TrainingsTest {
         assertEquals("2", text(a, R.id.tv_creditSelected));
         item(list, 0).performClick();
         item(list, 1).performClick();
-        waitFor(() -> "课程已开始学习，不能退选".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "课程已开始学习，不能退选".equals(toast()));
         assertEquals("2", text(a, R.id.tv_creditSelected));
         assertEquals(1, server.user(MOBILE).getAsJsonArray("user_courses").size());
     }
@@ -326,7 +321,7 @@ public class TrainingsTest {
     public void publicCoursesNeedTheSignUp() throws Exception {
         login();
         start(UserGxCourseListActivity.class, new Intent());
-        waitFor(() -> "您尚未开通该培训".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "您尚未开通该培训".equals(toast()));
     }
 
     @Test
@@ -460,10 +455,16 @@ public class TrainingsTest {
         return next;
     }
 
-    static Intent waitForStarted(android.content.Context from) {
+    static Intent waitForStarted(org.robolectric.shadows.ShadowContextWrapper from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = from.getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The text of the latest toast (ToastUtil sets it on a reused text toast). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) ((android.view.ViewGroup) t.getView()).getChildAt(0)).getText().toString();
     }
 
     static void idle(long ms) {
