@@ -77,21 +77,27 @@ public class TrainingsTest {
 
     /** Started screens are destroyed, so none stays subscribed to the next test's events. */
     @After
-    public void destroyScreens() {
+    public void destroyScreens() throws Exception {
         for (org.robolectric.android.controller.ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
         started.clear();
+        forgetApplication();
+    }
+
+    /** The toast and the file roots kept in statics belong to one test's application and folders. */
+    static void forgetApplication() throws Exception {
+        java.lang.reflect.Field toast = app.ui.ToastUtil.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     @Before
     public void loggedOut() throws Exception {
-        java.lang.reflect.Field toast = app.ui.ToastUtil.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null); // its Toast belongs to the previous test's application
-        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map<?, ?>) paths.get(null)).clear(); // roots of the previous test's folders
+        forgetApplication();
         server.reset();
         PrefsManager.getInstance().logout();
         PrefsManager.getInstance().saveString("login_area", "");
