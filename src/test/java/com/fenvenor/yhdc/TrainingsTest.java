@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvenor.yhdc.bean.UserCreditBean;
 import com.fenvenor.yhdc.ui.BaseWebActivity;
+import com.fenvenor.yhdc.ui.ChoosePlatformActivity;
 import com.fenvenor.yhdc.ui.CourseDetailActivity;
 import com.fenvenor.yhdc.ui.MainActivity;
 import com.fenvenor.yhdc.ui.NewTrainingCourseActivity;
@@ -136,6 +137,13 @@ public class TrainingsTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(UserGxCourseListActivity.class.getName());
         });
+    }
+
+    @Test
+    public void meTabLoggedOutLeadsToChoosePlatform() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.tabHost.getTabWidget().getChildAt(2).performClick();
+        assertStarted(main, ChoosePlatformActivity.class);
     }
 
     @Test
