@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -33,7 +32,6 @@ import com.fenvenor.yhdc.bean.StudyDataBean;
 import com.fenvenor.yhdc.ui.CourseDetailActivity;
 import com.fenvenor.yhdc.ui.MainActivity;
 import com.fenvenor.yhdc.view.player.MkPlayerView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,7 +56,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -384,12 +381,8 @@ public class StudyTest {
     static void playTo(MkPlayerView player, int second) {
         int now = player.getMediaPlayer().getCurrentPosition();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(second * 1000L - now));
-        long end = System.currentTimeMillis() + 3000;
-        int ticks = ((Integer) readField(player, "tickCount"));
-        while ((Integer) readField(player, "tickCount") == ticks && player.isPlaying() && System.currentTimeMillis() < end) {
-            sleep();
-        }
-        ShadowLooper.idleMainLooper();
+        int ticks = (Integer) readField(player, "tickCount");
+        waitFor(() -> (Integer) readField(player, "tickCount") != ticks || !player.isPlaying());
     }
 
     static String source(MkPlayerView player) {
