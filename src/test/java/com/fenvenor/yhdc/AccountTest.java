@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.http.AppUrls;
@@ -292,7 +295,11 @@ public class AccountTest {
     }
 
     @Test
-    public void muchOlderVersionMustUpdateAndDownloadsThePackage() {
+    public void muchOlderVersionMustUpdateAndDownloadsThePackage() throws Exception {
+        // FileProvider keeps the roots of the first test's files dirs; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         setVersion("0.8");
         Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -474,7 +481,8 @@ public class AccountTest {
     static java.util.List<String> toasts() {
         java.util.List<String> texts = new java.util.ArrayList<>();
         for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            texts.add(firstText(t.getView()).getText().toString());
+            TextView v = t.getView() == null ? null : firstText(t.getView());
+            texts.add(v == null ? ShadowToast.getTextOfLatestToast() : v.getText().toString());
         }
         return texts;
     }
