@@ -139,7 +139,8 @@ public class AFragment extends BaseFragment {
                 items.add(new Multipleitem(2,
                         courseListBean.courses.size() > 6 ? new ArrayList<>(courseListBean.courses.subList(0, 6)) : courseListBean.courses));
             }
-            homeAdapter.setNewInstance(items);
+            // items is already the adapter's list, which setNewInstance would not refresh.
+            homeAdapter.setList(items);
         }
     }
 
