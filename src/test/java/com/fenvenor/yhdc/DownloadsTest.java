@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvenor.yhdc.bean.CourseChaptersBean.CourseChapterBean;
 import com.fenvenor.yhdc.bean.CoursesBean;
 import com.fenvenor.yhdc.bean.DownloadSortBean;
+import com.fenvenor.yhdc.bean.StudyDataBean;
 import com.fenvenor.yhdc.bean.UserCreditBean;
 import com.fenvenor.yhdc.download.DownloadInfo;
 import com.fenvenor.yhdc.download.DownloadService;
@@ -117,8 +118,8 @@ public class DownloadsTest {
 
     void startService() {
         Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(DownloadService.class).create();
         ShadowLooper.idleMainLooper();
+        service = Robolectric.buildService(DownloadService.class).create();
         for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
             c.onServiceConnected(new ComponentName(app, DownloadService.class), service.get().onBind(null));
         }
@@ -209,11 +210,16 @@ public class DownloadsTest {
         assertEquals("共2节，已缓存1节", text(courses.getChildAt(0), R.id.tv_download_state));
         courses.getChildAt(0).performClick();
         Intent toChapters = shadowOf(t).getNextStartedActivity();
+        // chapter 01 lasts 20 minutes: studied exactly that long, it reads as finished
+        StudyDataBean studied = DownloadDao.findStudyData("01", course.user_course_id);
+        studied.study_duration = 20 * 60;
+        DownloadDao.persistStudyData(studied);
         DownloadChapterListActivity c = open(DownloadChapterListActivity.class, toChapters);
         RecyclerView chapters = c.findViewById(R.id.recycler_view);
         layout(chapters);
         assertEquals(1, chapters.getChildCount());
-        assertEquals("未学习", text(chapters.getChildAt(0), R.id.tv_learn_state));
+        assertEquals("00:20:00", text(chapters.getChildAt(0), R.id.tv_learn_time));
+        assertEquals("已完成", text(chapters.getChildAt(0), R.id.tv_learn_state));
         chapters.getChildAt(0).performClick();
         Intent toDetail = shadowOf(c).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), toDetail.getComponent().getClassName());
