@@ -94,6 +94,11 @@ public class StudyTest {
         JsonObject login = JsonParser.parseString(http("/portal/app_login.do", "mobile=" + MOBILE + "&passwd=123456")).getAsJsonObject();
         token = login.get("token").getAsString();
         PrefsManager.getInstance().saveString("userBean", login.get("user").toString());
+        // Trainings 1 and 2 are opened as a buyer opens them: with a study card the test issues.
+        for (String training : new String[]{"1", "2"}) {
+            server.issueCard("S" + training, "1", training);
+            http("/student/card_use.do", "card_no=S" + training + "&passwd=1&training_id=" + training);
+        }
         http("/student/course_selected.do", "training_id=1&course_id=101");
         http("/student/course_selected.do", "training_id=2&course_id=105");
         PrefsManager.getInstance().saveString("token", token);
