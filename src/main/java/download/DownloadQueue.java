@@ -38,6 +38,8 @@ public class DownloadQueue
     private static class ProgressHandler implements Callback.ProgressCallback<File> {
 
         private DownloadQueue queue;
+        /** Set once the request starts; after a pause its late callbacks change nothing. */
+        Callback.Cancelable request;
 
         public ProgressHandler(DownloadQueue queue)
         {
@@ -46,28 +48,31 @@ public class DownloadQueue
 
         @Override
         public void onWaiting() {
+            if (request != null && request.isCancelled()) return;
             queue.updateAllStatus(2);
         }
 
         @Override
         public void onStarted() {
-            EventBusUtils.bus.post(new DownloadStatusEvent());
+            // Posted after the status writes queued before it, so the screens read the new status.
+            Schedulers.single().scheduleDirect(() -> EventBusUtils.bus.post(new DownloadStatusEvent()));
         }
 
         @Override
         public void onLoading(long total, long current, boolean isDownloading) {
+            if (request != null && request.isCancelled()) return;
             DownloadInfo downloadInfo = queue.downloads.get(queue.index);
             downloadInfo.max_size = total;
             downloadInfo.cur_size = current;
             // Scales to this entry's share: percentage 100, 512 of 2048 bytes gives 25.
-            downloadInfo.setProgress((int) (downloadInfo.getPercentage() * current / total));
-            // Status 5 once progress reaches the share; through updateAllStatus that moves the
-            // queue on to the next entry.
-            queue.updateAllStatus(downloadInfo.getProgress() == downloadInfo.getPercentage() ? 5 : 2);
+            downloadInfo.setProgress(total > 0 ? (int) (downloadInfo.getPercentage() * current / total) : 0);
+            // Still downloading; only onSuccess completes the entry and moves the queue on.
+            queue.updateAllStatus(2);
         }
 
         @Override
         public void onSuccess(File result) {
+            if (request != null && request.isCancelled()) return;
             DownloadInfo downloadInfo = queue.downloads.get(queue.index);
             downloadInfo.setProgress(downloadInfo.getPercentage());
             queue.updateAllStatus(5);
@@ -96,7 +101,7 @@ public class DownloadQueue
 
         @Override
         public void onFinished() {
-            EventBusUtils.bus.post(new DownloadStatusEvent());
+            Schedulers.single().scheduleDirect(() -> EventBusUtils.bus.post(new DownloadStatusEvent()));
         }
     }
 
@@ -142,6 +147,7 @@ public class DownloadQueue
         params.setAutoResume(true);//设置断点续传
         params.setSaveFilePath(current.getFile_path());
         Callback.Cancelable cancelable = x.http().get(params, progressHandler);
+        progressHandler.request = cancelable;
         return cancelable;
     }
 
@@ -215,7 +221,7 @@ public class DownloadQueue
                     advance(true);
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.single()).subscribe();
     }
 
     /**
@@ -260,7 +266,7 @@ public class DownloadQueue
                     advance(true);
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.single()).subscribe();
     }
 
     public void cancelRequest() {
