@@ -90,6 +90,8 @@ public class DownloadsTest {
         server.reset();
         token = null;
         token = JsonParser.parseString(http("/portal/app_login.do", "mobile=13700000000&passwd=123456")).getAsJsonObject().get("token").getAsString();
+        server.issueCard("D1", "1", "1");
+        http("/student/card_use.do", "card_no=D1&passwd=1&training_id=1");
         http("/student/course_selected.do", "training_id=1&course_id=101");
         PrefsManager.getInstance().saveString("token", token);
         PrefsManager.getInstance().setLoginOther(true);
@@ -105,7 +107,9 @@ public class DownloadsTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
         PrefsManager.getInstance().saveBoolean("mobile_download", false);
         PrefsManager.getInstance().logout();
     }
