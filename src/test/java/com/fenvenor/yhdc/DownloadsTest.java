@@ -83,12 +83,14 @@ public class DownloadsTest {
         server = StubServer.start();
     }
 
-    /** Logged in, course 101 chosen, on wifi; the app's connection to the download service is made. */
+    /** Logged in, training 1 opened with a test-issued study card, course 101 chosen, on wifi; the app's connection to the download service is made. */
     @Before
     public void setUp() {
         server.reset();
         token = null;
         token = JsonParser.parseString(http("/portal/app_login.do", "mobile=13700000000&passwd=123456")).getAsJsonObject().get("token").getAsString();
+        server.issueCard("D1", "1", "1");
+        http("/student/card_use.do", "card_no=D1&passwd=1&training_id=1");
         http("/student/course_selected.do", "training_id=1&course_id=101");
         PrefsManager.getInstance().saveString("token", token);
         PrefsManager.getInstance().setLoginOther(true);
