@@ -84,7 +84,7 @@ public class DownloadsTest {
         server = StubServer.start();
     }
 
-    /** Logged in, course 101 chosen, on wifi; the app's connection to the download service is made. */
+    /** Logged in, training 1 opened with a test-issued study card, course 101 chosen, on wifi; the app's connection to the download service is made. */
     @Before
     public void setUp() {
         server.reset();
