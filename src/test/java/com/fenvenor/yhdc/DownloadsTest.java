@@ -101,7 +101,7 @@ public class DownloadsTest {
         startService();
     }
 
-    /** Screens left open would keep their bus subscriptions into the next test. */
+    /** Screens left open would keep their bus subscriptions into the next test; stored downloads are dropped. */
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) {
@@ -112,6 +112,8 @@ public class DownloadsTest {
         }
         PrefsManager.getInstance().saveBoolean("mobile_download", false);
         PrefsManager.getInstance().logout();
+        // The stored downloads would make later test classes play chapters from "local" files.
+        LitePal.deleteAll(DownloadInfo.class);
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
