@@ -1,5 +1,6 @@
 package com.fenvenor.yhdc;
 
+import static com.fenvenor.yhdc.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -440,13 +441,6 @@ public class AccountTest {
         info.versionName = version;
     }
 
-    static void setText(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     static Intent waitForStarted() {
         Intent[] next = new Intent[1];
@@ -491,18 +485,4 @@ public class AccountTest {
         return find(v, TextView.class);
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

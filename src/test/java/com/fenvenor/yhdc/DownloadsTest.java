@@ -1,5 +1,6 @@
 package com.fenvenor.yhdc;
 
+import static com.fenvenor.yhdc.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -316,10 +317,6 @@ public class DownloadsTest {
         return a;
     }
 
-    static RecyclerView chapterList(Activity a) {
-        return a.findViewById(R.id.recyclerView);
-    }
-
     static void clickDownload(CourseDetailActivity a, int row) {
         chapterList(a).getChildAt(row).findViewById(R.id.layout_download).performClick();
     }
@@ -344,19 +341,8 @@ public class DownloadsTest {
                 true, NetworkInfo.State.CONNECTED));
     }
 
-    /** A click, then the main looper runs (ButterKnife takes one click per looper turn). */
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
     }
 
     static void waitFor(BooleanSupplier condition) {

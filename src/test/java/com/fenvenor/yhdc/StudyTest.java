@@ -1,5 +1,6 @@
 package com.fenvenor.yhdc;
 
+import static com.fenvenor.yhdc.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -366,10 +367,6 @@ public class StudyTest {
         return a;
     }
 
-    static RecyclerView chapterList(Activity a) {
-        return a.findViewById(R.id.recyclerView);
-    }
-
     static void tapChapter(CourseDetailActivity a, int index) {
         chapterList(a).getChildAt(index).performClick();
         ShadowLooper.idleMainLooper();
@@ -496,11 +493,6 @@ public class StudyTest {
             }
         }
         return -1;
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
     }
 
     static Intent waitForStarted() {
