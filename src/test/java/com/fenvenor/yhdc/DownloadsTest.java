@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -111,6 +109,7 @@ public class DownloadsTest {
         if (service != null) {
             service.destroy();
         }
+        finishRequests();
         PrefsManager.getInstance().saveBoolean("mobile_download", false);
         PrefsManager.getInstance().logout();
         // The stored downloads would make later test classes play chapters from "local" files.
@@ -176,11 +175,10 @@ public class DownloadsTest {
         CourseDetailActivity a = openDetail();
         network(ConnectivityManager.TYPE_MOBILE);
         clickDownload(a, 0);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.dialog_cancel).performClick();
+        dialog(a.getString(R.string.msg_need_auth)).findViewById(R.id.dialog_cancel).performClick();
         assertEquals(0, status("1011"));
         clickDownload(a, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        dialog(a.getString(R.string.msg_need_auth)).findViewById(R.id.dialog_ok).performClick();
         assertEquals(SetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, status("1011"));
 
@@ -200,9 +198,7 @@ public class DownloadsTest {
         assertEquals(501, next[0].getIntExtra("type", 0));
         waitFor(() -> status("1011") == 3);
         DialogActivity d = open(DialogActivity.class, next[0]);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(d.getString(R.string.download_paused_on_mobile), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        click(dialog.findViewById(R.id.dialog_ok));
+        click(dialog(d.getString(R.string.download_paused_on_mobile)).findViewById(R.id.dialog_ok));
         assertTrue(d.isFinishing());
         assertFalse(DialogActivity.isDialogShown());
     }

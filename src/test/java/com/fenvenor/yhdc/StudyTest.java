@@ -121,6 +121,7 @@ public class StudyTest {
             EventBusUtils.unregister(a);
         }
         opened.clear();
+        finishRequests();
     }
 
     // ---- jobs ----
@@ -325,7 +326,7 @@ public class StudyTest {
         tapChapter(a, 0);
         MkPlayerView player = a.findViewById(R.id.player);
         assertTrue(source(player) == null || source(player).isEmpty());
-        ok(ShadowDialog.getLatestDialog());
+        ok(dialog(a.getString(R.string.gps_tip)));
         assertTrue(PrefsManager.getInstance().isMobilePlay());
         assertEquals(video("1011_2"), source(player));
     }
@@ -416,29 +417,6 @@ public class StudyTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog d) {
-        TextView message = d == null ? null : d.findViewById(R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    /** The showing dialog with this message, once there is one. */
-    static Dialog dialog(String message) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && message.equals(text(d))) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The latest toast's text (ToastUtil.showLong shows it in a custom view). */

@@ -1,6 +1,7 @@
 package com.fenvenor.yhdc;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -25,6 +27,25 @@ final class TestSupport {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog d) {
+        TextView message = d == null ? null : d.findViewById(R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The showing dialog with this message, once there is one (a late server answer may show another after it). */
+    static Dialog dialog(String message) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && message.equals(text(d))) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static void layout(View v) {
@@ -59,6 +80,18 @@ final class TestSupport {
     static void click(View v) {
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until xUtils has no request running or queued, so a screen's late request meets the server before the next test resets it. */
+    static void finishRequests() {
+        try {
+            java.lang.reflect.Field f = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+            f.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = ((org.xutils.common.task.PriorityExecutor) f.get(null)).getThreadPoolExecutor();
+            waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void waitFor(BooleanSupplier condition) {
