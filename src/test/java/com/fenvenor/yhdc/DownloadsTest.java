@@ -31,6 +31,7 @@ import com.fenvenor.yhdc.ui.CourseDetailActivity;
 import com.fenvenor.yhdc.ui.DialogActivity;
 import com.fenvenor.yhdc.ui.DownloadChapterListActivity;
 import com.fenvenor.yhdc.ui.DownloadTrainingActivity;
+import com.fenvenor.yhdc.ui.MainActivity;
 import com.fenvenor.yhdc.ui.SetActivity;
 import com.fenvenor.yhdc.view.player.MkPlayerView;
 import com.google.gson.JsonElement;
@@ -43,6 +44,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.litepal.LitePalDB;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -152,6 +154,20 @@ public class DownloadsTest {
         startService();
         waitFor(() -> status("1011") == 5);
         assertEquals(65536 * 2, videoFile("1011").length());
+    }
+
+    /** The service started on the default database; the main screen switches to the user's, where the download waits. */
+    @Test
+    public void anUnfinishedDownloadInTheUsersDatabaseResumesWhenTheMainScreenOpensIt() {
+        PrefsManager.getInstance().saveString("userBean", server.user("13700000000").toString());
+        MyApplication.initLocalData();
+        LitePalDB db = new LitePalDB(MyApplication.getUserInfo().user_id + "_DB", 6);
+        db.addClassName(DownloadInfo.class.getName());
+        LitePal.use(db);
+        store(0, 2);
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        open(MainActivity.class, null);
+        waitFor(() -> status("1011") == 5);
     }
 
     @Test

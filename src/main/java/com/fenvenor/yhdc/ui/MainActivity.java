@@ -205,6 +205,11 @@ public class MainActivity extends BaseActivity {
             litePalDB.addClassName(DownloadSortBean.class.getName());
             LitePal.use(litePalDB);
             LitePal.getDatabase();
+            // The download service loaded its queue from the default database at app start; the
+            // user's unfinished downloads are in this one.
+            if (MyApplication.getDownloadBinder() != null) {
+                MyApplication.getDownloadBinder().loadTasks();
+            }
             MyApplication.initLocalData();
             StudyRecord.syncCourseStudy();
             checkFaceRecords();

@@ -1,3 +1,5 @@
+// Stand-in for an option-picker library's builder (the code calls it under builder.*; no registry
+// serves that library): collects the picker's header, title, colours and listener, then builds it.
 package builder;
 
 import android.content.Context;

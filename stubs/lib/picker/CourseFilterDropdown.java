@@ -1,3 +1,5 @@
+// Stand-in for an option-picker library's picker view (the code calls it under picker.*; no registry
+// serves that library): linked wheels on android.widget.NumberPicker under a header, shown over the screen.
 package picker;
 
 import android.app.Activity;

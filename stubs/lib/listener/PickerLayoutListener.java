@@ -1,3 +1,4 @@
+// Stand-in for an option-picker library's custom-header listener (listener.*; no registry serves that library).
 package listener;
 
 import android.view.View;
