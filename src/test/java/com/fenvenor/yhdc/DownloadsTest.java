@@ -56,13 +56,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import app.db.DownloadDao;
@@ -381,19 +378,6 @@ public class DownloadsTest {
 
     /** A POST to the stand-in server with the test user's token. */
     static String http(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return s.hasNext() ? s.next() : "";
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return request(server.url() + path, token, form);
     }
 }

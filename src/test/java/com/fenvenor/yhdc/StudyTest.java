@@ -55,13 +55,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.litepal.LitePal;
 import org.litepal.LitePalDB;
@@ -479,41 +475,8 @@ public class StudyTest {
         return next[0];
     }
 
-    /** Runs the main looper until the condition holds (xUtils answers on its own threads). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
-    }
-
-    static void sleep() {
-        try {
-            Thread.sleep(30);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A POST to the stand-in server with the test user's token. */
     static String http(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return s.hasNext() ? s.next() : "";
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return request(server.url() + path, token, form);
     }
 }
