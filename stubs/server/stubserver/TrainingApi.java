@@ -113,8 +113,8 @@ class TrainingApi {
                 "credit_required", t.get("credit_required"), "credit_amount", t.get("credit_amount"),
                 "level_credit_required", required, "credit_selected", selected.toPlainString(),
                 "credit_completed", completed.toPlainString(), "training_completed", done ? 1 : 0,
-                "exam_required", t.get("exam_required"), "training_exam_times", t.get("exam_times"), "exam_times", 0,
-                "exam_score", "", "exam_url", s.url() + "/app/exam.html?training_id=" + trainingId,
+                "exam_required", t.get("exam_required"), "training_exam_times", t.get("exam_times"), "exam_times", examTimes(user, trainingId),
+                "exam_score", "", "exam_url", s.url() + "/app/exam.html?training_id=" + trainingId + "&token=" + StubServer.str(user, "token"),
                 "message", "已超过最大考试次数", "study_deadline", t.get("study_deadline"), "certificate", done ? "1" : "0",
                 "is_save", true, "entry_status", StubServer.array(user, "trainings").contains(new JsonPrimitive(trainingId)) ? 1 : 0);
         return v;
@@ -227,9 +227,21 @@ class TrainingApi {
         return s.obj("year", t.get("year"), "user_course", userCourseList(r.user, trainingId));
     }
 
-    /** The exam_url page: the exam's terms for the training. */
+    /** How many times the user has opened the training's exam page. */
+    static int examTimes(JsonObject user, String trainingId) {
+        JsonObject exams = user.getAsJsonObject("exams");
+        return exams == null || !exams.has(trainingId) ? 0 : exams.get(trainingId).getAsInt();
+    }
+
+    /** The exam_url page, opened with the user's token: the exam's terms for the training; each opening counts as an attempt. */
     private Object examPage(Request r) {
-        JsonObject t = trainingData(r.need("training_id", "缺少培训"));
+        String trainingId = r.need("training_id", "缺少培训");
+        JsonObject t = trainingData(trainingId);
+        JsonObject user = s.userOf(r);
+        if (!user.has("exams")) {
+            user.add("exams", new JsonObject());
+        }
+        user.getAsJsonObject("exams").addProperty(trainingId, examTimes(user, trainingId) + 1);
         return CatalogueApi.html("考试", "<p>" + StubServer.str(t, "training_name") + "</p><p>考试时长 "
                 + t.get("exam_duration") + " 分钟，可考 " + t.get("exam_times") + " 次。</p>");
     }

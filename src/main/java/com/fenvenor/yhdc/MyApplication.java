@@ -73,11 +73,9 @@ public class MyApplication extends Application {
         user = JsonUtils.getGson().fromJson(PrefsManager.getInstance().getString("userBean", ""), UserBean.class);
     }
 
-    /** The logged-in user (an empty one when nobody has logged in). */
+    /** The logged-in user as last saved, so a user who logs in after another is read (an empty one when nobody has logged in). */
     public static UserBean getUserInfo() {
-        if (user == null) {
-            initLocalData();
-        }
+        initLocalData();
         return user == null ? new UserBean() : user;
     }
 

@@ -72,6 +72,7 @@ public class AccountTest {
 
     @Before
     public void loggedOut() {
+        finishRequests();
         server.reset();
         PrefsManager.getInstance().logout();
         PrefsManager.getInstance().saveString("login_area", "");
@@ -255,8 +256,9 @@ public class AccountTest {
     }
 
     @Test
-    public void settingsClearCacheAndLogOut() {
+    public void settingsClearCacheAndLogOutForAnotherUser() {
         login("13800000000", "123456");
+        assertEquals("张三", MyApplication.getUserInfo().realname);
         SetActivity a = Robolectric.buildActivity(SetActivity.class).setup().get();
         TextView size = a.findViewById(R.id.tv_clear);
         click(a, R.id.rl_clear);
@@ -268,6 +270,8 @@ public class AccountTest {
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        login("13700000000", "123456");
+        assertEquals("王五", MyApplication.getUserInfo().realname);
     }
 
     @Test

@@ -64,6 +64,7 @@ public class BuyingTest {
 
     @Before
     public void loggedIn() throws Exception {
+        finishRequests();
         server.reset();
         ShadowToast.reset();
         JsonObject login = call(AppUrls.getAreaUrl().app_login, "mobile", MOBILE, "passwd", "123456");

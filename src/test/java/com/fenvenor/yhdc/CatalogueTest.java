@@ -87,6 +87,7 @@ public class CatalogueTest {
 
     @Before
     public void fresh() {
+        finishRequests();
         server.reset();
         PrefsManager.getInstance().logout();
         PrefsManager.getInstance().saveString("platform_url_string", "");

@@ -95,6 +95,7 @@ public class TrainingsTest {
     @Before
     public void loggedOut() throws Exception {
         forgetApplication();
+        TestSupport.finishRequests();
         server.reset();
         PrefsManager.getInstance().logout();
         PrefsManager.getInstance().saveString("login_area", "");
@@ -241,6 +242,22 @@ public class TrainingsTest {
         takePhoto(a, 11, Color.BLUE);
         waitFor(() -> "人脸验证通过，开始考试".equals(toast()));
         assertStarted(a, BaseWebActivity.class);
+    }
+
+    @Test
+    public void withNoExamAttemptLeftTheExamButtonShowsTheServersMessage() throws Exception {
+        login();
+        open("1");
+        study("1", "102", "104");
+        String exam = ((UserCreditBean.TrainingsBean) withTraining(0).getSerializableExtra("training")).exam_url;
+        for (int i = 0; i < 3; i++) {
+            TestSupport.request(exam, null, "");
+        }
+        UserCourseListActivity a = start(UserCourseListActivity.class, withTraining(0));
+        waitFor(() -> "去考试".equals(text(a, R.id.tv_btn)));
+        click(a.findViewById(R.id.tv_btn));
+        assertEquals("已超过最大考试次数", toast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test
