@@ -18,6 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,12 +67,17 @@ final class TestSupport {
     }
 
     static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
+        return type.cast(find(v, type::isInstance));
+    }
+
+    /** The first view of the tree, depth first, that passes the test. */
+    static View find(View v, Predicate<View> test) {
+        if (test.test(v)) {
+            return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
+                View found = find(((ViewGroup) v).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }

@@ -2,7 +2,6 @@ package com.fenvenor.yhdc;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -292,7 +291,7 @@ public class TrainingsTest {
             idle(50);
             Thread.sleep(50);
         }
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> showsText(d, "请先录入人脸信息")).count());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> "请先录入人脸信息".equals(TestSupport.text(d))).count());
     }
 
     // ---- rules and error paths ----
@@ -440,15 +439,8 @@ public class TrainingsTest {
 
     /** Waits for the dialog showing this message and presses its OK button. */
     static void confirm(String message) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && showsText(ShadowDialog.getLatestDialog(), message));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        TestSupport.dialog(message).findViewById(R.id.dialog_ok).performClick();
         idle(50);
-    }
-
-    static boolean showsText(Dialog d, String text) {
-        TextView message = d.findViewById(R.id.message);
-        return message != null && text.equals(message.getText().toString());
     }
 
     static View tab(MainActivity main, int title) {
