@@ -40,6 +40,8 @@ public class StubServer {
     final Random random = new Random();
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Object fileGate = new Object();
+    private boolean filesHeld;
     /** area_url key of ChoosePlatformBean → path on this server. */
     final Map<String, String> areaPaths = new LinkedHashMap<>();
 
@@ -99,6 +101,7 @@ public class StubServer {
 
     /** Back to the state of data.json: registrations, logins, codes, selections, study, orders, cards issued and used are dropped. */
     public synchronized void reset() {
+        holdFiles(false);
         usersByMobile.clear();
         tokens.clear();
         smsCodes.clear();
@@ -148,6 +151,14 @@ public class StubServer {
     /** The x offset of a slide captcha issued under this token. */
     public synchronized int slideOffset(String token) {
         return study.slideOffset(token);
+    }
+
+    /** Test hook: while held, file downloads wait before their first byte, so a download stays in flight. */
+    public void holdFiles(boolean held) {
+        synchronized (fileGate) {
+            filesHeld = held;
+            fileGate.notifyAll();
+        }
     }
 
     /** Drops a token, so the next request with it answers login expired. */
@@ -238,6 +249,11 @@ public class StubServer {
                 }
             }
             if (result instanceof FileReply) {
+                synchronized (fileGate) {
+                    while (filesHeld) {
+                        fileGate.wait();
+                    }
+                }
                 ((FileReply) result).send(ex);
                 return;
             }

@@ -173,9 +173,11 @@ public class DownloadsTest {
         service.destroy();
         store(0, 2);
         store(1, 4);
+        server.holdFiles(true);
         startService();
         clickDownload(a, 1);
         waitFor(() -> status("1012") == 3);
+        server.holdFiles(false);
         waitFor(() -> status("1011") == 5);
         assertFalse(videoFile("1012").exists());
         clickDownload(a, 1);
