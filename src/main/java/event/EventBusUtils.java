@@ -1,7 +1,5 @@
 package event;
 
-import com.fenvenor.yhdc.download.DownloadTask;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -29,9 +27,12 @@ public class EventBusUtils {
         register(subscriber);
     }
 
-    /** Hands a chapter's download task to the download service: its infos join the queue. */
-    public static void addTask(DownloadTask task) {
-        task.retryDownload();
+    /**
+     * Puts a chapter's download task on the bus for its progress events. It queues nothing: the
+     * caller then queues, resumes or pauses the chapter by its stored status.
+     */
+    public static void addTask(Object task) {
+        register(task);
     }
 
     public static void unregister(Object subscriber) {

@@ -66,6 +66,9 @@ import app.db.DownloadDao;
 import app.ui.JsonUtils;
 import app.util.PrefsManager;
 import download.CourseDownloadGroup;
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 /** Chapter downloads: the queue, pause and resume, mobile data, the downloaded lists. */
@@ -167,22 +170,34 @@ public class DownloadsTest {
         waitFor(() -> status("1011") == 5);
     }
 
+    /** A chapter tapped while another downloads waits once; taps pause and queue it; pausing the running one moves the queue on. */
     @Test
     public void aWaitingDownloadPausesAndResumesWhileTheQueueMovesOn() {
         CourseDetailActivity a = openDetail();
-        service.destroy();
-        store(0, 2);
-        store(1, 4);
         server.holdFiles(true);
-        startService();
+        clickDownload(a, 0);
+        waitFor(() -> status("1011") == 2);
+        // The download service's worker runs at once during the tap, before the screen reads the stored status.
+        RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            clickDownload(a, 1);
+        } finally {
+            RxJavaPlugins.setSingleSchedulerHandler(null);
+        }
+        waitFor(() -> status("1012") != 0);
+        Observable.just(0).observeOn(Schedulers.single()).blockingFirst();
+        assertEquals(4, status("1012"));
         clickDownload(a, 1);
         waitFor(() -> status("1012") == 3);
-        server.holdFiles(false);
-        waitFor(() -> status("1011") == 5);
-        assertFalse(videoFile("1012").exists());
         clickDownload(a, 1);
+        waitFor(() -> status("1012") == 4);
+        clickDownload(a, 0);
+        waitFor(() -> status("1011") == 3);
+        server.holdFiles(false);
         waitFor(() -> status("1012") == 5);
         assertEquals(65536 * 2, videoFile("1012").length());
+        assertEquals(1, LitePal.where("targ_id = ?", "1012").find(DownloadInfo.class).size());
+        assertEquals(3, status("1011"));
     }
 
     @Test
