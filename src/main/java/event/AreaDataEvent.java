@@ -1,5 +1,5 @@
 package event;
 
-/** A downloaded chapter was deleted; the chapter list reloads. */
+/** A downloaded chapter was tapped; the chapter list opens its course. */
 public class AreaDataEvent {
 }

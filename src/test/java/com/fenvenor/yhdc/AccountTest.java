@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -51,7 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -252,17 +255,20 @@ public class AccountTest {
         clickText(sheet.getWindow().getDecorView(), a.getString(R.string.fine_definition));
         assertEquals(3, (int) PrefsManager.getInstance().getDefinition());
         assertEquals(a.getString(R.string.fine_definition), ((TextView) a.findViewById(R.id.tv_qxd)).getText().toString());
+        assertEquals(a.getString(R.string.video_definition), ((TextView) ((ViewGroup) a.findViewById(R.id.rl_defination)).getChildAt(0)).getText().toString());
     }
 
     @Test
-    public void settingsClearCacheAndLogOutForAnotherUser() {
+    public void settingsClearCacheAndLogOutForAnotherUser() throws Exception {
         login("13800000000", "123456");
         assertEquals("张三", MyApplication.getUserInfo().realname);
+        Files.write(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "app.apk").toPath(), new byte[30 * 1024]);
         SetActivity a = Robolectric.buildActivity(SetActivity.class).setup().get();
         TextView size = a.findViewById(R.id.tv_clear);
         click(a, R.id.rl_clear);
         waitFor(() -> "0 M".equals(size.getText().toString()));
         assertEquals(a.getString(R.string.clear_succes), toast());
+        assertEquals("0.00 B", text(Robolectric.buildActivity(SetActivity.class).setup().get(), R.id.tv_clear));
         click(a, R.id.btn_logout);
         assertFalse(PrefsManager.getInstance().isLoginOther());
         assertEquals("", MyApplication.getToken());

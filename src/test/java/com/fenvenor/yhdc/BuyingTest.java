@@ -120,6 +120,8 @@ public class BuyingTest {
         OrderPayActivity a = Robolectric.buildActivity(OrderPayActivity.class,
                 new Intent().putExtra("type", 1).putExtra("orxder_id", id)).setup().get();
         waitFor(() -> text(a, R.id.tv_total_price).equals("￥120.00"));
+        RecyclerView goods = a.findViewById(R.id.recycler_view);
+        waitFor(() -> goods.getChildCount() > 0 && goods.getChildAt(0).getHeight() > 0);
         click(a.findViewById(R.id.ll_pay_wx));
         click(a.findViewById(R.id.ll_point));
         waitFor(() -> a.findViewById(R.id.cl_point).getVisibility() == View.VISIBLE);

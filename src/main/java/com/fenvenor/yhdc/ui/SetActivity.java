@@ -75,9 +75,7 @@ public class SetActivity extends BaseActivity {
             public void accept(@NonNull Object o) {
                 dismWaitingDialog();
 
-                // The label is reset here without measuring again. getCacheSize measures
-                // getCacheRoots, which is a different list from the one just deleted, so reopening
-                // the screen can show a size above zero.
+                // The label is reset here without measuring again.
                 tvClear.setText("0 M");
                 ToastUtil.show(getString(R.string.clear_succes), 0);
             }
@@ -97,7 +95,8 @@ public class SetActivity extends BaseActivity {
     }
     /**
      * These are the directories removed by clearCache. The list includes the WebView and cache
-     * folders under FileUtils.getCacheParentDir, plus the image-loader disk caches.
+     * folders under FileUtils.getCacheParentDir, plus the image-loader disk caches and the external
+     * cache folder that getCacheRoots measures.
      */
     public ArrayList<File> getAllCacheDirs() {
         File glideCache=ImageLoader.getGlideDiskCache(this);
@@ -109,6 +108,7 @@ public class SetActivity extends BaseActivity {
         roots.add(ImageLoader.getDiskCacheDir());
         roots.add(ImageLoader.getExternalDiskCacheDir());
         roots.add(glideCache);
+        roots.add(FileUtils.getExternalCacheDir2());
         return roots;
     }
 
