@@ -95,8 +95,8 @@ public class SetActivity extends BaseActivity {
     }
     /**
      * These are the directories removed by clearCache. The list includes the WebView and cache
-     * folders under FileUtils.getCacheParentDir, plus the image-loader disk caches and the external
-     * cache folder that getCacheRoots measures.
+     * folders under FileUtils.getCacheParentDir, plus the image-loader disk caches.
+     * It also holds the external cache folder that getCacheRoots measures.
      */
     public ArrayList<File> getAllCacheDirs() {
         File glideCache=ImageLoader.getGlideDiskCache(this);
