@@ -60,6 +60,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import app.db.DownloadDao;
@@ -191,7 +192,18 @@ public class DownloadsTest {
         waitFor(() -> status("1012") == 3);
         clickDownload(a, 1);
         waitFor(() -> status("1012") == 4);
+        // The paused request ends before the worker moves the queue on: xUtils' file locks of sibling chapters share one lock file.
+        CountDownLatch worker = new CountDownLatch(1);
+        Schedulers.single().scheduleDirect(() -> {
+            try {
+                worker.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         clickDownload(a, 0);
+        finishRequests();
+        worker.countDown();
         waitFor(() -> status("1011") == 3);
         server.holdFiles(false);
         waitFor(() -> status("1012") == 5);
