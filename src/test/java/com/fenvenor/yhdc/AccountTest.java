@@ -448,17 +448,7 @@ public class AccountTest {
 
     /** Runs the main looper until the condition holds (xUtils answers on its own threads). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        TestSupport.waitFor(condition, 20000);
     }
 
     static String toast() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -40,13 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import app.http.AppUrls;
 import app.util.PrefsManager;
@@ -346,12 +343,6 @@ public class BuyingTest {
         }
         TextView v = t.getView() == null ? null : t.getView().findViewById(R.id.message);
         return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    static Intent waitForStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        return next[0];
     }
 
 }

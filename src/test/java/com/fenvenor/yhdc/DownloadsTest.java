@@ -16,7 +16,6 @@ import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -379,24 +378,14 @@ public class DownloadsTest {
                 true, NetworkInfo.State.CONNECTED));
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
+    /** Waits for the condition, running the main looper (where xUtils answers). */
     static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, true);
-    }
-
-    /** Waits for the condition, running the main looper (where xUtils answers) unless told not to. */
-    static void waitFor(BooleanSupplier condition, boolean idle) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out " + status("1011") + " " + status("1012"));
             }
-            if (idle) {
-                ShadowLooper.idleMainLooper();
-            }
+            ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {

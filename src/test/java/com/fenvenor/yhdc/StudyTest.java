@@ -469,12 +469,6 @@ public class StudyTest {
         return -1;
     }
 
-    static Intent waitForStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** A POST to the stand-in server with the test user's token. */
     static String http(String path, String form) {
         return request(server.url() + path, token, form);

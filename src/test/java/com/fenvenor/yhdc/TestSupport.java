@@ -34,6 +34,10 @@ final class TestSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     static String text(Dialog d) {
         TextView message = d == null ? null : d.findViewById(R.id.message);
         return message == null ? null : message.getText().toString();
@@ -64,6 +68,12 @@ final class TestSupport {
 
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static Intent waitForStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -122,7 +132,12 @@ final class TestSupport {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    /** Runs the main looper (where xUtils answers) until the condition holds. */
+    static void waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

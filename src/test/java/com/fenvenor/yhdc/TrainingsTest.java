@@ -52,9 +52,9 @@ import app.ui.JsonUtils;
 import app.util.PrefsManager;
 import stubserver.StubServer;
 
+import static com.fenvenor.yhdc.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -452,14 +452,6 @@ public class TrainingsTest {
     static View item(RecyclerView list, int position) {
         idle(50);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static Intent assertStarted(Activity from, Class<?> screen) {
