@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -103,6 +104,18 @@ public class LaunchTest {
 
         launch = Robolectric.buildActivity(LaunchPageActivity.class).setup().get();
         assertEquals(View.VISIBLE, launch.findViewById(R.id.llp).getVisibility());
+    }
+
+    @Test
+    public void backDuringTheDelayOpensNothing() throws Exception {
+        ActivityController<LaunchPageActivity> c = Robolectric.buildActivity(LaunchPageActivity.class).setup();
+        c.get().findViewById(R.id.agree).performClick();
+        c.get().onBackPressed();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 5000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     private static View fragmentView(MainActivity main, int title) throws InterruptedException {

@@ -30,6 +30,7 @@ public class LaunchPageActivity extends BaseActivity {
 
     @BindView(R.id.llp)
     ConstraintLayout llp;
+    Timer timer;
 
     void scheduleJump() {
         TimerTask task = new TimerTask() {
@@ -37,7 +38,7 @@ public class LaunchPageActivity extends BaseActivity {
                 jumpToNextPage();
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         // Runs once after 3000 ms, on the Timer's own thread rather than the UI thread.
         timer.schedule(task, 3000);
     }
@@ -79,6 +80,15 @@ public class LaunchPageActivity extends BaseActivity {
             scheduleJump();
         } else {
             llp.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash within the 3 s drops the pending jump.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
