@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -110,12 +111,16 @@ public class AccountTest {
 
     @Test
     public void smsLoginUsesTheCodeTheServerSent() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = c.get();
         ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
         setText(a, R.id.et_phone, "13800000000");
         a.findViewById(R.id.tv_yzm).performClick();
         waitFor(() -> server.smsCode("13800000000") != null);
         assertFalse(a.findViewById(R.id.tv_yzm).isEnabled());
+        c.pause().stop().restart().start().resume();  // the user reads the SMS in another app and comes back
+        assertEquals(1, ((TabLayout) a.findViewById(R.id.tab_layout)).getSelectedTabPosition());
+        assertEquals("13800000000", text(a, R.id.et_phone));
         setText(a, R.id.et_pw, server.smsCode("13800000000"));
         ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
         a.findViewById(R.id.tv_login).performClick();

@@ -69,6 +69,7 @@ public class LoginActivity extends BaseActivity {
     TabLayout tabLayout;
 
     int loginType = 0; // 登录类型(0: 普通密码;  1: 手机登录;  2: 身份证登录)
+    boolean loginTypeChosen;  // 是否已选过默认登录方式
     @BindView(R.id.iv_0)
     ImageView iv0;
     @BindView(R.id.iv_1)
@@ -323,6 +324,9 @@ public class LoginActivity extends BaseActivity {
         super.onStart();
 
         sharedPreUtil = PrefsManager.getInstance();
+        // 默认登录方式只在首次显示时选定, 从其他页面返回时保留所选方式和已输入内容
+        if (loginTypeChosen) return;
+        loginTypeChosen = true;
 
         // 登录地区为四川时默认选中身份证登录
         loginType = 0;
