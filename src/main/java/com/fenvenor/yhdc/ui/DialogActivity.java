@@ -22,6 +22,7 @@ public class DialogActivity extends AppCompatActivity {
      */
     private static boolean dialogShown;
     int dialogType;
+    Dialog dialog;
 
     public static synchronized void setDialogShown(boolean show) {
         dialogShown = show;
@@ -32,7 +33,7 @@ public class DialogActivity extends AppCompatActivity {
     }
 
     private void displayConfirmDialog(String confirmStr) {
-        Dialog dialog = new CustomDialog.Builder(this)
+        dialog = new CustomDialog.Builder(this)
                 .setTitle(2131689546)
                 .setMessage(confirmStr)
                 .setPositiveButton(2131689509, new DialogInterface.OnClickListener() {
@@ -70,6 +71,9 @@ public class DialogActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @Override
