@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenvenor.yhdc.bean.CcjsBean;
 import com.fenvenor.yhdc.bean.CoursesBean;
 import com.fenvenor.yhdc.bean.GridImgBean;
 import com.fenvenor.yhdc.ui.AccountingPrimaryActivity;
@@ -63,6 +65,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.http.AppUrls;
+import app.http.NetSuccessEvent;
 import app.util.PrefsManager;
 import stubserver.StubServer;
 
@@ -176,6 +179,11 @@ public class CatalogueTest {
         Intent detail = nextStarted();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("106", detail.getStringExtra("course_id"));
+        // a leaf sent without a child list opens its courses too
+        CcjsBean leaf = (CcjsBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0);
+        leaf.ccjs = null;
+        row(list, leaf.category_name).performClick();
+        assertEquals(AccountingPrimaryCourseActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -226,6 +234,28 @@ public class CatalogueTest {
         click(a, R.id.tv_year);
         row(popupList(), "2025").performClick();
         waitFor(() -> "2025年度会计人员继续教育（初级）".equals(text(a, R.id.tv_a)) && "2025".equals(text(a, R.id.tv_year)));
+    }
+
+    @Test
+    public void aFirstCategoryWithoutSubcategoriesLeavesTabCEmpty() {
+        AllCourseActivity a = Robolectric.buildActivity(AllCourseActivity.class).setup().get();
+        waitFor(() -> "财务会计".equals(text(a, R.id.tv_c)));
+        NetSuccessEvent categories = new NetSuccessEvent(65553, "");
+        categories.result = "{\"firstCategorys\":[{\"category_name\":\"综合\",\"courseCategorys\":[]},"
+                + "{\"category_name\":\"税务与法规\",\"courseCategorys\":[{\"category_name\":\"税收政策\",\"courseCategorys\":[]}]}]}";
+        a.onNetSuccess(categories);
+        assertEquals("综合", text(a, R.id.tv_b));
+        assertEquals("", text(a, R.id.tv_c));
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        click(a, R.id.tv_b);
+        row(popupList(), "税务与法规").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("税收政策", text(a, R.id.tv_c));
+        click(a, R.id.tv_b);
+        row(popupList(), "综合").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("综合", text(a, R.id.tv_b));
+        assertEquals("", text(a, R.id.tv_c));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class AccountingPrimaryCategoryAdapter extends BaseQuickAdapter<CcjsBean,
                 CcjsBean category = (CcjsBean) adapter.getItem(position);
                 // Only nodes with children post the toggle event, with their position, so the list
                 // can expand or collapse that row.
-                if(category.ccjs.size()>0){
+                if(category.ccjs != null && category.ccjs.size()>0){
                     EventBusUtils.instance.post(new CategoryToggleEvent(category,position));
                 }else{
                     Intent intent = new Intent(view.getContext(), AccountingPrimaryCourseActivity.class);

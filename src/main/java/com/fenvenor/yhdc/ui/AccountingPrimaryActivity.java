@@ -369,8 +369,8 @@ public class AccountingPrimaryActivity extends BaseActivity {
         }
         if (popupWindow.isShowing()) {
             // 切换视图
-            popupContainer.removeAllViews();
             if (popupContainer.indexOfChild(targetPopupView) == -1) {
+                popupContainer.removeAllViews();
                 popupContainer.addView(targetPopupView);
             } else {
                 popupWindow.dismiss();

@@ -262,18 +262,19 @@ public class AllCourseActivity extends BaseActivity {
 
   /**
    * Picking a first category fills tab C with its children and preselects the first child. The
-   * course list then shows that child's subcategories. get(0) is read, so courseCategorys must not
-   * be empty.
+   * course list then shows that child's subcategories. Without children, tab C and the course list
+   * are left empty.
    */
   private void onSecondCategoryClick(BaseQuickAdapter adapter, View view, int position) {
     IndexCourseListBean.CourseCategorysBean bean = (IndexCourseListBean.CourseCategorysBean) adapter.getItem(position);
-    tvC.setText(bean.courseCategorys.get(0).category_name);
+    boolean hasSecond = bean.courseCategorys != null && bean.courseCategorys.size() > 0;
+    tvC.setText(hasSecond ? bean.courseCategorys.get(0).category_name : "");
     tvB.setText(bean.category_name);
     thirdCategoryAdapter.setList(bean.courseCategorys);
     popupWindow.dismiss();
     popupContainer.removeAllViews();
     updateTabColors();
-    fillExpandableList(bean.courseCategorys.get(0).courseCategorys);
+    fillExpandableList(hasSecond ? bean.courseCategorys.get(0).courseCategorys : new ArrayList<>());
   }
 
   /**
@@ -323,8 +324,8 @@ public class AllCourseActivity extends BaseActivity {
       case 65552: {
         IndexLevelsListBean resultBean = JsonUtils.getGson().fromJson(event.result, IndexLevelsListBean.class);
         if (resultBean.ls != null && resultBean.ls.size() > 0) {
-          // levels and levelAdapter share this list. When the list is empty, levels keeps its
-          // previous value.
+          // levels and levelAdapter share this list. When the list is empty, the previous year's
+          // levels, categories and courses are emptied.
           levels = resultBean.ls;
           tvA.setText(levels.get(0).training_name);
           //请求目录
@@ -334,6 +335,10 @@ public class AllCourseActivity extends BaseActivity {
           tvA.setText((""));
           tvB.setText((""));
           tvC.setText((""));
+          levels.clear();
+          secondCategoryAdapter.setList(new ArrayList<>());
+          thirdCategoryAdapter.setList(new ArrayList<>());
+          courseListAdapter.setList(new ArrayList<>());
         }
       }
       break;
@@ -345,11 +350,13 @@ public class AllCourseActivity extends BaseActivity {
         // courseCategorys holding courses. The first entry of each level is preselected. An empty
         // response leaves the previous lists on screen.
         if (firstCategorys != null && firstCategorys.size() > 0) {
+          // A first category without subcategories leaves tab C and the course list empty.
+          boolean hasSecond = firstCategorys.get(0).courseCategorys != null && firstCategorys.get(0).courseCategorys.size() > 0;
           tvB.setText(resultBean.firstCategorys.get(0).category_name);
-          tvC.setText(resultBean.firstCategorys.get(0).courseCategorys.get(0).category_name);
+          tvC.setText(hasSecond ? resultBean.firstCategorys.get(0).courseCategorys.get(0).category_name : "");
           secondCategoryAdapter.setList(resultBean.firstCategorys);
           thirdCategoryAdapter.setList(resultBean.firstCategorys.get(0).courseCategorys);
-          fillExpandableList(resultBean.firstCategorys.get(0).courseCategorys.get(0).courseCategorys);
+          fillExpandableList(hasSecond ? resultBean.firstCategorys.get(0).courseCategorys.get(0).courseCategorys : new ArrayList<>());
         }
       }
       break;
@@ -394,7 +401,7 @@ public class AllCourseActivity extends BaseActivity {
 
   /**
    * Builds the popup lazily on first use. While the popup is showing, its content is replaced by
-   * contentView.
+   * contentView, or the popup closes if contentView is already shown.
    */
   void togglePopup(View contentView) {
     if (popupWindow == null) {
@@ -417,8 +424,8 @@ public class AllCourseActivity extends BaseActivity {
     }
 
     if (popupWindow.isShowing()) {
-      popupContainer.removeAllViews();
       if (popupContainer.indexOfChild(contentView) == -1) {
+        popupContainer.removeAllViews();
         popupContainer.addView(contentView);
       } else {
         popupWindow.dismiss();

@@ -495,9 +495,9 @@ public class NewTrainingCourseActivity extends BaseActivity {
 
         if (popupWindow.isShowing()) {
             // A view can have only one parent, so the container is emptied before another view is
-            // added.
-            popupContainer.removeAllViews();
+            // added; the view already shown closes the popup instead.
             if (popupContainer.indexOfChild(view) == -1) {
+                popupContainer.removeAllViews();
                 popupContainer.addView(view);
             } else {
                 popupWindow.dismiss();

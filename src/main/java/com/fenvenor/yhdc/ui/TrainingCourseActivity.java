@@ -446,8 +446,9 @@ public class TrainingCourseActivity extends BaseActivity {
 
 
     /**
-     * The popup is built on first use. While it is showing, its content is replaced by customView.
-     * Otherwise customView is added and the popup opens under tabLayout.
+     * The popup is built on first use. While it is showing, its content is replaced by customView,
+     * or it closes if customView is already shown. Otherwise customView is added and the popup opens
+     * under tabLayout.
      */
     void showTabContent(View customView) {
         if (categoryPopup == null) {
@@ -482,8 +483,8 @@ public class TrainingCourseActivity extends BaseActivity {
             });
         }
         if (categoryPopup.isShowing()) {
-            popupContainer.removeAllViews();
             if (popupContainer.indexOfChild(customView) == -1) {
+                popupContainer.removeAllViews();
                 popupContainer.addView(customView);
             } else {
                 categoryPopup.dismiss();
