@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvenor.yhdc.adapter.TrainingCourseListAdapter;
+import com.fenvenor.yhdc.bean.CoursesBean;
+import com.fenvenor.yhdc.bean.Multipleitem;
 import com.fenvenor.yhdc.bean.UserCreditBean;
 import com.fenvenor.yhdc.ui.BaseWebActivity;
 import com.fenvenor.yhdc.ui.ChoosePlatformActivity;
@@ -205,6 +208,31 @@ public class TrainingsTest {
     }
 
     @Test
+    public void trainingCourseListShowsATrainingRowAndItsCourses() throws Exception {
+        login();
+        open("1");
+        Intent training = withTraining(0);
+        UserCourseListActivity a = start(UserCourseListActivity.class, training);
+        TrainingCourseListAdapter adapter = new TrainingCourseListAdapter();
+        adapter.activity = a;
+        CoursesBean course = new CoursesBean();
+        course.course_name = "收入准则解读";
+        course.credit = "2";
+        adapter.setList(java.util.Arrays.asList(new Multipleitem(5, training.getSerializableExtra("training")),
+                new Multipleitem(6, java.util.Collections.singletonList(course))));
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(a));
+        list.setAdapter(adapter);
+        TestSupport.layout(list);
+        assertEquals("2026年度会计人员继续教育（初级）", text(item(list, 0), R.id.tv_training));
+        assertEquals("学习中", text(item(list, 0), R.id.tv_statue));
+        RecyclerView courses = item(list, 1).findViewById(R.id.recycler);
+        TestSupport.layout(courses);
+        assertEquals("收入准则解读", text(item(courses, 0), R.id.tv_course_name));
+        assertEquals("2学分", text(item(courses, 0), R.id.tv_level));
+    }
+
+    @Test
     public void completedTrainingDownloadsAndShowsItsCertificate() throws Exception {
         login();
         open("2");
@@ -322,6 +350,10 @@ public class TrainingsTest {
         item(list, 0).performClick();
         item(list, 1).performClick();
         waitFor(() -> "2".equals(text(a, R.id.tv_creditSelected)));
+        click(a.findViewById(R.id.tv_a));
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(a.findViewById(R.id.tv_a));
+        assertTrue("the open tab's second tap closes its popup", !popup.isShowing());
         click(a.findViewById(R.id.tv_a));
         RecyclerView tops = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
         item(tops, 1).performClick();

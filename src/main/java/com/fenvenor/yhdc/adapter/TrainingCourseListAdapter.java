@@ -36,6 +36,12 @@ public class TrainingCourseListAdapter extends BaseMultiItemQuickAdapter<Multipl
 
     public UserCourseListActivity activity;
 
+    public TrainingCourseListAdapter() {
+        // Type 5 rows are trainings and type 6 rows their course lists, as convert reads them.
+        addItemType(5, R.layout.item_training_course_list_training);
+        addItemType(6, R.layout.item_training_course_list_courses);
+    }
+
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Multipleitem item) {
         switch (item.getItemType()) {
