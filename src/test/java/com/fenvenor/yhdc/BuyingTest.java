@@ -246,6 +246,10 @@ public class BuyingTest {
 
     @Test
     public void orderDetailButtonFollowsTheOrdersState() throws Exception {
+        OrderDetailActivity missing = detail("999999");
+        waitFor(() -> "订单不存在".equals(toast()));
+        click(missing.findViewById(R.id.tv_btn));
+        assertEquals(null, nextStarted());
         String unpaid = order("1", "1");
         OrderDetailActivity d = detail(unpaid);
         waitFor(() -> text(d, R.id.tv_btn).equals("取消订单"));

@@ -345,10 +345,9 @@ public class InvoiceApplyActivity extends BaseActivity {
      */
     public String readAssetFile(Context context, String fileName) {
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 builder.append(line);

@@ -127,9 +127,12 @@ public class OrderDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_btn:
-                // Relies on the detail having loaded. Status 2 is the only state that leads to an
-                // invoice; every other status posts a cancel. With status 2 and a nonzero
+                // Does nothing until the detail has loaded. Status 2 is the only state that leads
+                // to an invoice; every other status posts a cancel. With status 2 and a nonzero
                 // invoice_status the tap does nothing.
+                if (order == null) {
+                    break;
+                }
                 if (order.orxder.status != 2) {
                     RequestManager.getInstance().post(66325, RequestParamsFactory.orderRemoveParams(orderId), this);
                 } else {

@@ -304,7 +304,7 @@ public class OrderPayActivity extends BaseActivity {
         tvOrxderStatus.setText("支付状态："
                 + (order.orxder.status == 1 ? "等待支付" : order.orxder.status == 3 ? "已过期" : "已支付"));
 
-        tvTotalPrice.setText("￥" + order.orxder.total_pri);
+        refreshTotalPrice();
         totalPrice.setText("￥" + order.orxder.total_pri);
 
 
