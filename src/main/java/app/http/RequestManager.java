@@ -73,8 +73,8 @@ public class RequestManager {
      * @param request 请求
      */
     public static synchronized void addRequest(Object tag, NetSuccessEvent request) {
-        // Lists are keyed by the calling view. An emptied list stays in the map until
-        // cancelRequests is called for that view.
+        // Lists are keyed by the calling view. An emptied list is dropped from the map, so a
+        // view's list lasts while it has requests or until cancelRequests is called for it.
         List<NetSuccessEvent> list = requestsByTag.get(tag);
         if (list == null) {
             list = new ArrayList<NetSuccessEvent>();
@@ -180,7 +180,10 @@ public class RequestManager {
         List<NetSuccessEvent> list = requestsByTag.get(tag);
         if (list == null)
             return false;
-        return list.remove(request);
+        boolean removed = list.remove(request);
+        if (list.isEmpty())
+            requestsByTag.remove(tag);
+        return removed;
     }
 
     private final HttpManager http;
@@ -225,10 +228,11 @@ public class RequestManager {
 
         // 判断网络是否可用,可用执行网络请求,不可用回调失败
         if (isNetworkAvailable()) {
-            // Returning here leaves the entry registered under the view until cancelRequests(view)
-            // removes the list.
-            if (view.isCallDestroy())
+            // The entry is removed again, so a view already destroyed is not kept in the map.
+            if (view.isCallDestroy()) {
+                removeRequest(view, error);
                 return;
+            }
 
             // 判断请求是否是子线程,如果不是在子线程中的话,则显示请求对话框
             if (Looper.getMainLooper() == Looper.myLooper()) {

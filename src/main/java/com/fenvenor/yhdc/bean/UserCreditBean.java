@@ -16,7 +16,7 @@ public class UserCreditBean extends BaseBean implements Serializable {
     public List<PublicListBean> public_list;
     public TrainingsBean gxtraining;
 
-    public static class PublicListBean {
+    public static class PublicListBean implements Serializable {
 
         public String public_name;
         public String public_course;
