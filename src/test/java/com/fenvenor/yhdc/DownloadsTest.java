@@ -102,7 +102,7 @@ public class DownloadsTest {
         startService();
     }
 
-    /** Screens left open would keep their bus subscriptions into the next test; stored downloads are dropped. */
+    /** Screens left open would keep their bus subscriptions into the next test; stored downloads and trainings are dropped. */
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) {
@@ -116,6 +116,7 @@ public class DownloadsTest {
         PrefsManager.getInstance().logout();
         // The stored downloads would make later test classes play chapters from "local" files.
         LitePal.deleteAll(DownloadInfo.class);
+        DownloadDao.clearTrainings();
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -310,6 +311,27 @@ public class DownloadsTest {
         assertNull(DownloadDao.findDownloadInfo("1011", "101"));
         assertEquals(0, ((RecyclerView) t.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(View.GONE, t.findViewById(R.id.cl_top).getVisibility());
+    }
+
+    /** Trainings of one year and level are listed once; a later picker entry shows its own training. */
+    @Test
+    public void thePickerShowsTheTrainingListedAfterANameListedOnce() {
+        String[][] rows = {{"1", "会计", "初级"}, {"2", "审计", "初级"}, {"3", "税务", "中级"}};
+        for (String[] row : rows) {
+            UserCreditBean.TrainingsBean training = new UserCreditBean.TrainingsBean();
+            training.training_id = row[0];
+            training.training_name = row[1];
+            training.year = "2026";
+            training.levelName = row[2];
+            DownloadDao.saveTraining(training);
+        }
+        DownloadTrainingActivity t = open(DownloadTrainingActivity.class, null);
+        click(t.findViewById(R.id.tvlist));
+        RecyclerView names = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        waitFor(() -> names.getChildCount() == 2);
+        click(names.getChildAt(1));
+        assertEquals("2026中级", text(t, R.id.tvlist));
+        assertEquals("税务", text(t, R.id.tvTrainingName));
     }
 
     // ---- helpers ----

@@ -288,15 +288,17 @@ public class DownloadTrainingActivity extends BaseActivity {
     }
 
     /**
-     * Names are year + levelName, and duplicates are added once. Picker positions index both
-     * trainingNames and trainings, so the two lists line up only while no name is skipped.
+     * Names are year + levelName, and duplicates are added once. A training whose name is skipped
+     * leaves trainings too, so picker positions index trainingNames and trainings alike.
      */
     void initTrainingPicker() {
         trainingNames.removeAll(trainingNames);
         trainingNames.clear();
-        for (UserCreditBean.TrainingsBean trainingsBean : trainings) {
+        for (UserCreditBean.TrainingsBean trainingsBean : new ArrayList<>(trainings)) {
             if (!trainingNames.contains(trainingsBean.year + trainingsBean.levelName))
                 trainingNames.add(trainingsBean.year + trainingsBean.levelName);
+            else
+                trainings.remove(trainingsBean);
         }
         trainingPicker = new ListPopup(this, trainingNames, tvlist, new ListPopup.ItemSelectListener() {
             @Override
