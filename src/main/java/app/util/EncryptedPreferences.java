@@ -31,14 +31,13 @@ public class EncryptedPreferences implements SharedPreferences {
 
     @Override
     public Map<String, String> getAll() {
-        // Keys and values come back still encrypted and are only converted with toString. Null
-        // values are dropped.
+        // Keys and values are decrypted, values after toString. Null values are dropped.
         Map<String, ?> encryptedMap = prefs.getAll();
         Map<String, String> decryptedMap = new HashMap<>(encryptedMap.size());
         for (Map.Entry<String, ?> entry : encryptedMap.entrySet()) {
             if(entry.getValue() != null){
-                decryptedMap.put(entry.getKey(),
-                        entry.getValue().toString());
+                decryptedMap.put(decryptValue(entry.getKey()),
+                        decryptValue(entry.getValue().toString()));
             }
         }
         return decryptedMap;
