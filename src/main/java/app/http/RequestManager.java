@@ -485,6 +485,9 @@ public class RequestManager {
                 String query = uri1.getQuery();
                 if(null==query){
                     query ="";
+                } else {
+                    // The query is added back once, through pamam.
+                    uri = uri.substring(0, uri.indexOf('?') + 1);
                 }
                 pamam=query;
             } catch (URISyntaxException e) {

@@ -104,6 +104,7 @@ public class UpdatePresenter implements BaseView {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
+                    UpdatePresenter.this.dialog = null;
                     downloadApk(versionBean.update_url);
                 }
             }).create();
