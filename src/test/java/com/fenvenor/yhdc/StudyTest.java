@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,6 +33,7 @@ import com.fenvenor.yhdc.bean.CoursesBean;
 import com.fenvenor.yhdc.bean.StudyDataBean;
 import com.fenvenor.yhdc.ui.CourseDetailActivity;
 import com.fenvenor.yhdc.ui.MainActivity;
+import com.fenvenor.yhdc.view.TextSeekbar;
 import com.fenvenor.yhdc.view.player.MkPlayerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -51,13 +53,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.litepal.LitePal;
 import org.litepal.LitePalDB;
@@ -328,6 +333,48 @@ public class StudyTest {
     }
 
     @Test
+    public void theStudyProgressShowsWhereTheLocaleWritesADecimalComma() throws Exception {
+        String ucId = myCourse("1", "101").user_course_id;
+        http("/student/app_course_study.do", "study_data=" + java.net.URLEncoder.encode(
+                "[{\"user_course_id\":\"" + ucId + "\",\"chapter_no\":\"01\",\"study_duration\":600}]", "UTF-8"));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CourseDetailActivity a = open(myCourse("1", "101"));
+            assertEquals("学习进度：25.00%", text(a, R.id.tv_other));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** A player without a seek bar plays; a source it cannot open ends its loading with an error. */
+    @Test
+    public void aPlayerWithoutSeekBarPlaysAndReportsASourceItCannotOpen() {
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        MkPlayerView player = new MkPlayerView(RuntimeEnvironment.getApplication());
+        player.init();
+        player.setOnStatusListener(record(MkPlayerView.PlayerStatusListener.class, calls));
+        player.setOnSeekBarChangeListener(record(SeekBar.OnSeekBarChangeListener.class, calls));
+        player.setSourcePath(video("1011_2"));
+        waitFor(() -> calls.contains("onVideoPrepared"));
+        player.startPlayback();
+        assertTrue(player.isPlaying());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/none.mp4"), new IOException("no such file"));
+        calls.clear();
+        player.setSourcePath("/sdcard/none.mp4");
+        assertTrue(calls.indexOf("onBufferingStart") < calls.indexOf("onError"));
+        player.release();
+    }
+
+    @Test
+    public void theSlideBarMadeInCodeDrawsItsHint() {
+        TextSeekbar bar = new TextSeekbar(RuntimeEnvironment.getApplication());
+        layout(bar);
+        bar.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
     public void aCourseNotSelectedShowsTheServersMessage() {
         CoursesBean course = myCourse("1", "101");
         course.course_id = "102";
@@ -413,6 +460,14 @@ public class StudyTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** A listener that notes the name of each call it gets (and answers a call that wants a yes). */
+    static <T> T record(Class<T> type, java.util.List<String> calls) {
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+        }));
     }
 
     /** The latest toast's text (ToastUtil.showLong shows it in a custom view). */

@@ -12,6 +12,8 @@ import com.fenvenor.yhdc.bean.CoursesBean;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import app.ui.StringUtil;
 
@@ -95,7 +97,7 @@ public class CourseInfoFragment extends BaseFragment {
                 return new BigDecimal("100.0");
             }
             // duration is in minutes, study_duration in seconds
-            String val = new DecimalFormat("#.00").format(
+            String val = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(
                     study / (total * 60 * 1.0) * 100.0
             );
             BigDecimal bd = new BigDecimal(val);

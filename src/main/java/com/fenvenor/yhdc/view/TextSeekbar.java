@@ -14,7 +14,7 @@ public class TextSeekbar extends AppCompatSeekBar {
     private Paint textPaint;
 
     public TextSeekbar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @Override

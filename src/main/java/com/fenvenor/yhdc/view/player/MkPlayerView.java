@@ -329,7 +329,7 @@ public class MkPlayerView extends SurfaceView {
     }
 
     if (statusListener != null) {
-      if (seekBarChangeListener != null) {
+      if (seekBarChangeListener != null && seekBar != null) {
         seekBarChangeListener.onProgressChanged(seekBar, seekBar.getProgress(), false);
       }
     }
@@ -362,7 +362,8 @@ public class MkPlayerView extends SurfaceView {
   }
 
   /**
-   * Prepares asynchronously, and onPrepared reports readiness. Exceptions are only printed.
+   * Prepares asynchronously, and onPrepared reports readiness. A source that cannot be set is
+   * reported through onError.
    */
   public void setSourcePath(String path) {
     try {
@@ -375,6 +376,9 @@ public class MkPlayerView extends SurfaceView {
       mediaPlayer.prepareAsync();
     } catch (Exception ex) {
       ex.printStackTrace();
+      if (statusListener != null) {
+        statusListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+      }
     }
   }
 
