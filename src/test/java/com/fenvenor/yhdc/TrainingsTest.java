@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -51,6 +52,7 @@ import java.util.function.BooleanSupplier;
 import app.ui.JsonUtils;
 import app.util.PrefsManager;
 import stubserver.StubServer;
+import ui.WebViewHelper;
 
 import static com.fenvenor.yhdc.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -241,6 +243,23 @@ public class TrainingsTest {
         takePhoto(a, 11, Color.BLUE);
         waitFor(() -> "人脸验证通过，开始考试".equals(toast()));
         assertStarted(a, BaseWebActivity.class);
+    }
+
+    @Test
+    public void theExamPagesFaceShotWaitsForTheCameraPermissionAndReachesThePage() throws Exception {
+        login();
+        open("1");
+        String exam = ((UserCreditBean.TrainingsBean) withTraining(0).getSerializableExtra("training")).exam_url;
+        BaseWebActivity a = start(BaseWebActivity.class, new Intent().putExtra("title", "考试").putExtra("url", exam));
+        WebView page = a.findViewById(R.id.webView);
+        ((WebViewHelper) shadowOf(page).getJavascriptInterface("android")).getImageString();
+        idle(10);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(BaseWebActivity.FILECHOOSER_face, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        takePhoto(a, BaseWebActivity.FILECHOOSER_face, Color.BLUE);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:imageBaseString('"));
     }
 
     @Test

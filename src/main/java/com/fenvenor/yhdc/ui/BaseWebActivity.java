@@ -34,7 +34,8 @@ import com.fenvenor.yhdc.MyApplication;
 import com.fenvenor.yhdc.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -295,12 +296,12 @@ public class BaseWebActivity extends BaseActivity {
         }else if(requestCode == FILECHOOSER_face){
 
             if (resultCode == RESULT_OK) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageExamUri));
+                try (InputStream in = getContentResolver().openInputStream(imageExamUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     // The photo reaches the page as base64 through the page's imageBaseString
                     // function.
                     webView.loadUrl("javascript:imageBaseString('"+ FileUtils.bitmapToBase64(bitmap) +"')");
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -337,6 +338,11 @@ public class BaseWebActivity extends BaseActivity {
 
             PhoneFunction();
 
+        } else if (requestCode == FILECHOOSER_face) {
+            // The face shot goes on once the camera is granted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                cameraImage(FILECHOOSER_face);
+            }
         }
     }
 
