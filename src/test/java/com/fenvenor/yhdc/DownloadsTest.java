@@ -16,6 +16,7 @@ import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +67,8 @@ import app.db.DownloadDao;
 import app.ui.JsonUtils;
 import app.util.PrefsManager;
 import download.CourseDownloadGroup;
+import event.ChaptersEvent;
+import event.EventBusUtils;
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -145,6 +148,19 @@ public class DownloadsTest {
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("video 1011 q2"));
         waitFor(() -> "已下载".equals(rowState(a, 0)));
         assertEquals(1, LitePal.where("course_no = ?", "101").find(DownloadSortBean.class).size());
+    }
+
+    /** The rows that showed my course's download states, given a trial course's chapters (no user course), show none. */
+    @Test
+    public void chapterRowsWithoutAUserCourseShowNoDownloadState() {
+        CourseDetailActivity a = openDetail();
+        assertEquals("未下载", rowState(a, 0));
+        List<CourseChapterBean> trial = new ArrayList<>();
+        trial.add(chapter(0));
+        trial.add(chapter(1));
+        EventBusUtils.bus.postSticky(new ChaptersEvent(trial));
+        assertEquals("", rowState(a, 0));
+        assertNull(((ImageView) chapterList(a).getChildAt(0).findViewById(R.id.iv_download)).getDrawable());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class CourseChapterAdapter extends BaseQuickAdapter<CourseChapterBean, Ba
         helper.setText(R.id.tv_chapter_name,item.chapter_name);
         helper.setText(R.id.tv_chapter_time,"总时长："+ StringUtil.formatDuration(item.duration));
         // State text, colour and icon are set only when the chapter has a user course id;
-        // otherwise those views are left untouched.
+        // otherwise the text and icon are cleared, so a reused row shows no other chapter's state.
         if(!StringUtil.isEmpty(item.user_course_id)){
             // State 0 is used when either the chapter id or course id is null, so the database is
             // never queried with a null key.
@@ -40,6 +40,9 @@ public class CourseChapterAdapter extends BaseQuickAdapter<CourseChapterBean, Ba
             helper.setText(R.id.tv_state, DownloadStateResources.getStateText(state));
             helper.setTextColorRes(R.id.tv_state, DownloadStateResources.getStateColor(state));
             helper.setImageResource(R.id.iv_download,DownloadStateResources.getStateDrawable(state));
+        } else {
+            helper.setText(R.id.tv_state, "");
+            helper.setImageDrawable(R.id.iv_download, null);
         }
         // The state is read again at click time rather than reusing the value from this bind, so a
         // download that changed since binding is respected.
