@@ -66,7 +66,6 @@ import com.fenvenor.yhdc.view.player.MkPlayerTouch;
 import com.fenvenor.yhdc.view.player.MkPlayerView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -1087,11 +1086,10 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         if (requestCode != 10 && requestCode != 11) {
             return;
         } else if (resultCode == RESULT_OK) {
-            try {
-                InputStream is = getContentResolver().openInputStream(photoUri);
+            try (InputStream is = getContentResolver().openInputStream(photoUri)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 onPhotoCaptured(bitmap, requestCode);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {

@@ -36,7 +36,8 @@ import com.fenvenor.yhdc.fragment.AFragment;
 import com.fenvenor.yhdc.fragment.BFragment;
 import com.fenvenor.yhdc.fragment.CFragment;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.litepal.LitePal;
 import org.litepal.LitePalDB;
@@ -239,12 +240,11 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == cameraRequestCode) {
             if (resultCode == RESULT_OK) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(imageUri));
+                try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     String image_string = FileUtils.bitmapToBase64(bitmap);
                     uploadFaceImage(image_string);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {

@@ -37,7 +37,8 @@ import com.fenvenor.yhdc.bean.FaceBean;
 import com.fenvenor.yhdc.bean.UserCreditBean;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -427,10 +428,13 @@ public class UserCourseListActivity extends BaseActivity {
     void selectTraining() {
 
         // An empty selector text means there is no selection yet, so the first training becomes
-        // the default, and trainings must then hold at least one entry. Otherwise the last
+        // the default; with no trainings nothing is selected or loaded. Otherwise the last
         // training whose year plus level name matches the text wins; with no match,
         // selectedTraining keeps its previous value.
         if (StringUtil.isEmpty(tvlist.getText().toString())) {
+            if (userCredit.trainings.isEmpty()) {
+                return;
+            }
             //设置默认选项
             selectedTraining = userCredit.trainings.get(0);
             tvlist.setText(selectedTraining.year + selectedTraining.levelName);
@@ -597,11 +601,11 @@ public class UserCourseListActivity extends BaseActivity {
         // from imageUri rather than from the result intent.
         if ((anInt == 10 || anInt == 11)) {
             if (resultCode == RESULT_OK) {
-                try {
-                    Bitmap takePhoto = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                    Bitmap takePhoto = BitmapFactory.decodeStream(in);
                     onPhotoCaptured(takePhoto,anInt);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     // A missing image file is only logged; no upload happens.
                     e.printStackTrace();
                 }
