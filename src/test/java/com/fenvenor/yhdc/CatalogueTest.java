@@ -3,6 +3,7 @@ package com.fenvenor.yhdc;
 import static com.fenvenor.yhdc.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,6 +269,10 @@ public class CatalogueTest {
         Uri file = Uri.parse("content://media/external/images/media/7");
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, picked[0][0]);
+        // a cancelled chooser gives the page no file
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(picked[0]);
     }
 
     @Test

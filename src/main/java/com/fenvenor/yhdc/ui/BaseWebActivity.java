@@ -85,8 +85,8 @@ public class BaseWebActivity extends BaseActivity {
     }
 
     /**
-     * Always answers uploadMessageAboveL once and then clears it. When nothing was picked,
-     * including on cancel, it falls back to {imageUri}.
+     * Always answers uploadMessageAboveL once and then clears it. When a successful result picked
+     * nothing, it falls back to {imageUri}; a cancel answers null.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent data) {
@@ -119,7 +119,7 @@ public class BaseWebActivity extends BaseActivity {
             webViewHelper.uploadMessageAboveL.onReceiveValue(results);
             webViewHelper.uploadMessageAboveL = null;
         } else {
-            Uri[] result = {imageUri};
+            Uri[] result = resultCode == Activity.RESULT_OK ? new Uri[]{imageUri} : null;
             webViewHelper.uploadMessageAboveL.onReceiveValue(result);
             webViewHelper.uploadMessageAboveL = null;
         }
@@ -274,7 +274,7 @@ public class BaseWebActivity extends BaseActivity {
             if (null == webViewHelper.uploadMessage && null == webViewHelper.uploadMessageAboveL)
                 return;
             // null on cancel or when no data is returned. The legacy callback then receives
-            // imageUri.
+            // imageUri after a successful result, and null after a cancel.
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
             // Both callbacks may be pending; the newer one is answered first.
             if (webViewHelper.uploadMessageAboveL != null) {
@@ -283,7 +283,7 @@ public class BaseWebActivity extends BaseActivity {
             if (webViewHelper.uploadMessage != null) {
                 Log.e("result", "" + result);
                 if (result == null) {
-                    webViewHelper.uploadMessage.onReceiveValue(imageUri);
+                    webViewHelper.uploadMessage.onReceiveValue(resultCode == RESULT_OK ? imageUri : null);
                     webViewHelper.uploadMessage = null;
                     Log.e("imageUri", "" + imageUri);
                 } else {
