@@ -210,7 +210,7 @@ public class BuyingTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("2026年", text(a, R.id.tv_list));
         click(a.findViewById(R.id.tv_list));
-        RecyclerView years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        RecyclerView years = popupList();
         waitFor(() -> years.getChildCount() == 2);
         click(years.getChildAt(1));
         waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_text)).getText().toString().startsWith("2025"));

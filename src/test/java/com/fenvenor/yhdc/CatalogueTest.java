@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -365,14 +364,6 @@ public class CatalogueTest {
         int n = popupList().getAdapter().getItemCount();
         click(a, R.id.tv_b);
         return n;
-    }
-
-    /** The list inside the popup shown last. */
-    static RecyclerView popupList() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ShadowLooper.idleMainLooper();
-        return find(popup.getContentView(), RecyclerView.class);
     }
 
     static View rowAt(RecyclerView list, int position) {

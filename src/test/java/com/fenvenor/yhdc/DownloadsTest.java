@@ -343,7 +343,7 @@ public class DownloadsTest {
         }
         DownloadTrainingActivity t = open(DownloadTrainingActivity.class, null);
         click(t.findViewById(R.id.tvlist));
-        RecyclerView names = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        RecyclerView names = popupList();
         waitFor(() -> names.getChildCount() == 2);
         click(names.getChildAt(1));
         assertEquals("2026中级", text(t, R.id.tvlist));

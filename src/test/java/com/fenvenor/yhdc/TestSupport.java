@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +56,14 @@ final class TestSupport {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The list inside the popup shown last. */
+    static RecyclerView popupList() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ShadowLooper.idleMainLooper();
+        return find(popup.getContentView(), RecyclerView.class);
     }
 
     static void layout(View v) {

@@ -60,6 +60,7 @@ import ui.WebViewHelper;
 import static com.fenvenor.yhdc.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -372,9 +373,9 @@ public class TrainingsTest {
         click(a.findViewById(R.id.tv_a));
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(a.findViewById(R.id.tv_a));
-        assertTrue("the open tab's second tap closes its popup", !popup.isShowing());
+        assertFalse("the open tab's second tap closes its popup", popup.isShowing());
         click(a.findViewById(R.id.tv_a));
-        RecyclerView tops = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        RecyclerView tops = TestSupport.popupList();
         item(tops, 1).performClick();
         assertEquals("税务与法规", text(a, R.id.tv_a));
         assertEquals("增值税", text(item(list, 0), R.id.tv_title));
