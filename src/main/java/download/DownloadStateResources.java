@@ -1,5 +1,7 @@
 package download;
 
+import com.fenvenor.yhdc.R;
+
 /**
  * 下载状态：1、2、4 下载中，3 暂停中，5 已下载，其他为未下载
  */
@@ -14,16 +16,16 @@ public class DownloadStateResources
         switch (state)
         {
             case 5:
-                return 2131558436;
+                return R.mipmap.icon_download_done;
             case 1:
             case 2:
             case 4:
-                return 2131558439;
+                return R.mipmap.icon_downloading;
             case 3:
-                return 2131558438;
+                return R.mipmap.icon_download_paused;
         }
 
-        return 2131558437;
+        return R.mipmap.icon_download_none;
     }
 
     public static int getStateColor(int state)
@@ -31,16 +33,16 @@ public class DownloadStateResources
         switch (state)
         {
             case 5:
-                return 2131034184;
+                return R.color.coffee;
             case 1:
             case 2:
             case 4:
-                return 2131034177;
+                return R.color.downloading;
             case 3:
-                return 2131034176;
+                return R.color.download_paused;
         }
 
-        return 2131034180;
+        return R.color.download_none;
     }
 
     public static String getStateText(int state)

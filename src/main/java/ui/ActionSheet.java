@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.fenvenor.yhdc.R;
+
 import app.util.DisplayUtils;
 
 /**
@@ -32,9 +34,9 @@ public class ActionSheet {
         this.context = context;
         this.anchorView = anchorView;
         View root = LayoutInflater.from(context)
-                .inflate(2131427464, null);
-        this.container = root.findViewById(2131231019);
-        this.dialog = new Dialog(context, 2131755709);
+                .inflate(R.layout.dialog_action_sheet, null);
+        this.container = root.findViewById(R.id.action_sheet_container);
+        this.dialog = new Dialog(context, R.style.ActionSheetDialog);
         dialog.setContentView(root);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -110,7 +112,7 @@ public class ActionSheet {
         private ActionItem(Context context) {
             this.context = context;
             this.button = (Button) LayoutInflater.from(context)
-                    .inflate(2131427465, new LinearLayout(context), false);
+                    .inflate(R.layout.item_action_sheet, new LinearLayout(context), false);
             this.setTopMargin(1);
         }
 

@@ -59,8 +59,8 @@ public class CustomDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // instantiate the dialog with the custom Theme
-            final CustomDialog dialog = new CustomDialog(this.context, 2131755712);
-            View layout = inflater.inflate(2131427456, null);
+            final CustomDialog dialog = new CustomDialog(this.context, R.style.CustomDialogTheme);
+            View layout = inflater.inflate(R.layout.dialog_custom, null);
 
             DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
             // Requests a width of two-thirds of the screen, e.g. 720 px on a 1080 px display, with
@@ -78,10 +78,10 @@ public class CustomDialog extends Dialog {
             ((TextView) layout.findViewById(R.id.title)).getPaint().setFakeBoldText(true);
             // set the confirm button
             if (this.okText != null) {
-                ((Button) layout.findViewById(2131230851)).setText(this.okText);
+                ((Button) layout.findViewById(R.id.dialog_ok)).setText(this.okText);
                 // With text but no listener, the button is shown and no click handler is set here.
                 if (this.okListener != null) {
-                    ((Button) layout.findViewById(2131230851))
+                    ((Button) layout.findViewById(R.id.dialog_ok))
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // -1 is DialogInterface.BUTTON_POSITIVE. The dialog isn't
@@ -94,14 +94,14 @@ public class CustomDialog extends Dialog {
                 }
             } else {
                 // if you do not request other text, hide the confirm button
-                layout.findViewById(2131230851).setVisibility(
+                layout.findViewById(R.id.dialog_ok).setVisibility(
                         View.GONE);
             }
             // set the cancel button
             if (this.cancelText != null) {
-                ((Button) layout.findViewById(2131230818)).setText(this.cancelText);
+                ((Button) layout.findViewById(R.id.dialog_cancel)).setText(this.cancelText);
                 if (this.cancelListener != null) {
-                    ((Button) layout.findViewById(2131230818))
+                    ((Button) layout.findViewById(R.id.dialog_cancel))
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // -2 is DialogInterface.BUTTON_NEGATIVE. As with the confirm
@@ -114,17 +114,17 @@ public class CustomDialog extends Dialog {
                 }
             } else {
                 // if you do not request other text, hide the cancel button
-                layout.findViewById(2131230818).setVisibility(
+                layout.findViewById(R.id.dialog_cancel).setVisibility(
                         View.GONE);
                 // Without cancel text, this view is hidden too and the confirm button gets a
                 // different background so it stands alone.
-                layout.findViewById(2131231046).setVisibility(View.GONE);
-                layout.findViewById(2131230851).setBackgroundResource(
-                        2131165296
+                layout.findViewById(R.id.dialog_button_divider).setVisibility(View.GONE);
+                layout.findViewById(R.id.dialog_ok).setBackgroundResource(
+                        R.drawable.bg_dialog_single_button
                 );
             }
 
-            layout.findViewById(2131231161).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup
+            layout.findViewById(R.id.dialog_message_box).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup
                     .LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             if (messageHidden == false) {

@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvenor.yhdc.R;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenvenor.yhdc.MyApplication;
@@ -82,7 +84,7 @@ public class ListPopup {
         popupWindow = new PopupWindow(popupView, maxWidth, listHeight);
         popupWindow.setContentView(popupView);
 
-        recyclerView = (RecyclerView) popupView.findViewById(2131231160);
+        recyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         Y_DividerItemDecoration itemDecoration = new Y_DividerItemDecoration(activity) {
@@ -90,7 +92,7 @@ public class ListPopup {
             public DividerSpec getDivider(int position) {
                 return new DividerBuilder()
                         .setSideLine(true,
-                                MyApplication.getResColor(2131034162),
+                                MyApplication.getResColor(R.color.popup_divider),
                                 2,
                                 0, 0)
                         .create();
@@ -137,7 +139,7 @@ public class ListPopup {
         // Being focusable and having a non-null background lets back presses and outside touches
         // dismiss the popup.
         popupWindow.setFocusable(true);
-        popupWindow.setAnimationStyle(2131755011);
+        popupWindow.setAnimationStyle(R.style.PopupAnimation);
         ColorDrawable dw = new ColorDrawable(0); // 设置透明背景
         popupWindow.setBackgroundDrawable(dw);
     }
@@ -192,7 +194,7 @@ public class ListPopup {
     }
 
     View inflateView() {
-        return LayoutInflater.from(activity).inflate(2131427459, null);
+        return LayoutInflater.from(activity).inflate(R.layout.popup_list, null);
     }
 
     public interface DismissListener {

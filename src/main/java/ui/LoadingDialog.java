@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.fenvenor.yhdc.R;
+
 /**
  * Reference-counted loading dialog: every acquire() should be paired with one release(), and the
  * dialog closes when the count drops below 1.
@@ -15,10 +17,10 @@ public class LoadingDialog {
     private int requestCount;
 
     public LoadingDialog(Context context) {
-        dialog = new Dialog(context, 2131755711);
+        dialog = new Dialog(context, R.style.LoadingDialogTheme);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitle("");
-        dialog.setContentView(2131427460);
+        dialog.setContentView(R.layout.dialog_loading);
     }
 
     /**
@@ -48,7 +50,7 @@ public class LoadingDialog {
 
     public void setMessage(CharSequence content) {
         if (dialog != null) {
-            TextView tipView = (TextView) dialog.findViewById(2131231061);
+            TextView tipView = (TextView) dialog.findViewById(R.id.loading_tip);
             tipView.setText(content);
         }
     }

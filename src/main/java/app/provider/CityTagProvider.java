@@ -30,7 +30,7 @@ public class CityTagProvider extends BaseNodeProvider {
 
     @Override
     public int getLayoutId() {
-        return 2131427423;
+        return R.layout.item_register_city;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CityTagProvider extends BaseNodeProvider {
             public View getView(FlowLayout parent, int position, RegisterAreaCityBean.CountyBean o) {
                 // Inflated with attachToRoot false because the flow layout adds the returned view
                 // itself.
-                TextView tv =  (TextView) LayoutInflater.from(MyApplication.getAppContext()).inflate(2131427424,tagLayout,false);
+                TextView tv =  (TextView) LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.item_register_county,tagLayout,false);
                 tv.setText(o.name);
                 return tv;
             }

@@ -25,7 +25,7 @@ public class CourseCheckProvider extends BaseNodeProvider {
 
     @Override
     public int getLayoutId() {
-        return 2131427448;
+        return R.layout.item_check_course;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class NewSecondaryCategoryProvider extends BaseNodeProvider {
 
     @Override
     public int getLayoutId() {
-        return 2131427445;
+        return R.layout.item_category_node;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ProvinceProvider extends BaseNodeProvider {
 
     @Override
     public int getLayoutId() {
-        return 2131427422;
+        return R.layout.item_register_province;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class TrainingCourseProvider extends BaseNodeProvider {
 
     @Override
     public int getLayoutId() {
-        return 2131427421;
+        return R.layout.item_training_course;
     }
 
     @Override
@@ -34,22 +34,22 @@ public class TrainingCourseProvider extends BaseNodeProvider {
         // one. Keep the three chains in step when adding a type.
         int courseType = item.course_type;
         helper.setText(R.id.course_type,
-            courseType == 1 ? 2131689622
-                : courseType == 2 ? 2131689642
-                : courseType == 3 ? 2131689629
-                : 2131689643);
+            courseType == 1 ? R.string.course_type_sports
+                : courseType == 2 ? R.string.course_type_aesthetic
+                : courseType == 3 ? R.string.course_type_moral
+                : R.string.course_type_intellectual);
         int courseTypeForColor = item.course_type;
         helper.setTextColorRes(R.id.course_type,
-            courseTypeForColor == 1 ? 2131034181
-                : courseTypeForColor == 2 ? 2131034182
-                : courseTypeForColor == 3 ? 2131034183
-                : 2131034184);
+            courseTypeForColor == 1 ? R.color.blue_7
+                : courseTypeForColor == 2 ? R.color.dark_green
+                : courseTypeForColor == 3 ? R.color.brown_1
+                : R.color.coffee);
         int courseTypeForBg = item.course_type;
         helper.setBackgroundResource(R.id.course_type,
-            courseTypeForBg == 1 ? 2131034185
-                : courseTypeForBg == 2 ? 2131034186
-                : courseTypeForBg == 3 ? 2131034187
-                : 2131034188);
+            courseTypeForBg == 1 ? R.color.tv_blue_bg
+                : courseTypeForBg == 2 ? R.color.tv_green
+                : courseTypeForBg == 3 ? R.color.tv_brown
+                : R.color.tv_dark_blue);
         // The unit is appended as-is, e.g. credit 2 shows "2学分".
         helper.setText(R.id.credit, item.credit+"学分");
         helper.setText(R.id.duration, item.duration+"分钟");

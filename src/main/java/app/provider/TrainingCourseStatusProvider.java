@@ -24,19 +24,19 @@ public class TrainingCourseStatusProvider extends BaseNodeProvider {
 
     @Override
     public int getLayoutId() {
-        return 2131427446;
+        return R.layout.item_status_course;
     }
 
     @Override
     public void convert(BaseViewHolder helper, BaseNode data) {
         TrainingCoursesBean item = (TrainingCoursesBean) data;
         // Set on every bind so a recycled row always gets this background.
-        helper.setBackgroundResource(R.id.llayout_item, 2131034178);
+        helper.setBackgroundResource(R.id.llayout_item, R.color.status_row_bg);
         helper.setText(R.id.courseName, item.course_name);
         // Precedence: completed == 1 wins, then any study_duration above 0, else not started. For
         // example, completed 0 with study_duration 30 shows "正在学习". The colour and text lines must
         // use the same tests.
-        helper.setTextColorRes(R.id.course_type, item.completed==1?2131034165 : (item.study_duration>0?2131034354 : 2131034355));
+        helper.setTextColorRes(R.id.course_type, item.completed==1?R.color.status_completed : (item.study_duration>0?R.color.status_studying : R.color.status_unstudied));
         helper.setText(R.id.course_type, item.completed==1?"已完成": (item.study_duration>0?"正在学习":"未学习"));
         // Shows time already studied, not the course's own duration.
         helper.setText(R.id.duration, StringUtil.formatDuration(item.study_duration));

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
+import com.fenvenor.yhdc.R;
+
 public class CountdownButton {
 
     private CountDownTimer timer;
@@ -20,7 +22,7 @@ public class CountdownButton {
                 // second still shows that second. For example, 59990 ms shows as 60s instead of
                 // 59s.
                 CountdownButton.this.textView.setText(text + (millisUntilFinished + 15) / 1000 + "s");
-                CountdownButton.this.textView.setBackgroundResource(2131165358);
+                CountdownButton.this.textView.setBackgroundResource(R.drawable.bg_countdown_running);
                 CountdownButton.this.textView.setTextColor(Color.WHITE);
             }
 
@@ -29,7 +31,7 @@ public class CountdownButton {
                 // Re-enables the view that start() disabled, then restores the original text.
                 CountdownButton.this.textView.setEnabled(true);
                 CountdownButton.this.textView.setText(text);
-                CountdownButton.this.textView.setBackgroundResource(2131165360);
+                CountdownButton.this.textView.setBackgroundResource(R.drawable.bg_countdown_idle);
                 CountdownButton.this.textView.setTextColor(Color.WHITE);
                 if (onFinishListener != null) {
                     onFinishListener.onFinish();

@@ -39,7 +39,7 @@ public class ToastUtil {
 
     public static void showCustom(String message, int length) {
         Context ctx = MyApplication.getAppContext();
-        View toastRoot = LayoutInflater.from(MyApplication.getAppContext()).inflate(2131427467, null);
+        View toastRoot = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.view_toast, null);
         // The inflated layout must contain a TextView with the id message.
         TextView v = (TextView) toastRoot.findViewById(R.id.message);
         v.setText(message);

@@ -32,11 +32,7 @@ import app.util.PrefsManager;
 public class ChoosePlatformActivity extends BaseActivity {
 
 
-    /**
-     * The field is bound by a raw resource id instead of R.id. The binding class must use the same
-     * number.
-     */
-    @BindView(2131231160)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     @Override

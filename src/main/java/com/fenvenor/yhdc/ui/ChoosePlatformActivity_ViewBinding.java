@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvenor.yhdc.R;
+
 import butterknife.internal.Utils;
 
 public class ChoosePlatformActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -16,8 +18,7 @@ public class ChoosePlatformActivity_ViewBinding extends BaseActivity_ViewBinding
 
     this.target = target;
 
-    // This uses the same raw id as the activity's @BindView. A layout without that id throws here.
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131231160, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

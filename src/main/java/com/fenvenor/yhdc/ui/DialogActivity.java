@@ -7,6 +7,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenvenor.yhdc.R;
+
 import app.util.PrefsManager;
 
 import ui.CustomDialog;
@@ -34,9 +36,9 @@ public class DialogActivity extends AppCompatActivity {
 
     private void displayConfirmDialog(String confirmStr) {
         dialog = new CustomDialog.Builder(this)
-                .setTitle(2131689546)
+                .setTitle(R.string.download_dialog_title)
                 .setMessage(confirmStr)
-                .setPositiveButton(2131689509, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.download_dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Only type 502 stores a value when confirmed: "mobile_play" is set to
@@ -47,7 +49,7 @@ public class DialogActivity extends AppCompatActivity {
                         dialogInterface.dismiss();
                     }
                 })
-                .setNegativeButton(2131689508, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.download_dialog_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -84,10 +86,10 @@ public class DialogActivity extends AppCompatActivity {
         dialogType = getIntent().getIntExtra("type",-1);
         switch (dialogType){
             case 501:
-                displayConfirmDialog(getString(2131689536));
+                displayConfirmDialog(getString(R.string.download_paused_on_mobile));
                 break;
             case 502:
-                displayConfirmDialog(getString(2131689534));
+                displayConfirmDialog(getString(R.string.play_on_mobile_confirm));
                 break;
             default:
                 finish();

@@ -63,7 +63,7 @@ public class DownloadChapterListActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427364;
+        return R.layout.activity_download_chapter_list;
     }
 
     /**
@@ -116,10 +116,10 @@ public class DownloadChapterListActivity extends BaseActivity {
 
                 DividerBuilder builder = new DividerBuilder()
                         .setTopLine(position == 0,
-                                MyApplication.getResColor(2131034162),15
+                                MyApplication.getResColor(R.color.popup_divider),15
                                 , 0, 0)
                         .setBottomSideLine(true,
-                                MyApplication.getResColor(2131034162), 15, 0, 0)
+                                MyApplication.getResColor(R.color.popup_divider), 15, 0, 0)
                         ;
                 return builder.create();
             }

@@ -142,7 +142,7 @@ public class RegistrationActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).titleBar(2131231391).keyboardEnable(true).init();
+        ImmersionBar.with(this).titleBar(R.id.registration_bar).keyboardEnable(true).init();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class UserGxCourseListActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427388;
+        return R.layout.activity_user_gx_course_list;
     }
 
     @Override
@@ -261,8 +261,8 @@ public class UserGxCourseListActivity extends BaseActivity {
         tvCreditCompleted.setText("您已完成" + bean.credit_completed + "学分");
 
         tvTrainingCompleted.setTextColor(bean.training_completed == 1 ?
-                MyApplication.getResColor(2131034353)
-                : MyApplication.getResColor(2131034354));
+                MyApplication.getResColor(R.color.gx_completed)
+                : MyApplication.getResColor(R.color.status_studying));
         tvTrainingCompleted.setText(trainingCompleted ? "已完成" : "学习中");
         ivTrainingCompletedBg.setVisibility(trainingCompleted ? View.VISIBLE : View.GONE);
         // The exam button shows only when credits are met, an exam is required and the training is
