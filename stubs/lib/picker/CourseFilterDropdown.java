@@ -90,7 +90,7 @@ public class CourseFilterDropdown {
             String[] texts = new String[items == null || items.isEmpty() ? 1 : items.size()];
             for (int j = 0; j < texts.length; j++) {
                 Object o = items == null || items.isEmpty() ? "" : items.get(j);
-                texts[j] = o instanceof h0.a_2 ? ((h0.a_2) o).getPickerViewText() : String.valueOf(o);
+                texts[j] = o instanceof PickerItem ? ((PickerItem) o).getPickerViewText() : String.valueOf(o);
             }
             w.setDisplayedValues(null);
             w.setMinValue(0);

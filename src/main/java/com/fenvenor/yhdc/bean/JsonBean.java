@@ -2,10 +2,12 @@ package com.fenvenor.yhdc.bean;
 
 import java.util.List;
 
+import picker.PickerItem;
+
 /**
  * A province of assets/province.json with its cities and their districts.
  */
-public class JsonBean implements h0.a_2 {
+public class JsonBean implements PickerItem {
     public String name;
     public List<CityBean> city;
 

@@ -2,7 +2,7 @@ package com.fenvenor.yhdc.bean;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
 
-import h0.a_2;
+import picker.PickerItem;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * City entry for the area picker. getPickerViewText returns name, so name is the text shown; the
  * county list holds the next level.
  */
-public class RegisterAreaCityBean extends BaseNode implements a_2 {
+public class RegisterAreaCityBean extends BaseNode implements PickerItem {
 
     @Override
     public String getPickerViewText() {
@@ -35,7 +35,7 @@ public class RegisterAreaCityBean extends BaseNode implements a_2 {
     /**
      * County under a city, labelled the same way by name.
      */
-    public static class CountyBean implements a_2{
+    public static class CountyBean implements PickerItem{
 
         public String name;
         public String host_name;

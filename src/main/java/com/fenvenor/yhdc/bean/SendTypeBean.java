@@ -1,8 +1,8 @@
 package com.fenvenor.yhdc.bean;
 
-import h0.a_2;
+import picker.PickerItem;
 
-public class SendTypeBean implements a_2 {
+public class SendTypeBean implements PickerItem {
     public String name;
     public int send_type;
 
