@@ -47,14 +47,14 @@ public class WebViewHelper {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
                 uploadMessageAboveL = filePathCallback;
-                activity.takePhone();
+                activity.takePhoto();
                 return true;
             }
 
             // Chooser of older WebViews (before Android 5).
             public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
                 uploadMessage = callback;
-                activity.takePhone();
+                activity.takePhoto();
             }
         });
         webView.addJavascriptInterface(this, "android");

@@ -153,20 +153,19 @@ public class RequestManager {
         }
 
         /**
-         * 是否允许同步
+         * 移动网络下是否禁止下载
          *
-         * @return true：允许, false:不允许
+         * @return true：禁止, false:不禁止
          */
-        public static boolean isReadyToSync() {
+        public static boolean isMobileDownloadBlocked() {
             PrefsManager settingsManager = PrefsManager.getInstance();
-            boolean permission = false;
+            boolean mobileDownloadAllowed = false;
             if (settingsManager != null) {
-                permission = settingsManager.isMobileDownload();
+                mobileDownloadAllowed = settingsManager.isMobileDownload();
             }
             // True only on a mobile network while the mobile-download setting is off. Without a
             // PrefsManager the setting counts as off.
-            boolean readyToSync = getNetworkType() == 2 && !permission ? true : false;
-            return readyToSync;
+            return getNetworkType() == 2 && !mobileDownloadAllowed;
         }
 
     /**

@@ -115,7 +115,7 @@ public class UpdatePresenter implements BaseView {
 
     public void clearSession() {
         if(context == null) return;
-        EventBusUtils.Companion.unregisterEventBus();
+        EventBusUtils.bus.removeAllStickyEvents();
         PrefsManager.getInstance().logout();
     }
 
@@ -141,7 +141,7 @@ public class UpdatePresenter implements BaseView {
         pd.setCancelable(false);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
-        File apk = new File(FileUtils.getExternalCacheDir2(), "app.apk");
+        File apk = new File(FileUtils.getExternalCacheDir(), "app.apk");
         if (apk.exists()) {
             apk.delete();
         }

@@ -22,7 +22,7 @@ public class ImageLoader {
 	 * From the main thread the disk clear moves to a new thread and the memory clear runs inline;
 	 * from any other thread the disk clear runs inline and the memory clear is skipped.
 	 */
-	public static void preload() {
+	public static void clearCaches() {
 		Context mContext = MyApplication.getAppContext().getApplicationContext();
 		clearDiskCache(mContext);
 		clearMemoryCache(mContext);
@@ -74,39 +74,38 @@ public class ImageLoader {
 		return Glide.getPhotoCacheDir(context);
 	}
 
-	public static void loadResImage(int resId, ImageView imageView, int padding) {
+	public static void loadResImage(int resId, ImageView imageView, int placeholderResId) {
 		Context context = MyApplication.getAppContext().getApplicationContext();
 		Glide.with(context).load(resId)
-				.placeholder(padding)
-				.error(padding)
+				.placeholder(placeholderResId)
+				.error(placeholderResId)
 				.centerCrop()
 				.into(imageView);
 	}
 
-	public static void loadUrlImage(String url, ImageView imageView, int padding) {
+	public static void loadUrlImage(String url, ImageView imageView, int placeholderResId) {
 		Context context = MyApplication.getAppContext().getApplicationContext();
 		Glide.with(context).load(url)
-				.placeholder(padding)
-				.error(padding)
+				.placeholder(placeholderResId)
+				.error(placeholderResId)
 				.centerCrop()
 				.into(imageView);
 	}
 
-	public static void loadImageCompressed(String url, ImageView imageView, int padding) {
+	public static void loadRoundedImage(String url, ImageView imageView, int placeholderResId) {
 		Context context = MyApplication.getAppContext().getApplicationContext();
 		Glide.with(context).load(url)
-				.placeholder(padding)
-				.error(padding)
+				.placeholder(placeholderResId)
+				.error(placeholderResId)
 				.centerCrop()
 				.apply(RequestOptions.bitmapTransform(new RoundedCorners(80)))
 				.into(imageView);
 	}
 
 	/**
-	 * Only the corner radius goes through dpToPx; padding is passed on unchanged, as in the other
-	 * loaders.
+	 * Only the corner radius goes through dpToPx.
 	 */
-	public static void loadImageWithCallback(String url, ImageView imageView, int padding, int radius, RoundedCornersTransformation.CornerType cornerType) {
+	public static void loadRoundedCornersImage(String url, ImageView imageView, int placeholderResId, int radius, RoundedCornersTransformation.CornerType cornerType) {
 		Context context = MyApplication.getAppContext().getApplicationContext();
 
 		RoundedCornersTransformation transformation = new RoundedCornersTransformation(
@@ -114,8 +113,8 @@ public class ImageLoader {
 
 		Glide.with(context).load(url)
 				.transform(transformation)
-				.placeholder(padding)
-				.error(padding)
+				.placeholder(placeholderResId)
+				.error(placeholderResId)
 				.into(imageView);
 	}
 }

@@ -19,7 +19,7 @@ public class FileUtils {
 
     /** A content Uri (through the app's FileProvider) for a new, empty file of that name in the cache. */
     public static Uri createTempFileUri(String name) {
-        File file = new File(app.util.FileUtils.getExternalCacheDir2(), name);
+        File file = new File(app.util.FileUtils.getExternalCacheDir(), name);
         if (file.exists()) {
             file.delete();
         }

@@ -86,7 +86,7 @@ public class FileUtils {
 		return  cacheDir.getParentFile();
 	}
 
-	public static File getExternalCacheDir2() {
+	public static File getExternalCacheDir() {
 		Context context = MyApplication.getAppContext();
 		return context.getExternalCacheDir();
 	}

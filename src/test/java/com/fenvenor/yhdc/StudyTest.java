@@ -286,7 +286,7 @@ public class StudyTest {
         books.getChildAt(1).performClick();
         Intent view = waitForStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        File file = new File(app.util.FileUtils.getExternalCacheDir2(), "第二章讲义");
+        File file = new File(app.util.FileUtils.getExternalCacheDir(), "第二章讲义");
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("第二章讲义"));
     }
 
@@ -456,7 +456,7 @@ public class StudyTest {
         Uri out = camera.getParcelableExtra("output");
         Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         photo.eraseColor(photoColor);
-        try (OutputStream os = new FileOutputStream(new File(app.util.FileUtils.getExternalCacheDir2(), out.getLastPathSegment()))) {
+        try (OutputStream os = new FileOutputStream(new File(app.util.FileUtils.getExternalCacheDir(), out.getLastPathSegment()))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);

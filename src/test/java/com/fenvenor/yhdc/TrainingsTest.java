@@ -249,7 +249,7 @@ public class TrainingsTest {
         Intent view = waitForStarted(shadowOf(RuntimeEnvironment.getApplication()));
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/png", view.getType());
-        File saved = new File(app.util.FileUtils.getExternalCacheDir2(), "2026年度会计人员继续教育（中级）.png");
+        File saved = new File(app.util.FileUtils.getExternalCacheDir(), "2026年度会计人员继续教育（中级）.png");
         byte[] head = java.util.Arrays.copyOf(Files.readAllBytes(saved.toPath()), 4);
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
         assertEquals("保存成功", toast());
@@ -483,7 +483,7 @@ public class TrainingsTest {
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         photo.eraseColor(colour);
-        try (OutputStream o = new java.io.FileOutputStream(new File(app.util.FileUtils.getExternalCacheDir2(), out.getLastPathSegment()))) {
+        try (OutputStream o = new java.io.FileOutputStream(new File(app.util.FileUtils.getExternalCacheDir(), out.getLastPathSegment()))) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);

@@ -34,7 +34,7 @@ public class AccountingPrimaryCategoryAdapter extends BaseQuickAdapter<CcjsBean,
                 // Only nodes with children post the toggle event, with their position, so the list
                 // can expand or collapse that row.
                 if(category.ccjs != null && category.ccjs.size()>0){
-                    EventBusUtils.instance.post(new CategoryToggleEvent(category,position));
+                    EventBusUtils.bus.post(new CategoryToggleEvent(category,position));
                 }else{
                     Intent intent = new Intent(view.getContext(), AccountingPrimaryCourseActivity.class);
                     // The cast compiles for any list, but the runtime list must implement

@@ -28,7 +28,7 @@ public class CardTraingingAdapter extends BaseQuickAdapter<CardBean.TrainingsBea
 
                 // A tap only posts an edit event and leaves isSelected unchanged, so the radio
                 // button moves only after a listener updates the flag and rebinds.
-                EventBusUtils.instance.post(new CardGoodsEditEvent(training));
+                EventBusUtils.bus.post(new CardGoodsEditEvent(training));
             }
         });
     }

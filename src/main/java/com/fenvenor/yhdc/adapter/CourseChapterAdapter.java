@@ -53,7 +53,7 @@ public class CourseChapterAdapter extends BaseQuickAdapter<CourseChapterBean, Ba
                 if(DownloadDao.getDownloadStatus(item.chapter_id,item.course_id) == 5){
                     return;
                 }
-                EventBusUtils.instance.post(new ChapterDownloadClickEvent(item));
+                EventBusUtils.bus.post(new ChapterDownloadClickEvent(item));
             }
         });
     }

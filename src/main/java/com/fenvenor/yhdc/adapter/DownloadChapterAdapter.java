@@ -50,7 +50,7 @@ public class DownloadChapterAdapter extends BaseQuickAdapter<CourseChapterBean, 
                     activity.refreshSelectAllState();
                     notifyItemChanged(position);
                 }else{
-                    EventBusUtils.instance.post(new AreaDataEvent());
+                    EventBusUtils.bus.post(new AreaDataEvent());
                 }
             }
         });

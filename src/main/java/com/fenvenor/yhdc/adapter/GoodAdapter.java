@@ -35,7 +35,7 @@ public class GoodAdapter extends BaseQuickAdapter<GoodsListBean.GoodsBean, BaseV
                 // Only type 1 reacts to a row tap: unbought items post a buy event and bought ones
                 // show a toast. Other types ignore the tap.
                 if(goods.buy_status == 0 && goods.goods_type ==1){
-                    EventBusUtils.instance.post(new GoodsBuyEvent(goods));
+                    EventBusUtils.bus.post(new GoodsBuyEvent(goods));
                 }else if(goods.buy_status==1 && goods.goods_type == 1){
                     ToastUtil.showLong("该商品已购买，不可取消");
                 }
@@ -71,7 +71,7 @@ public class GoodAdapter extends BaseQuickAdapter<GoodsListBean.GoodsBean, BaseV
             @Override
             public void onClick(View v) {
                 if(item.buy_status == 0 && item.goods_type ==1){
-                    EventBusUtils.instance.post(new GoodsBuyEvent(item));
+                    EventBusUtils.bus.post(new GoodsBuyEvent(item));
                 }
                 if(item.goods_type == 2){
                     ToastUtil.showLong("请输入要购买的学分");
@@ -93,7 +93,7 @@ public class GoodAdapter extends BaseQuickAdapter<GoodsListBean.GoodsBean, BaseV
                 // Only type 2 reports input, sending the field's full text on each change rather
                 // than the changed span.
                 if(item.goods_type == 2) {
-                    EventBusUtils.instance.post(new CreditInputEvent(item,et_credit.getText().toString()));
+                    EventBusUtils.bus.post(new CreditInputEvent(item,et_credit.getText().toString()));
                 }
                 // Keeps the cursor at the end after every change.
                 et_credit.setSelection(s.toString().length());

@@ -70,7 +70,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<Multipleitem, BaseVie
 
                     @Override
                     public void onBindView(BannerImageHolder holder, BannerImgBean.ImgsBean data, int position, int size) {
-                        ImageLoader.loadImageCompressed(data.getUrl(), holder.imageView, R.drawable.el_errorimage);
+                        ImageLoader.loadRoundedImage(data.getUrl(), holder.imageView, R.drawable.el_errorimage);
                     }
 
                 });
@@ -145,7 +145,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<Multipleitem, BaseVie
                                 helper.setText(R.id.tv_course_name, item.course_name);
                                 // The 5 is passed together with CornerType.ALL, so all four
                                 // corners of the cover are rounded.
-                                ImageLoader.loadImageWithCallback(item.img,
+                                ImageLoader.loadRoundedCornersImage(item.img,
                                         helper.getView(R.id.iv_course),
                                         R.drawable.el_errorimage,
                                         5,

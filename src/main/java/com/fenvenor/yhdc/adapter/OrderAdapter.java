@@ -85,7 +85,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.OrxdersBean, BaseVi
                 } else if (bean.status == 3) {
                     // Cancelling is only posted as an event. This adapter does not change the
                     // order itself.
-                    EventBusUtils.INSTANCE.post(new CancelOrderEvent(bean));
+                    EventBusUtils.bus.post(new CancelOrderEvent(bean));
                 } else if (bean.invoice_status == 0){
                     Intent intent = new Intent(MyApplication.getAppContext(), InvoiceApplyActivity.class);
                     intent.putExtra("orxder_id", item.id);

@@ -25,7 +25,7 @@ public class TextbookAdapter extends BaseQuickAdapter<CourseChaptersBean.CourseC
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 CourseChaptersBean.CourseChapterBean.TextbookUrlsBean item = (CourseChaptersBean.CourseChapterBean.TextbookUrlsBean) adapter.getItem(position);
-                EventBusUtils.INSTANCE.post(new TextbookEvent(item));
+                EventBusUtils.bus.post(new TextbookEvent(item));
             }
         });
     }

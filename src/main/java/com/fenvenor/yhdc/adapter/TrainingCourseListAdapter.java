@@ -81,7 +81,7 @@ public class TrainingCourseListAdapter extends BaseMultiItemQuickAdapter<Multipl
                         // The click checks the same flags captured at bind, so the action always
                         // matches the label shown.
                         if (isCompleted) {
-                            EventBusUtils.INSTANCE.post(new TrainingCertificateEvent(trainingsBean));
+                            EventBusUtils.bus.post(new TrainingCertificateEvent(trainingsBean));
                         } else if (isCreditEnough&&isExamRequired) {
                             // Remaining attempts are training_exam_times minus exam_times. With 3
                             // allowed and 3 used, 0 are left, so trainingsBean.message is shown

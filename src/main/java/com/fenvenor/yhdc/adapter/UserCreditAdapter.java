@@ -122,7 +122,7 @@ public class UserCreditAdapter extends BaseMultiItemQuickAdapter<Multipleitem, B
                             if (trainingsBean.entry_status == 0) {
                                 // Sign-up is only signalled here, by posting a SignUpEditEvent on the
                                 // event bus.
-                                EventBusUtils.instance.post(new SignUpEditEvent());
+                                EventBusUtils.bus.post(new SignUpEditEvent());
                             }
                         });
                         holder.getView(R.id.zs).setOnClickListener(v -> {

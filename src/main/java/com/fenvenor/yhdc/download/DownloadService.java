@@ -83,7 +83,7 @@ public class DownloadService extends Service {
             if (5 == status) {
                 DownloadDao.updateSortIfExists(new DownloadSortBean(System.currentTimeMillis(), info.group_id));//更新排序时间
             }
-            EventBusUtils.INSTANCE.post(new DownloadEvent(info));
+            EventBusUtils.bus.post(new DownloadEvent(info));
             // 如果是移动网络且不允许移动网络下载，则暂停
             pauseForMobile();
             // Status 3 or 5 drops the queue and frees the slot for the next one.
@@ -152,7 +152,7 @@ public class DownloadService extends Service {
          * Treated as blocked when the network type is 2 and mobile download is off. A missing
          * PrefsManager counts as off.
          */
-        boolean isOnMobileNetwork() {
+        boolean isMobileDownloadBlocked() {
             PrefsManager prefsManager = PrefsManager.getInstance();
             boolean isMobileDownload = prefsManager != null ? prefsManager.isMobileDownload() : false;
             return RequestManager.getNetworkType() == 2 && !isMobileDownload;
@@ -164,7 +164,7 @@ public class DownloadService extends Service {
          */
         public void pauseForMobile() {
             // 如果是移动网络，则弹框提示
-            if (isOnMobileNetwork()) {
+            if (isMobileDownloadBlocked()) {
                 clearTasks();
                 if (!DialogActivity.isDialogShown()) {
                     DialogActivity.setDialogShown(true);
@@ -277,7 +277,7 @@ public class DownloadService extends Service {
             speed = (nowBytes - lastBytes) * 1000 / (now == lastTime ? now : (now - lastTime));
             lastTime = now;
             lastBytes = nowBytes;
-            EventBusUtils.INSTANCE.post(new SpeedEvent(speed));
+            EventBusUtils.bus.post(new SpeedEvent(speed));
         }
     }
 }

@@ -90,7 +90,7 @@ public class DownloadTask {
     public void deleteTask() {
         FileUtils.deleteRecursive(new File(request.getDirectory()));
         DownloadDao.deleteByTypeTargetGroup(request.getTargetId(), request.getGroupId(), request.getType());
-        EventBusUtils.INSTANCE.post(new DownloadEvent(currentInfo));
+        EventBusUtils.bus.post(new DownloadEvent(currentInfo));
         refreshStatus();
     }
 
@@ -111,17 +111,17 @@ public class DownloadTask {
             public Boolean apply(Integer object) {
                 currentInfo = null;
                 infos = DownloadDao.findDownloadInfos(getTargetId(), request.getGroupId(), request.getType());
-                int progess = 0;
+                int progress = 0;
                 DownloadInfo info = null;
                 // Progress is summed over all infos. Example: 20, 30 and 50 give a clone of the
                 // last info with progress 100.
                 for (int i = 0; i < infos.size(); i++) {
                     info = infos.get(i);
-                    progess += info.getProgress();
+                    progress += info.getProgress();
                 }
                 if (info != null) {
                     currentInfo = info.clone();
-                    currentInfo.setProgress(progess);
+                    currentInfo.setProgress(progress);
                 }
                 // False when the group has no stored rows.
                 return currentInfo != null ? true : false;

@@ -97,9 +97,9 @@ public class CourseChaptersFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsChapterDownloadClickEdit(ChapterDownloadClickEvent evt) {
         CourseChaptersBean.CourseChapterBean bean = evt.chapter;
-        // When isReadyToSync() returns true, no download starts. The user is only offered a way to
+        // When isMobileDownloadBlocked() returns true, no download starts. The user is only offered a way to
         // SetActivity.
-        if (RequestManager.isReadyToSync()) {
+        if (RequestManager.isMobileDownloadBlocked()) {
             Dialog dialog = new CustomDialog.Builder(activity)
                     .setTitle(R.string.dialogInfo)
                     .setMessage(R.string.msg_need_auth)
@@ -131,9 +131,9 @@ public class CourseChaptersFragment extends BaseFragment {
 
     void downloadChapter(CourseChaptersBean.CourseChapterBean bean) {
         DownloadTask task = new DownloadTask(new CourseDownloadGroup(bean.courseBean, bean), null);
-        EventBusUtils.addTask(task);
+        EventBusUtils.register(task);
 
-        // The task is added first. For stored status 4 or 2 it is then taken back out of the
+        // The task is put on the bus first. For stored status 4 or 2 it is then taken back out of the
         // service. Every other status resumes it.
         int stat = DownloadDao.getDownloadStatus(bean.chapter_id, bean.course_id);
         if (stat == 4 || stat == 2) {

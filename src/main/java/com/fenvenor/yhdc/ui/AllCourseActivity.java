@@ -316,7 +316,7 @@ public class AllCourseActivity extends BaseActivity {
           // The first year is selected automatically and its levels are requested.
           initYearPicker();
           tvYear.setText(years.get(0));
-          requestCourseCategories(years.get(0));
+          requestLevels(years.get(0));
         }
       }
       break;
@@ -519,7 +519,7 @@ public class AllCourseActivity extends BaseActivity {
         .post(65553, RequestParamsFactory.packageCoursesParams(package_id), this);
   }
 
-  void requestCourseCategories(String year) {
+  void requestLevels(String year) {
     RequestManager.getInstance()
         .post(65552, RequestParamsFactory.indexLevelsParams(year), this);
   }
@@ -543,6 +543,6 @@ public class AllCourseActivity extends BaseActivity {
    */
   private void onYearSelected(int pos) {
     tvYear.setText(years.get(pos));
-    requestCourseCategories(years.get(pos));
+    requestLevels(years.get(pos));
   }
 }

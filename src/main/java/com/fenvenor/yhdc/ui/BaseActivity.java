@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public PrefsManager sharedPreUtil;
     private LoadingDialog loadingCustom;
-    private UpdatePresenter appRequest;
+    private UpdatePresenter updatePresenter;
     public View mContentView;
     private Unbinder unbinder;
 
@@ -73,13 +73,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void callDestroy() {
         RequestManager.cancelRequests(this);
-        ImageLoader.preload();
+        ImageLoader.clearCaches();
         // loadingCustom and unbinder are assigned in onCreate, so this relies on onCreate having
         // completed.
         loadingCustom.forceDismiss();
-        if (appRequest != null) {
-            appRequest.release();
-            appRequest = null;
+        if (updatePresenter != null) {
+            updatePresenter.release();
+            updatePresenter = null;
         }
         EventBusUtils.unregister(this);
         unbinder.unbind();
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         loadingCustom = new LoadingDialog(this);
         loadingCustom.setMessage(getString(R.string.loading));
         sharedPreUtil = PrefsManager.getInstance();
-        appRequest = new UpdatePresenter(this);
+        updatePresenter = new UpdatePresenter(this);
         // Runs after binding and after the dialog and presenter exist, so subclasses can use them
         // in initViewData.
         initViewData();
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
         //是否使用已有的闪屏页
         if (!ActivityUtil.isActivityInStack(this, "LaunchPageActivity") && !ActivityUtil.isActivityInStack(this, "GuidePageActivity")) {
-            appRequest.checkVersion();
+            updatePresenter.checkVersion();
         }
     }
 

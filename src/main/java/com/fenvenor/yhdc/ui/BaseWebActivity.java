@@ -159,7 +159,7 @@ public class BaseWebActivity extends BaseActivity {
     }
 
     //启动相机拍照
-    void PhoneFunction() {
+    void openImageChooser() {
         imageUri = FileUtils.createTempFileUri("IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
         // The photo file is IMG_<millis>.jpg in the public DCIM directory.
         File outputImage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "");
@@ -216,12 +216,12 @@ public class BaseWebActivity extends BaseActivity {
     /**
      * Asks for the camera permission, then storage, then opens the chooser.
      */
-    public void takePhone() {
-        checkCamear();
+    public void takePhoto() {
+        checkCameraPermission();
 
     }
 
-    void checkCamear( ) {
+    void checkCameraPermission( ) {
 
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -244,7 +244,7 @@ public class BaseWebActivity extends BaseActivity {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSIONS_REQUEST_STORAGE);
         } else {
-            PhoneFunction();
+            openImageChooser();
 
         }
     }
@@ -336,7 +336,7 @@ public class BaseWebActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), "本功能需要存取图片权限,无权限拍照可能会失败", Toast.LENGTH_LONG).show();
             }
 
-            PhoneFunction();
+            openImageChooser();
 
         } else if (requestCode == FILECHOOSER_face) {
             // The face shot goes on once the camera is granted.

@@ -19,9 +19,9 @@ public class BuyCourseActivity  extends BaseActivity {
     @BindView(R.id.tab_lyout)
     TabLayout tabLyout;
     @BindView(R.id.wy_scroll_view)
-    ScrollView llWy;
+    ScrollView wyScrollView;
     @BindView(R.id.xxk_scroll_view)
-    ScrollView llXxk;
+    ScrollView xxkScrollView;
     @Override
     public int getLayoutId() {
         return R.layout.activity_buy_course;
@@ -53,10 +53,10 @@ public class BuyCourseActivity  extends BaseActivity {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Position 0 shows llWy and any other position shows llXxk, so exactly one is
+                // Position 0 shows wyScrollView and any other position shows xxkScrollView, so exactly one is
                 // visible.
-                llWy.setVisibility(tab.getPosition()==0?View.VISIBLE:View.GONE);
-                llXxk.setVisibility(tab.getPosition()==0?View.GONE:View.VISIBLE);
+                wyScrollView.setVisibility(tab.getPosition()==0?View.VISIBLE:View.GONE);
+                xxkScrollView.setVisibility(tab.getPosition()==0?View.GONE:View.VISIBLE);
             }
 
             @Override

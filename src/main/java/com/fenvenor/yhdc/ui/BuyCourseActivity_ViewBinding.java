@@ -32,8 +32,8 @@ public class BuyCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     View view;
     target.tabLyout = Utils.findRequiredViewAsType(source, R.id.tab_lyout, "field 'tabLyout'", TabLayout.class);
-    target.llWy = Utils.findRequiredViewAsType(source, R.id.wy_scroll_view, "field 'llWy'", ScrollView.class);
-    target.llXxk = Utils.findRequiredViewAsType(source, R.id.xxk_scroll_view, "field 'llXxk'", ScrollView.class);
+    target.wyScrollView = Utils.findRequiredViewAsType(source, R.id.wy_scroll_view, "field 'wyScrollView'", ScrollView.class);
+    target.xxkScrollView = Utils.findRequiredViewAsType(source, R.id.xxk_scroll_view, "field 'xxkScrollView'", ScrollView.class);
     // The clickable views are kept in fields so unbind can detach their listeners.
     // findRequiredView throws if the layout lacks the id.
     view = Utils.findRequiredView(source, R.id.iv, "method 'onViewClicked'");
@@ -72,8 +72,8 @@ public class BuyCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = null;
 
     target.tabLyout = null;
-    target.llWy = null;
-    target.llXxk = null;
+    target.wyScrollView = null;
+    target.xxkScrollView = null;
 
     viewIvBack.setOnClickListener(null);
     viewIvBack = null;

@@ -189,7 +189,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     @BindView(R.id.clCodeBg)
     ConstraintLayout clCodeBg;
     String testJson = "";
-    String[] imgId = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+    String[] optionLetters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     private CourseChapterBean.TextbookUrlsBean textbook;
     private String courseId;
     private DefinitionPopup definitionPopup;
@@ -351,7 +351,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         dialog.dismiss();
         finish();
     }
-    private void loadCourseList() {
+    private void loadChapters() {
         RequestManager.getInstance().post(65544,
                 RequestParamsFactory.courseChaptersParams(courseId, userCourseId), this);
     }
@@ -374,7 +374,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
     /**
      * Builds the in-video quiz. Type 2 is multiple choice with checkboxes; every other type is
-     * single choice with radio buttons. Options are labelled A, B, C… from imgId, so a question
+     * single choice with radio buttons. Options are labelled A, B, C… from optionLetters, so a question
      * may have at most 26 options.
      */
     private void showQuestionPopup(QuestionsBean question) {
@@ -394,7 +394,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
             radioGroup.setVisibility(View.GONE);
             for (int i = 0; i < options.length; i++) {
                 CheckBox cb = new CheckBox(this);
-                cb.setText(imgId[i] + "." + options[i]);
+                cb.setText(optionLetters[i] + "." + options[i]);
                 muRadioGroup.addView(cb);
             }
         } else {
@@ -402,7 +402,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
             muRadioGroup.setVisibility(View.GONE);
             for (int i = 0; i < options.length; i++) {
                 RadioButton rb = new RadioButton(this);
-                rb.setText(imgId[i] + "." + options[i]);
+                rb.setText(optionLetters[i] + "." + options[i]);
                 radioGroup.addView(rb);
             }
         }
@@ -431,7 +431,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
                 if (question.question_type != 2) {
                     for (int i = 0; i < radioGroup.getChildCount(); i++) {
                         if (((RadioButton) radioGroup.getChildAt(i)).isChecked()) {
-                            selected = imgId[i];
+                            selected = optionLetters[i];
                             break;
                         }
                     }
@@ -441,7 +441,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
                             // For multiple choice the answer is the checked letters in option
                             // order, e.g. A and C checked gives "AC". It must equal
                             // question.answer exactly.
-                            selected += imgId[i];
+                            selected += optionLetters[i];
 
                         }
                     }
@@ -519,7 +519,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     void downloadTextbook() {
         getLoadingCustom().setMessage("下载中");
         showWaitingDialog();
-        File parent = app.util.FileUtils.getExternalCacheDir2();
+        File parent = app.util.FileUtils.getExternalCacheDir();
         File destFile = new File(parent, textbook.textbook);
         // The server-given textbook name must resolve to a file inside the cache directory;
         // otherwise nothing is downloaded.
@@ -570,7 +570,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     @Override
     public void initViewData() {
         EventBusUtils.register(this);
-        setPlayerLayoutWidth(1);
+        setCaptchaPanelWidth(1);
         captureInProgress = false;
         course = (CoursesBean) getIntent().getSerializableExtra("course");
         Logger.info(course.toString());
@@ -598,7 +598,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
      */
     void loadCourseData() {
         if (RequestManager.isNetworkAvailable()) {
-            loadCourseList();
+            loadChapters();
         } else {
             courseChapters = (List<CourseChapterBean>) getIntent().getSerializableExtra("courseChapter");
             if (courseChapters != null) {
@@ -1001,7 +1001,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
      * Sizes the captcha panel clCode, centered in its parent. Mode 1 gives 80% of screen width,
      * any other value 50%; on a 1080-pixel width that is 864 or 540.
      */
-    void setPlayerLayoutWidth(int orientation) {
+    void setCaptchaPanelWidth(int orientation) {
         int width;
         if (orientation == 1) {
             width = (DisplayUtils.getScreenWidth() * 8) / 10;
@@ -1443,12 +1443,12 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
             toolbar.setVisibility(View.VISIBLE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             imgFullwindow.setImageResource(R.mipmap.icon_play_all_my);
-            setPlayerLayoutWidth(2);
+            setCaptchaPanelWidth(2);
         } else {
             ll_bottom_view.setVisibility(View.GONE);
             toolbar.setVisibility(View.GONE);
             imgFullwindow.setImageResource(R.mipmap.icon_half_screen);
-            setPlayerLayoutWidth(1);
+            setCaptchaPanelWidth(1);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         updateLimpidVisibility();

@@ -57,7 +57,7 @@ public class HomeCourseActivity extends BaseActivity {
                 protected void convert(BaseViewHolder helper, CoursesBean item) {
                     helper.setText(R.id.tv_course, item.course_name);
                     ImageView iv = helper.getView(R.id.iv_logo);
-                    ImageLoader.loadImageWithCallback(item.img, iv, R.drawable.icon_default_img_bg, 5, RoundedCornersTransformation.CornerType.ALL);
+                    ImageLoader.loadRoundedCornersImage(item.img, iv, R.drawable.icon_default_img_bg, 5, RoundedCornersTransformation.CornerType.ALL);
                 }
             };
             recyclerView.setAdapter(adapter);

@@ -22,14 +22,14 @@ import app.util.PrefsManager;
 import app.http.AppUrls;
 
 /**
- * Splash screen. Until "ys" is stored as true, it shows the consent panel (llp); after that, it
+ * Splash screen. Until "ys" is stored as true, it shows the consent panel; after that, it
  * waits 3 s and opens the guide or the main screen.
  */
 public class LaunchPageActivity extends BaseActivity {
 
 
     @BindView(R.id.llp)
-    ConstraintLayout llp;
+    ConstraintLayout consentPanel;
     Timer timer;
 
     void scheduleJump() {
@@ -72,14 +72,14 @@ public class LaunchPageActivity extends BaseActivity {
 
     @Override
     public void initViewData() {
-        llp.setVisibility(View.GONE);
+        consentPanel.setVisibility(View.GONE);
         // Runs on every launch, before the consent check.
         MyApplication.instance.init();
-        Boolean ys = PrefsManager.getInstance().getBoolean("ys", false);
-        if (ys) {
+        Boolean consentGiven = PrefsManager.getInstance().getBoolean("ys", false);
+        if (consentGiven) {
             scheduleJump();
         } else {
-            llp.setVisibility(View.VISIBLE);
+            consentPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -101,7 +101,7 @@ public class LaunchPageActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.agree:
-                llp.setVisibility(View.GONE);
+                consentPanel.setVisibility(View.GONE);
                 // Persisting the flag means later launches skip the panel.
                 PrefsManager.getInstance().saveBoolean("ys", true);
                 scheduleJump();

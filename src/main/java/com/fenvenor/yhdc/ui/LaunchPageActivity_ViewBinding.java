@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.fenvenor.yhdc.R;
 
 /**
- * Binds llp and wires the four consent-panel buttons to onViewClicked, which tells them apart by
+ * Binds consentPanel and wires the four consent-panel buttons to onViewClicked, which tells them apart by
  * id.
  */
 public class LaunchPageActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -32,7 +32,7 @@ public class LaunchPageActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.llp = Utils.findRequiredViewAsType(source, R.id.llp, "field 'llp'", ConstraintLayout.class);
+    target.consentPanel = Utils.findRequiredViewAsType(source, R.id.llp, "field 'consentPanel'", ConstraintLayout.class);
     // These buttons have no fields in the activity. Each view is kept only so unbind can clear its
     // listener.
     view = Utils.findRequiredView(source, R.id.agree, "method 'onViewClicked'");
@@ -77,7 +77,7 @@ public class LaunchPageActivity_ViewBinding extends BaseActivity_ViewBinding {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.llp = null;
+    target.consentPanel = null;
 
     // Each listener holds target, so clearing them drops the last references to the activity.
     agreeView.setOnClickListener(null);

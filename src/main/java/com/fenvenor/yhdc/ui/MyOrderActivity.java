@@ -77,7 +77,7 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     public void initViewData() {
 
-        EventBusUtils.bus(this);
+        EventBusUtils.register(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setFocusable(true);
         recyclerView.setFocusableInTouchMode(true);

@@ -239,7 +239,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
     @Override
     public void initViewData() {
 
-        EventBusUtils.bus(this);
+        EventBusUtils.register(this);
         // Cleared at once so the membership check never sees another training's courses before the
         // response replaces the list.
         MyApplication.selectedCourses=new ArrayList<>();

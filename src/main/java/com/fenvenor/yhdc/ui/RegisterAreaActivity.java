@@ -79,7 +79,7 @@ public class RegisterAreaActivity extends BaseActivity {
     @Override
     public void initViewData() {
         // Registers this screen on the event bus so onEvsAreaData can receive the selection.
-        EventBusUtils.bus(this);
+        EventBusUtils.register(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);

@@ -58,14 +58,14 @@ public class SetActivity extends BaseActivity {
      */
     public void clearCache() {
         showWaitingDialog();
-        ImageLoader.preload();
+        ImageLoader.clearCaches();
         Observable.just(getAllCacheDirs()).map(new Function<ArrayList<File>, Object>() {
             @Override
             public Object apply(@NonNull ArrayList<File> files) {
                 for (File file : files) {
                     FileUtils.deleteRecursive(file);
                 }
-                ImageLoader.preload();
+                ImageLoader.clearCaches();
                 // The accept callback ignores this value. It only signals that deletion has
                 // finished.
                 return 1;
@@ -87,7 +87,7 @@ public class SetActivity extends BaseActivity {
      */
     public ArrayList<File> getCacheRoots() {
         File glideCache=ImageLoader.getGlideDiskCache(this);
-        File glideParent1=FileUtils.getExternalCacheDir2();
+        File glideParent1=FileUtils.getExternalCacheDir();
         final ArrayList<File> roots = new ArrayList<File>();
         roots.add(glideCache);
         roots.add(glideParent1);
@@ -108,7 +108,7 @@ public class SetActivity extends BaseActivity {
         roots.add(ImageLoader.getDiskCacheDir());
         roots.add(ImageLoader.getExternalDiskCacheDir());
         roots.add(glideCache);
-        roots.add(FileUtils.getExternalCacheDir2());
+        roots.add(FileUtils.getExternalCacheDir());
         return roots;
     }
 

@@ -480,7 +480,7 @@ public class UserCourseListActivity extends BaseActivity {
         getLoadingCustom().setMessage("下载中");
         showWaitingDialog();
         //filePath  文件路径
-        File filePath = new File(app.util.FileUtils.getExternalCacheDir2(), selectedTraining.training_name + ".png");
+        File filePath = new File(app.util.FileUtils.getExternalCacheDir(), selectedTraining.training_name + ".png");
         //是否文件已存在
         if (filePath.exists()) {
             filePath.delete();

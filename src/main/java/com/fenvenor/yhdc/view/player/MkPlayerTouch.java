@@ -49,7 +49,7 @@ public class MkPlayerTouch extends RelativeLayout {
         removeCallbacks(hideRunnable);
         postDelayed(hideRunnable, hideDelay);
       } else {
-        scheduleHide();
+        createHideRunnable();
         postDelayed(hideRunnable, hideDelay);
         if (listener != null) {
           listener.onVisibilityChanged(true);
@@ -83,7 +83,7 @@ public class MkPlayerTouch extends RelativeLayout {
   public void resetHideTimer() {
     if (hideRunnable != null) {
       cancelHide();
-      scheduleHide();
+      createHideRunnable();
       postDelayed(hideRunnable, hideDelay);
     }
 
@@ -109,7 +109,7 @@ public class MkPlayerTouch extends RelativeLayout {
    * Only builds the task, so callers must post it. It locks on this view, the same monitor
    * onSingleTapUp holds.
    */
-  private void scheduleHide() {
+  private void createHideRunnable() {
     hideRunnable = new Runnable() {
       @Override public void run() {
         synchronized (MkPlayerTouch.this) {
