@@ -23,7 +23,7 @@ import builder.PickerBuilder;
  * returnData hands the chosen indexes to the builder's listener.
  */
 public class CourseFilterDropdown {
-    private final PickerBuilder b;
+    private final PickerBuilder builder;
     private final ViewGroup decor;
     private final LinearLayout root;
     private final NumberPicker[] wheels = new NumberPicker[3];
@@ -31,35 +31,35 @@ public class CourseFilterDropdown {
     private List<? extends List<?>> options2;
     private List<? extends List<? extends List<?>>> options3;
 
-    public CourseFilterDropdown(PickerBuilder b) {
-        this.b = b;
-        decor = b.decorView != null ? b.decorView
-                : (ViewGroup) ((Activity) b.context).getWindow().getDecorView().findViewById(android.R.id.content);
-        root = new LinearLayout(b.context);
+    public CourseFilterDropdown(PickerBuilder builder) {
+        this.builder = builder;
+        decor = builder.decorView != null ? builder.decorView
+                : (ViewGroup) ((Activity) builder.context).getWindow().getDecorView().findViewById(android.R.id.content);
+        root = new LinearLayout(builder.context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xFFFFFFFF);
         root.setClickable(true);
-        View header = LayoutInflater.from(b.context).inflate(b.layoutRes != 0 ? b.layoutRes : R.layout.dropdown_layout_custom, root, false);
+        View header = LayoutInflater.from(builder.context).inflate(builder.layoutRes != 0 ? builder.layoutRes : R.layout.dropdown_layout_custom, root, false);
         root.addView(header);
-        LinearLayout row = new LinearLayout(b.context);
+        LinearLayout row = new LinearLayout(builder.context);
         root.addView(row);
         for (int i = 0; i < wheels.length; i++) {
-            wheels[i] = new NumberPicker(b.context);
+            wheels[i] = new NumberPicker(builder.context);
             wheels[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            if (b.contentTextSize > 0 && Build.VERSION.SDK_INT >= 29) {
-                wheels[i].setTextSize(b.contentTextSize * b.context.getResources().getDisplayMetrics().scaledDensity);
+            if (builder.contentTextSize > 0 && Build.VERSION.SDK_INT >= 29) {
+                wheels[i].setTextSize(builder.contentTextSize * builder.context.getResources().getDisplayMetrics().scaledDensity);
             }
             row.addView(wheels[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         wheels[0].setOnValueChangedListener((p, o, n) -> fill(1));
         wheels[1].setOnValueChangedListener((p, o, n) -> fill(2));
-        if (b.layoutListener != null) {
-            b.layoutListener.customLayout(header);
+        if (builder.layoutListener != null) {
+            builder.layoutListener.customLayout(header);
         } else {
             TextView title = header.findViewById(R.id.title), submit = header.findViewById(R.id.tv_confirm);
-            title.setText(b.titleText);
-            if (b.titleColor != null) title.setTextColor(b.titleColor);
-            if (b.submitColor != null) submit.setTextColor(b.submitColor);
+            title.setText(builder.titleText);
+            if (builder.titleColor != null) title.setTextColor(builder.titleColor);
+            if (builder.submitColor != null) submit.setTextColor(builder.submitColor);
             submit.setOnClickListener(v -> {
                 returnData();
                 dismiss();
@@ -85,18 +85,18 @@ public class CourseFilterDropdown {
             List<?> items = i == 0 ? options1
                     : i == 1 ? (options2 == null ? null : child(options2, wheels[0].getValue()))
                     : (options3 == null ? null : child(child(options3, wheels[0].getValue()), wheels[1].getValue()));
-            NumberPicker w = wheels[i];
-            w.setVisibility(items == null ? View.GONE : View.VISIBLE);
+            NumberPicker wheel = wheels[i];
+            wheel.setVisibility(items == null ? View.GONE : View.VISIBLE);
             String[] texts = new String[items == null || items.isEmpty() ? 1 : items.size()];
             for (int j = 0; j < texts.length; j++) {
                 Object o = items == null || items.isEmpty() ? "" : items.get(j);
                 texts[j] = o instanceof PickerItem ? ((PickerItem) o).getPickerViewText() : String.valueOf(o);
             }
-            w.setDisplayedValues(null);
-            w.setMinValue(0);
-            w.setMaxValue(texts.length - 1);
-            w.setDisplayedValues(texts);
-            w.setValue(0);
+            wheel.setDisplayedValues(null);
+            wheel.setMinValue(0);
+            wheel.setMaxValue(texts.length - 1);
+            wheel.setDisplayedValues(texts);
+            wheel.setValue(0);
         }
     }
 
@@ -115,6 +115,6 @@ public class CourseFilterDropdown {
     }
 
     public void returnData() {
-        b.listener.onOptionsSelect(wheels[0].getValue(), wheels[1].getValue(), wheels[2].getValue(), root);
+        builder.listener.onOptionsSelect(wheels[0].getValue(), wheels[1].getValue(), wheels[2].getValue(), root);
     }
 }

@@ -84,22 +84,22 @@ public class CourseDownloadGroup extends AbstractDownloadGroup
         ArrayList<DownloadInfo> list = new ArrayList<DownloadInfo>();
 
         Integer definition;
-        String courseNo;
+        String fileName;
         String videoUrl = chapter.clarityArr.get(0);
 
         Integer len = chapter.clarityArr.size();
 
-        courseNo = chapter.chapter_id +".mp4";
+        fileName = chapter.chapter_id +".mp4";
 
         if(len == 3)
         {
             definition = PrefsManager.getInstance().getDefinition();
 
-            courseNo = buildFileName(course.course_no,definition);
+            fileName = buildFileName(course.course_no,definition);
             videoUrl = pickClarity(chapter,definition);
         }
 
-        list.add(createDownloadInfo(courseNo,videoUrl,100));
+        list.add(createDownloadInfo(fileName,videoUrl,100));
 
         // The chapter is saved with its course attached each time new infos are created.
         chapter.courseBean = course;
@@ -116,12 +116,12 @@ public class CourseDownloadGroup extends AbstractDownloadGroup
         public String chapterName;
     }
 
-    DownloadInfo createDownloadInfo(String path, String ivUrl, int percentage) {
+    DownloadInfo createDownloadInfo(String fileName, String downloadUrl, int percentage) {
         String targetId = getTargetId();
         DownloadInfo downloadInfo = new DownloadInfo();
         downloadInfo.setType(getType());
-        downloadInfo.setFile_path(getDirectory() + path);
-        downloadInfo.setDownload_url(ivUrl);
+        downloadInfo.setFile_path(getDirectory() + fileName);
+        downloadInfo.setDownload_url(downloadUrl);
         downloadInfo.setTarg_id(targetId);
 
         ExtraInfo extraInfo = new ExtraInfo();

@@ -117,13 +117,12 @@ public class ActionSheet {
         }
 
         /**
-         * Despite the parameter name, the value is treated as dp and converted to pixels. The
-         * default of 1 dp separates adjacent buttons.
+         * The default of 1 dp separates adjacent buttons.
          */
-        public ActionItem setTopMargin(int pixels) {
+        public ActionItem setTopMargin(int dp) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.button
                     .getLayoutParams();
-            params.setMargins(0, DisplayUtils.dpToPx(pixels), 0, 0);
+            params.setMargins(0, DisplayUtils.dpToPx(dp), 0, 0);
             this.button.setLayoutParams(params);
             return this;
         }

@@ -48,7 +48,7 @@ public class ListPopup {
 
     private DismissListener dismissListener;
 
-    private boolean dismissOnItemClick = true;
+    private boolean updateSelectionOnClick = true;
 
     private boolean useAltLayout = false;
 
@@ -116,8 +116,7 @@ public class ListPopup {
                 // The dismissal runs first, so the window alpha is already restored before the
                 // selection is recorded and the listener is told.
                 dismiss();
-                // The selected highlight is updated only when dismissOnItemClick is set.
-                if (dismissOnItemClick) {
+                if (updateSelectionOnClick) {
                     ListPopup.this.adapter.setSelectedPosition(position);
                 }
                 if (itemSelectListener != null) {
@@ -132,7 +131,7 @@ public class ListPopup {
                 // Undoes the 0.60 alpha set by the show methods.
                 setWindowAlpha(1f);
                 if (dismissListener != null) {
-                    dismissListener.onDismiss2();
+                    dismissListener.onDismiss();
                 }
             }
         });
@@ -198,7 +197,7 @@ public class ListPopup {
     }
 
     public interface DismissListener {
-        void onDismiss2();
+        void onDismiss();
     }
 
     public interface ItemSelectListener {

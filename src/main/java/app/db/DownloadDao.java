@@ -74,9 +74,9 @@ public class DownloadDao {
     }
 
 
-    public static int getDownloadStatus(String targetId, String chapterId) {
+    public static int getDownloadStatus(String targetId, String groupId) {
         // Only type 0 rows count; with no matching row the status is 0.
-        DownloadInfo info = LitePal.where("targ_id= ? and group_id = ? and type = 0 ", targetId, chapterId + "").findFirst(DownloadInfo.class);
+        DownloadInfo info = LitePal.where("targ_id= ? and group_id = ? and type = 0 ", targetId, groupId + "").findFirst(DownloadInfo.class);
         if (info != null)
             return info.status;
         else
@@ -155,9 +155,8 @@ public class DownloadDao {
         LitePal.deleteAll(DownloadInfo.class, "group_id = ? and targ_id = ? ", groupId, targId);
     }
 
-    public static void deleteByTypeTargetGroup(String targetId, String chapterId, int type) {
-        // chapterId is matched against group_id.
-        LitePal.deleteAll(DownloadInfo.class, "type = ? and targ_id = ? and group_id = ?", type + "", targetId, chapterId);
+    public static void deleteByTypeTargetGroup(String targetId, String groupId, int type) {
+        LitePal.deleteAll(DownloadInfo.class, "type = ? and targ_id = ? and group_id = ?", type + "", targetId, groupId);
     }
 
     public static void clearTrainings() {

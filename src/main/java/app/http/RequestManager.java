@@ -316,13 +316,13 @@ public class RequestManager {
         return this.http;
     }
 
-    public void get(int what, RequestParams params, BaseView view) {
-        doRequest(HttpMethod.GET, what, params, view, true);
+    public void get(int requestCode, RequestParams params, BaseView view) {
+        doRequest(HttpMethod.GET, requestCode, params, view, true);
 
     }
 
-    public void post(int what, RequestParams params, BaseView view) {
-        doRequest(HttpMethod.POST, what, params, view, true);
+    public void post(int requestCode, RequestParams params, BaseView view) {
+        doRequest(HttpMethod.POST, requestCode, params, view, true);
     }
 
     public void sendRequest(HttpMethod method, int requestCode,
@@ -384,15 +384,15 @@ public class RequestManager {
     }
 
 
-    void callSuccess(BaseView view, NetSuccessEvent error,
+    void callSuccess(BaseView view, NetSuccessEvent event,
                      RequestParams params) {
 
         // Stops delivery to a view whose requests were cancelled. Because the entry is removed, a
         // later error callback for the same request is dropped.
-        if (isUntracked(view, error))
+        if (isUntracked(view, event))
             return;
 
-        view.onNetSuccess(error);
+        view.onNetSuccess(event);
     }
 
 
@@ -468,30 +468,30 @@ public class RequestManager {
     String buildUrl(RequestParams params) {
         String uri = params.getUri();
 
-        List<KeyValue> listKey =  params.getQueryStringParams();;
+        List<KeyValue> queryParams =  params.getQueryStringParams();;
 
         List<KeyValue> bodyList = params.getBodyParams();
         // Query-string params are appended after the body params, so body fields come first in the
         // built URL. Here the result is used only for the log line.
-        bodyList.addAll(listKey);
+        bodyList.addAll(queryParams);
 
-        String pamam="";
+        String queryString="";
         if (uri==null|| TextUtils.isEmpty(uri)){
-          pamam="";
+          queryString="";
         }else {
             try {
-                URI uri1 = new URI(uri);
-                String query = uri1.getQuery();
+                URI parsedUri = new URI(uri);
+                String query = parsedUri.getQuery();
                 if(null==query){
                     query ="";
                 } else {
-                    // The query is added back once, through pamam.
+                    // The query is added back once, through queryString.
                     uri = uri.substring(0, uri.indexOf('?') + 1);
                 }
-                pamam=query;
+                queryString=query;
             } catch (URISyntaxException e) {
                 e.printStackTrace();
-                pamam="";
+                queryString="";
             }
         }
 
@@ -500,21 +500,21 @@ public class RequestManager {
             KeyValue keyValue = bodyList.get(i);
             String attr = keyValue.key + "=" + keyValue.value;
            if (i==0){
-               if (TextUtils.isEmpty(pamam)){
-                   pamam+="?"+attr;
-               }else if (pamam.endsWith("&")){
-                   pamam+=attr;
+               if (TextUtils.isEmpty(queryString)){
+                   queryString+="?"+attr;
+               }else if (queryString.endsWith("&")){
+                   queryString+=attr;
                } else {
-                   pamam+="&"+attr;
+                   queryString+="&"+attr;
                }
            }else {
-               pamam+=attr;
+               queryString+=attr;
            }
 
             if (i != bodyList.size() - 1)
-                pamam+="&";
+                queryString+="&";
         }
-        String url = uri+pamam;
+        String url = uri+queryString;
         if (!TextUtils.isEmpty(url)){
             // Strips newlines, such as those inside multi-line field values, so the URL stays on
             // one log line.

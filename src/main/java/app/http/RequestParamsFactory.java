@@ -17,13 +17,13 @@ public class RequestParamsFactory {
 
     /**
      * 录入人脸数据
-     * @param body 人脸图片字符串
+     * @param image 人脸图片字符串
      */
-    public static RequestParams faceImageRecordParams(String body) {
+    public static RequestParams faceImageRecordParams(String image) {
 
         Map<String, String> mapParams = new HashMap<>();
         // The image string is sent as given under the key image. No encoding is applied here.
-        mapParams.put("image", body);
+        mapParams.put("image", image);
         // getAreaUrl() is read at call time, so the URL follows the area that is current when the
         // params are built.
         return mapParams(AppUrls.getAreaUrl().records_face_image, mapParams
@@ -32,14 +32,14 @@ public class RequestParamsFactory {
 
     /**
      * 验证用户课程人脸数据的请求
-     * @param course_id 用户课程ID
+     * @param userCourseId 用户课程ID
      * @param image 人脸图片字符串
      * @return 验证用户课程人脸数据的请求
      */
-    public static RequestParams faceImageCompareParams(String course_id, String image) {
+    public static RequestParams faceImageCompareParams(String userCourseId, String image) {
 
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("user_course_id", course_id);
+        mapParams.put("user_course_id", userCourseId);
         mapParams.put("image",
                 image);
         return mapParams(AppUrls.getAreaUrl().face_image_compare, mapParams);
@@ -47,13 +47,13 @@ public class RequestParamsFactory {
 
     /**
      * 验证培训的人脸数据
-     * @param countId 培训ID
+     * @param trainingId 培训ID
      * @param image 人脸图片字符串
      */
-    public static RequestParams faceImageExamParams(String countId, String image) {
+    public static RequestParams faceImageExamParams(String trainingId, String image) {
 
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("training_id", countId);
+        mapParams.put("training_id", trainingId);
         mapParams.put("image",
                 image);
         return mapParams(AppUrls.getAreaUrl().face_image_exam, mapParams);
@@ -72,12 +72,11 @@ public class RequestParamsFactory {
         return mapParams(AppUrls.getAreaUrl().app_login, mapParams);
     }
 
-    public static RequestParams appVersionParams(String isObLiGun, String lib_version) {
+    public static RequestParams appVersionParams(String device, String version) {
 
         Map<String, String> mapParams = new HashMap<>();
-        // lib_version is sent as version and isObLiGun as device.
-        mapParams.put("version", lib_version);
-        mapParams.put("device", isObLiGun);
+        mapParams.put("version", version);
+        mapParams.put("device", device);
         return mapParams(AppUrls.getAreaUrl().app_version, mapParams);
     }
     /**
@@ -112,14 +111,12 @@ public class RequestParamsFactory {
     }
     /**
      *登录同步数据
-     * @param table 年份
+     * @param year 年份
      */
-    public static RequestParams loginSynchronizationParams(String table) {
+    public static RequestParams loginSynchronizationParams(String year) {
 
-        new RequestParams();
         Map<String, String> mapParams = new HashMap<>();
-        // table is sent under the key year.
-        mapParams.put("year", table);
+        mapParams.put("year", year);
         return mapParams(AppUrls.getAreaUrl().app_login_synchronization,
                 mapParams);
     }
@@ -151,9 +148,9 @@ public class RequestParamsFactory {
      * @param password 密码
      * @param address 地区名称
      * @param trueName 真实姓名
-     * @param studentCode 身份证号码
+     * @param idCard 身份证号码
      */
-    public static RequestParams registerParams(String phoneNum, String code, String password, String address, String trueName, String studentCode) {
+    public static RequestParams registerParams(String phoneNum, String code, String password, String address, String trueName, String idCard) {
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("mobile", phoneNum);
 
@@ -161,20 +158,20 @@ public class RequestParamsFactory {
         mapParams.put("passwd", password);
         mapParams.put("area_name", address);
         mapParams.put("realname", trueName);
-        mapParams.put("idcard", studentCode);
+        mapParams.put("idcard", idCard);
         return mapParams(AppUrls.getAreaUrl().register,
                 mapParams);
     }
 
     /**
      * 登录身份证校验
-     * @param cidDno 身份证号码
+     * @param idCard 身份证号码
      * @param trueName 真实姓名
      */
-    public static RequestParams idcardLoginParams( String cidDno,String trueName) {
+    public static RequestParams idcardLoginParams( String idCard,String trueName) {
 
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("idcard", cidDno);
+        mapParams.put("idcard", idCard);
         mapParams.put("realname", trueName);
         return mapParams(AppUrls.getAreaUrl().app_idcard_login, mapParams);
     }
@@ -195,12 +192,12 @@ public class RequestParamsFactory {
     /**
      * 选课程
      * @param courseId 课程ID
-     * @param countId 培训ID
+     * @param trainingId 培训ID
      */
-    public static RequestParams courseSelectParams(String courseId, String countId) {
+    public static RequestParams courseSelectParams(String courseId, String trainingId) {
 
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("training_id", countId);
+        mapParams.put("training_id", trainingId);
         mapParams.put("course_id", courseId);
         return mapParams(AppUrls.getAreaUrl().course_selected, mapParams);
     }
@@ -210,12 +207,12 @@ public class RequestParamsFactory {
      *
      *
      * @param courseId 课程ID
-     * @param countId 培训ID
+     * @param trainingId 培训ID
      */
-    public static RequestParams courseUnselectParams(String courseId, String countId) {
+    public static RequestParams courseUnselectParams(String courseId, String trainingId) {
 
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("training_id", countId);
+        mapParams.put("training_id", trainingId);
         mapParams.put("course_id", courseId);
         return mapParams(AppUrls.getAreaUrl().course_unselected, mapParams);
     }
@@ -224,12 +221,12 @@ public class RequestParamsFactory {
      * 课程列表
      *
      *
-     * @param countId 培训ID
+     * @param trainingId 培训ID
      */
-    public static RequestParams studentCourseListParams(String countId) {
+    public static RequestParams studentCourseListParams(String trainingId) {
 
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("training_id", countId);
+        mapParams.put("training_id", trainingId);
         return mapParams(AppUrls.getAreaUrl().student_course_list, mapParams);
     }
 
@@ -262,34 +259,32 @@ public class RequestParamsFactory {
      * 用户课程请求
      *
      *
-     * @param userCourseId 课程ID
+     * @param courseId 课程ID
      */
-    public static RequestParams trainingUserCourseParams(String userCourseId) {
-        RequestParams params = new RequestParams();
+    public static RequestParams trainingUserCourseParams(String courseId) {
         Map<String, String> mapParams = new HashMap<>();
-        // userCourseId is sent under the key course_id.
-        mapParams.put("course_id", userCourseId);
+        mapParams.put("course_id", courseId);
         return mapParams(AppUrls.getAreaUrl().training_gx_user_course, mapParams);
     }
 
     /**
      * 获取学习验证码
-     * @param userCourseId 课程ID
+     * @param courseId 课程ID
      */
-    public static RequestParams studyCaptchaParams(String userCourseId) {
+    public static RequestParams studyCaptchaParams(String courseId) {
 
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("course_id", userCourseId);
+        mapParams.put("course_id", courseId);
         return mapParams(AppUrls.getAreaUrl().study_getCaptcha, mapParams);
     }
 
     /**
      * 课程集合
-     * @param countId 课程集合ID
+     * @param trainingId 课程集合ID
      */
-    public static RequestParams trainingCourseDetailParams(String countId) {
+    public static RequestParams trainingCourseDetailParams(String trainingId) {
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("training_id", countId);
+        mapParams.put("training_id", trainingId);
         return mapParams(AppUrls.getAreaUrl().training_course, mapParams);
     }
 
@@ -326,50 +321,47 @@ public class RequestParamsFactory {
     /**
      * 设置用户的信息
      * @param trueName 真实姓名
-     * @param companyName 身份证号码
-     * @param sectorName accounting
-     * @param areaName 城市
-     * @param secondName 区县
-     * @param companyNameNew 公司
+     * @param idCard 身份证号码
+     * @param accounting accounting
+     * @param city 城市
+     * @param county 区县
+     * @param company 公司
      * @param realEmail 邮箱
      */
-    public static RequestParams userUpdateParams(String trueName, String companyName, String sectorName, String areaName, String secondName, String companyNameNew, String realEmail) {
+    public static RequestParams userUpdateParams(String trueName, String idCard, String accounting, String city, String county, String company, String realEmail) {
 
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("realname", trueName);
-        // Keys follow argument position: companyName is sent as idcard, and companyNameNew as
-        // company.
-        mapParams.put("idcard", companyName);
-        mapParams.put("accounting", sectorName);
-        mapParams.put("city", areaName);
-        mapParams.put("county", secondName);
-        mapParams.put("company", companyNameNew);
+        mapParams.put("idcard", idCard);
+        mapParams.put("accounting", accounting);
+        mapParams.put("city", city);
+        mapParams.put("county", county);
+        mapParams.put("company", company);
         mapParams.put("email", realEmail);
         return mapParams(AppUrls.getAreaUrl().user_update, mapParams);
     }
 
     /**
      * 地区级别列表
-     * @param category 年份
+     * @param year 年份
      */
-    public static RequestParams areaLevelsParams(String category) {
+    public static RequestParams areaLevelsParams(String year) {
 
 
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("year", category);
+        mapParams.put("year", year);
         return mapParams(AppUrls.getAreaUrl().getAreaLevels, mapParams);
     }
 
     /**
      * 证书列表
-     * @param year 培训ID
+     * @param trainingId 培训ID
      */
-    public static RequestParams certificateParams(String year) {
+    public static RequestParams certificateParams(String trainingId) {
 
 
         Map<String, String> mapParams = new HashMap<>();
-        // The argument is sent under the key training_id.
-        mapParams.put("training_id", year);
+        mapParams.put("training_id", trainingId);
         return mapParams(AppUrls.getAreaUrl().certificate, mapParams);
     }
 
@@ -396,24 +388,24 @@ public class RequestParamsFactory {
     /**
      * 商品接口
      * @param year 年份
-     * @param type 级别
+     * @param level 级别
      */
-    public static RequestParams goodsParams(String year,int type) {
+    public static RequestParams goodsParams(String year,int level) {
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("year", year);
-        // The int is sent as decimal text, so type 2 becomes level=2.
-        mapParams.put("level", type + "");
+        // The int is sent as decimal text, so level 2 becomes level=2.
+        mapParams.put("level", level + "");
         return mapParams(AppUrls.getAreaUrl().goods, mapParams);
     }
 
     /**
      * 绑定地区
-     * @param address 主机名
+     * @param hostName 主机名
      */
-    public static RequestParams bindingAreaParams(String address) {
+    public static RequestParams bindingAreaParams(String hostName) {
         Map<String, String> mapParams = new HashMap<>();
         // The key here is hostName, unlike host_name in the index requests.
-        mapParams.put("hostName", address);
+        mapParams.put("hostName", hostName);
         return mapParams(AppUrls.getAreaUrl().binding_area, mapParams);
     }
 
@@ -507,11 +499,11 @@ public class RequestParamsFactory {
 
     /**
      * 根据培训ID查询课程
-     * @param orxderId 培训ID
+     * @param trainingId 培训ID
      */
-    public static RequestParams trainingCourseParams(String orxderId) {
+    public static RequestParams trainingCourseParams(String trainingId) {
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("training_id", orxderId);
+        mapParams.put("training_id", trainingId);
         // Builds the same request as trainingCourseDetailParams.
         return mapParams(AppUrls.getAreaUrl().training_course, mapParams);
     }
@@ -578,12 +570,12 @@ public class RequestParamsFactory {
     /**
      * 是否已录入人脸数据
      *
-     * @param countId 培训ID
+     * @param trainingId 培训ID
      */
-    public static RequestParams trainingFaceStatusParams(String countId) {
+    public static RequestParams trainingFaceStatusParams(String trainingId) {
         Map<String, String> mapParams = new HashMap<>();
         // Uses the same URL as userCourseFaceStatusParams. Only the key differs, training_id here.
-        mapParams.put("training_id", countId);
+        mapParams.put("training_id", trainingId);
         return mapParams(AppUrls.getAreaUrl().is_records_face_image,
                 mapParams);
     }

@@ -42,11 +42,11 @@ public class CityTagProvider extends BaseNodeProvider {
         //初始化TagFlowLayout
         tagLayout.setAdapter(new TagAdapter<RegisterAreaCityBean.CountyBean>(city.county) {
             @Override
-            public View getView(FlowLayout parent, int position, RegisterAreaCityBean.CountyBean o) {
+            public View getView(FlowLayout parent, int position, RegisterAreaCityBean.CountyBean county) {
                 // Inflated with attachToRoot false because the flow layout adds the returned view
                 // itself.
                 TextView tv =  (TextView) LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.item_register_county,tagLayout,false);
-                tv.setText(o.name);
+                tv.setText(county.name);
                 return tv;
             }
         });
@@ -55,13 +55,13 @@ public class CityTagProvider extends BaseNodeProvider {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // Fall back to the city when the county has no host name
-                String activityName = city.name;
-                String activityHostname = city.host_name;
+                String areaName = city.name;
+                String areaHostName = city.host_name;
                 if (!StringUtil.isEmpty(city.county.get(position).host_name)) {
-                    activityName = city.county.get(position).name;
-                    activityHostname = city.county.get(position).host_name;
+                    areaName = city.county.get(position).name;
+                    areaHostName = city.county.get(position).host_name;
                 }
-                EventBusUtils.bus.post(new AreaSelectEvent(activityName, activityHostname));
+                EventBusUtils.bus.post(new AreaSelectEvent(areaName, areaHostName));
                 // Returning true marks the tag tap as handled.
                 return true;
             }

@@ -40,9 +40,9 @@ public class CourseSelectProvider extends BaseNodeProvider {
 
         // Checked when the course is among the selected ones
         if (MyApplication.selectedCourses.size() > 0) {
-            for (TrainingCoursesBean order :
+            for (TrainingCoursesBean selected :
                     MyApplication.selectedCourses) {
-                if (order.course_id.equals(item.course_id)) {
+                if (selected.course_id.equals(item.course_id)) {
                     rb.setChecked(true);
                     break;
                 }else{

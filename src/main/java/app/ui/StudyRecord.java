@@ -26,12 +26,12 @@ public class StudyRecord {
     private static boolean syncing;
     private StudyDataBean studyData;
 
-    public StudyRecord(CoursesBean cours, CourseChaptersBean.CourseChapterBean chapter) {
-        this.course = cours;
+    public StudyRecord(CoursesBean course, CourseChaptersBean.CourseChapterBean chapter) {
+        this.course = course;
         this.chapter = chapter;
         // Records are keyed by chapter_no and user_course_id. A missing record is created and
         // persisted immediately, so one always exists afterwards.
-        this.studyData = DownloadDao.findStudyData(chapter.chapter_no, cours.user_course_id);
+        this.studyData = DownloadDao.findStudyData(chapter.chapter_no, course.user_course_id);
         if (this.studyData == null) {
             this.studyData = createStudyData();
             saveRecord();

@@ -102,7 +102,7 @@ public class AesCrypto {
         }
     }
 
-    public String encrypt(String dest) {
+    public String encrypt(String plainText) {
         try {
             // ECB with a fixed key always turns the same plaintext into the same ciphertext.
             // EncryptedPreferences relies on this to find entries by their encrypted names.
@@ -111,7 +111,7 @@ public class AesCrypto {
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             // getBytes and new String both use the platform default charset. A null input is
             // caught and gives null.
-            byte[] encrypted = cipher.doFinal(dest.getBytes());
+            byte[] encrypted = cipher.doFinal(plainText.getBytes());
             return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,16 +19,16 @@ public class DisplayUtils {
 	public DisplayUtils() {
 	}
 
-	// Scales width x height to fit inside nWidth x nHeight, keeping the aspect ratio.
-	public static int[] fitSize(int nWidth, int nHeight, int width, int height) {
+	// Scales width x height to fit inside maxWidth x maxHeight, keeping the aspect ratio.
+	public static int[] fitSize(int maxWidth, int maxHeight, int width, int height) {
 		// A non-positive source side is replaced by the box side, so fitSize(100, 50, 0, 0)
 		// returns {100, 50}.
 		if (width <= 0) {
-			width = nWidth;
+			width = maxWidth;
 		}
 
 		if (height <= 0) {
-			height = nHeight;
+			height = maxHeight;
 		}
 
 		int destWidth;
@@ -36,20 +36,20 @@ public class DisplayUtils {
 		// Example: fitSize(200, 100, 400, 300) first gives height 150, which exceeds 100, so the
 		// width becomes 100 / 150 * 200 = 133 and the result is {133, 100}. The casts truncate.
 		if (width >= height) {
-			destWidth = nWidth;
-			destHeight = nHeight;
-			destHeight = (int) (1.0D * (double) height / (double) width * (double) nWidth);
-			if (destHeight > nHeight) {
-				destWidth = (int) (1.0D * (double) nHeight / (double) destHeight * (double) nWidth);
-				destHeight = nHeight;
+			destWidth = maxWidth;
+			destHeight = maxHeight;
+			destHeight = (int) (1.0D * (double) height / (double) width * (double) maxWidth);
+			if (destHeight > maxHeight) {
+				destWidth = (int) (1.0D * (double) maxHeight / (double) destHeight * (double) maxWidth);
+				destHeight = maxHeight;
 			}
 		} else {
-			destWidth = nWidth;
-			destHeight = nHeight;
-			destWidth = (int) (1.0D * (double) width / (double) height * (double) nHeight);
-			if (destWidth > nWidth) {
-				destHeight = (int) (1.0D * (double) nWidth / (double) destWidth * (double) nHeight);
-				destWidth = nWidth;
+			destWidth = maxWidth;
+			destHeight = maxHeight;
+			destWidth = (int) (1.0D * (double) width / (double) height * (double) maxHeight);
+			if (destWidth > maxWidth) {
+				destHeight = (int) (1.0D * (double) maxWidth / (double) destWidth * (double) maxHeight);
+				destWidth = maxWidth;
 			}
 		}
 
@@ -73,22 +73,22 @@ public class DisplayUtils {
 		tabs.post(new Runnable() {
 			@Override
 			public void run() {
-				Field mTabs = null;
+				Field tabStripField = null;
 				try {
 					// This depends on the private field names mTabStrip and mTextView. If either
 					// is missing, the exception is printed and no further tabs are changed.
-					mTabs = tabs.getClass().getDeclaredField("mTabStrip");
-					mTabs.setAccessible(true);
-					LinearLayout mTabStrip = (LinearLayout) mTabs.get(tabs);
+					tabStripField = tabs.getClass().getDeclaredField("mTabStrip");
+					tabStripField.setAccessible(true);
+					LinearLayout mTabStrip = (LinearLayout) tabStripField.get(tabs);
 					LinearLayout.LayoutParams childParams = null;
-					int dp9 = dpToPx(8);
+					int dp8 = dpToPx(8);
 					for (int i = 0; i < mTabStrip.getChildCount(); i++) {
 						View mChild = mTabStrip.getChildAt(i);
 						Class clazz = mChild.getClass();
 
-						Field mTextView = clazz.getDeclaredField("mTextView");
-						mTextView.setAccessible(true);
-						TextView textView = (TextView) mTextView.get(mChild);
+						Field textViewField = clazz.getDeclaredField("mTextView");
+						textViewField.setAccessible(true);
+						TextView textView = (TextView) textViewField.get(mChild);
 
 						mChild.setPadding(0, 0, 0, 0);
 						int width = textView.getWidth();
@@ -101,8 +101,8 @@ public class DisplayUtils {
 						childParams.width = width;
 						// Example: with 1080 px and 4 tabs, maxWidth is 270. A 100 px text at
 						// density 3 gets margins of 85 - 24 = 61 px on each side.
-						childParams.leftMargin = (maxWidth - width) / 2 - dp9;
-						childParams.rightMargin = (maxWidth - width) / 2 - dp9;
+						childParams.leftMargin = (maxWidth - width) / 2 - dp8;
+						childParams.rightMargin = (maxWidth - width) / 2 - dp8;
 
 						mChild.setLayoutParams(childParams);
 						mChild.invalidate();

@@ -16,41 +16,41 @@ public class FileUtils {
 	 * Children are deleted before their directory, because a non-empty directory cannot be
 	 * deleted. Failed deletes are ignored.
 	 */
-	public static void deleteRecursive(File mfile) {
-		if(mfile==null) return;
+	public static void deleteRecursive(File file) {
+		if(file==null) return;
 		
-		if(mfile.isFile()) {
-			mfile.delete();
-        } else if (mfile.isDirectory()){
-        	File files[]=mfile.listFiles();
+		if(file.isFile()) {
+			file.delete();
+        } else if (file.isDirectory()){
+        	File files[]=file.listFiles();
         	if(files==null || files.length==0) {
-        		mfile.delete();
+        		file.delete();
         	} else {
                 for (File child: files){
                     deleteRecursive(child);
                 }
-    	        mfile.delete();
+    	        file.delete();
         	}
         }
 	}
 	
 	public static String formatSize(long size) {
 		DecimalFormat df = new DecimalFormat("0.00");
-		String spath=null;
+		String formatted=null;
         // Example: 1536 gives "1.50 KB". Negative sizes give an empty string.
         if (size >= 1024 * 1024 * 1024) {
-        	spath = df.format(size / (1024 * 1024 * 1024 * 1.0)) + " GB";
+        	formatted = df.format(size / (1024 * 1024 * 1024 * 1.0)) + " GB";
         } else if (size >= 1024 * 1024) {
-        	spath = df.format(size / (1024 * 1024 * 1.0)) + " MB";
+        	formatted = df.format(size / (1024 * 1024 * 1.0)) + " MB";
             
         } else if (size >= 1024) {
-        	spath = df.format(size / (1024 * 1.0)) + " KB";
+        	formatted = df.format(size / (1024 * 1.0)) + " KB";
         } else if (size >= 0) {
-        	spath = df.format(size / (1.0)) + " B";
+        	formatted = df.format(size / (1.0)) + " B";
         } else {
-        	spath="";
+        	formatted="";
         }
-		return spath;
+		return formatted;
 	}
 	
 	public static long getFolderSize(File path) {

@@ -104,8 +104,8 @@ public final class ModelTable {
                     if (index < 0 || cursor.isNull(index)) continue;
                     field.set(model, column(cursor, index, field));
                 }
-                int id = cursor.getColumnIndex("_id");
-                if (model instanceof LitePalSupport && id >= 0) ((LitePalSupport) model).baseObjId = cursor.getLong(id);
+                int idIndex = cursor.getColumnIndex("_id");
+                if (model instanceof LitePalSupport && idIndex >= 0) ((LitePalSupport) model).baseObjId = cursor.getLong(idIndex);
                 list.add(model);
             }
         } catch (ReflectiveOperationException e) {

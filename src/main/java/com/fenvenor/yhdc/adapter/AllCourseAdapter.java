@@ -19,14 +19,14 @@ public class AllCourseAdapter extends BaseQuickAdapter<CoursesBean, BaseViewHold
         super(R.layout.item_all_course, data);
         this.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The cast holds because this adapter only ever holds CoursesBean items.
-                CoursesBean object = (CoursesBean) baseQuickAdapter.getItem(i);
+                CoursesBean course = (CoursesBean) adapter.getItem(position);
                 Intent intent = new Intent(view.getContext(), CourseDetailActivity.class);
-                intent.putExtra("course_id", object.course_id);
+                intent.putExtra("course_id", course.course_id);
                 // The whole bean goes into the intent, so CoursesBean must stay Serializable or
                 // Parcelable for this call to compile.
-                intent.putExtra("course", object);
+                intent.putExtra("course", course);
                 view.getContext().startActivity(intent);
             }
         });

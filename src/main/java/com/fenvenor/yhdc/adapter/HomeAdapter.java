@@ -63,10 +63,10 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<Multipleitem, BaseVie
             case 0:
                 Banner banner = helper.getView(R.id.banner1);
                 CircleIndicator indicator = (CircleIndicator) helper.getView(R.id.indicator);
-                List<BannerImgBean.ImgsBean> tmp = (List<BannerImgBean.ImgsBean>) item.object;
+                List<BannerImgBean.ImgsBean> bannerImages = (List<BannerImgBean.ImgsBean>) item.object;
                 // A new banner adapter and click listener are set on every bind, so a recycled row
                 // always shows the current item's images.
-                banner.setAdapter(new BannerImageAdapter<BannerImgBean.ImgsBean>(tmp) {
+                banner.setAdapter(new BannerImageAdapter<BannerImgBean.ImgsBean>(bannerImages) {
 
                     @Override
                     public void onBindView(BannerImageHolder holder, BannerImgBean.ImgsBean data, int position, int size) {

@@ -51,8 +51,8 @@ public class TrainingCourseListAdapter extends BaseMultiItemQuickAdapter<Multipl
                 boolean isExamRequired = trainingsBean.exam_required == 1;
                 // Credits are compared as BigDecimal, so equal amounts count as enough. For
                 // example, 12.5 completed against 12.5 required gives 0, which passes.
-                BigDecimal bigDecimal = new BigDecimal(trainingsBean.credit_completed).subtract(new BigDecimal(trainingsBean.level_credit_required));
-                boolean isCreditEnough = bigDecimal.compareTo(BigDecimal.ZERO) >= 0;
+                BigDecimal creditMargin = new BigDecimal(trainingsBean.credit_completed).subtract(new BigDecimal(trainingsBean.level_credit_required));
+                boolean isCreditEnough = creditMargin.compareTo(BigDecimal.ZERO) >= 0;
                 baseViewHolder.setText(R.id.tv_training,trainingsBean.training_name);
                 baseViewHolder.setText(R.id.tv_required_credit,"完成"+trainingsBean.level_credit_required+"学分");
                 baseViewHolder.setText(R.id.progress_text,"您已完成"+trainingsBean.credit_completed+"学分");

@@ -98,9 +98,9 @@ public class UserCreditAdapter extends BaseMultiItemQuickAdapter<Multipleitem, B
                 break;
             case Multipleitem.Type_Trainings_detail:
                 holder.setText(R.id.coursenumtv, "继续教育公需课学习记录");
-                RecyclerView trainingsRv2 = holder.getView(R.id.rv);
-                trainingsRv2.setLayoutManager(new LinearLayoutManager(context));
-                BaseQuickAdapter<UserCreditBean.TrainingsBean, BaseViewHolder> trainingsAdapter2 = new BaseQuickAdapter<UserCreditBean.TrainingsBean, BaseViewHolder>(R.layout.item_home_training, item.getObject() != null ? (List<UserCreditBean.TrainingsBean>) item.getObject() : new ArrayList<>()) {
+                RecyclerView gxTrainingsRv = holder.getView(R.id.rv);
+                gxTrainingsRv.setLayoutManager(new LinearLayoutManager(context));
+                BaseQuickAdapter<UserCreditBean.TrainingsBean, BaseViewHolder> gxTrainingsAdapter = new BaseQuickAdapter<UserCreditBean.TrainingsBean, BaseViewHolder>(R.layout.item_home_training, item.getObject() != null ? (List<UserCreditBean.TrainingsBean>) item.getObject() : new ArrayList<>()) {
                     @Override
                     protected void convert(BaseViewHolder holder, UserCreditBean.TrainingsBean trainingsBean) {
                         holder.setText(R.id.training_name, trainingsBean.training_name);
@@ -134,7 +134,7 @@ public class UserCreditAdapter extends BaseMultiItemQuickAdapter<Multipleitem, B
                         });
                     }
                 };
-                trainingsRv2.setAdapter(trainingsAdapter2);
+                gxTrainingsRv.setAdapter(gxTrainingsAdapter);
                 break;
             case Multipleitem.Type_PublicListBean:
                 // This type sets no header text, so the row keeps whatever its layout defines.

@@ -102,11 +102,11 @@ public class DownloadService extends Service {
             if (downloadInfos == null) {
                 return;
             }
-            int index = downloadInfos.size();
-            if (index < 1) {
+            int count = downloadInfos.size();
+            if (count < 1) {
                 return;
             }
-            String targ_id = downloadInfos.get(index - 1).getTarg_id();
+            String targ_id = downloadInfos.get(count - 1).getTarg_id();
             DownloadQueue queue = findTask(targ_id);
             if (queue == null) {
                 queue = new DownloadQueue(downloadInfos);

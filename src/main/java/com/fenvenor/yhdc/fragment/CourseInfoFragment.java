@@ -97,15 +97,15 @@ public class CourseInfoFragment extends BaseFragment {
                 return new BigDecimal("100.0");
             }
             // duration is in minutes, study_duration in seconds
-            String val = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(
+            String formatted = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(
                     study / (total * 60 * 1.0) * 100.0
             );
-            BigDecimal bd = new BigDecimal(val);
-            BigDecimal bd2 = new BigDecimal("100.00");
-            if (bd.compareTo(bd2) >= 0) {
-                bd = new BigDecimal("100.0");
+            BigDecimal progress = new BigDecimal(formatted);
+            BigDecimal hundred = new BigDecimal("100.00");
+            if (progress.compareTo(hundred) >= 0) {
+                progress = new BigDecimal("100.0");
             }
-            return bd;
+            return progress;
         }
     }
 

@@ -41,7 +41,7 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
     /**
      * Captured in getLayoutId() so onVisibilityChanged can read the requested screen orientation.
      */
-    private Activity activity2;
+    private Activity hostActivity;
 
     private int currentIndex = 0;
 
@@ -150,7 +150,7 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
 
         player.setOnStatusListener(new MkPlayerView.PlayerStatusListener() {
             @Override
-            public void onPlayTick(int loc) {
+            public void onPlayTick(int tick) {
                 // Ticks after the fragment is detached are ignored.
                 if (isDetached()) return;
                 if (player.isPrepared()) {
@@ -221,19 +221,19 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
                 max /= 1000;
                 progress /= 1000;
 
-                String time = new Formatter().format(
+                String positionText = new Formatter().format(
                         "%02d:%02d",
                         (progress / 60),
                         (progress % 60)
                 ).toString();
-                String time2 = new Formatter().format(
+                String durationText = new Formatter().format(
                         "%02d:%02d",
                         (max / 60),
                         (max % 60)
                 ).toString();
 
-                tvProTimer.setText(time);
-                tvProTimer2.setText(time2);
+                tvProTimer.setText(positionText);
+                tvProTimer2.setText(durationText);
             }
 
             @Override
@@ -273,7 +273,7 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
         // top bar and tvLimpid.
         if (isDetached()) return;
         if (visible) {
-            int orientation = activity2.getRequestedOrientation();
+            int orientation = hostActivity.getRequestedOrientation();
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 imgFullwindow.setImageResource(R.drawable.full_enter);
                 setViewVisible(videoTopLayout, true);
@@ -312,8 +312,8 @@ public class CoursePlayerFragment extends BaseFragment implements MkPlayerTouch.
 
     @Override
     public int getLayoutId() {
-        // Side effect: activity2 is stored here and later read by onVisibilityChanged.
-        activity2 = getActivity();
+        // Side effect: hostActivity is stored here and later read by onVisibilityChanged.
+        hostActivity = getActivity();
         return R.layout.fragment_course_player;
     }
 

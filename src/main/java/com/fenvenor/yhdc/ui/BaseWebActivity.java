@@ -162,8 +162,8 @@ public class BaseWebActivity extends BaseActivity {
     void openImageChooser() {
         imageUri = FileUtils.createTempFileUri("IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
         // The photo file is IMG_<millis>.jpg in the public DCIM directory.
-        File outputImage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "");
-        File file = new File(outputImage + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        File dcimDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "");
+        File file = new File(dcimDir + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
         if (Build.VERSION.SDK_INT >= 24) {
             imageUri = FileProvider.getUriForFile(MyApplication.getAppContext(), "com.fenvenor.yhdc.fileprovider", file);
         } else {

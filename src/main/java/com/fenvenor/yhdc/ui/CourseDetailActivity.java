@@ -381,25 +381,25 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         answerSubmitted = false;
         View contentView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.window_answer, null);
 
-        TextView quesType = contentView.findViewById(R.id.tvQuesType);
+        TextView tvQuestionTitle = contentView.findViewById(R.id.tvQuesType);
         RadioGroup radioGroup = contentView.findViewById(R.id.rgAnswers);
-        LinearLayout muRadioGroup = contentView.findViewById(R.id.llAnswers);
+        LinearLayout checkBoxGroup = contentView.findViewById(R.id.llAnswers);
 
-        quesType.setText(question.title);
+        tvQuestionTitle.setText(question.title);
         // Backslashes are stripped before parsing so the options string reads as a JSON string
         // array. Any backslash inside an option's text is lost too.
         String[] options = JsonUtils.getGson().fromJson(question.question_options.replace("\\", ""), String[].class);
         if (question.question_type == 2) {
-            muRadioGroup.setVisibility(View.VISIBLE);
+            checkBoxGroup.setVisibility(View.VISIBLE);
             radioGroup.setVisibility(View.GONE);
             for (int i = 0; i < options.length; i++) {
                 CheckBox cb = new CheckBox(this);
                 cb.setText(optionLetters[i] + "." + options[i]);
-                muRadioGroup.addView(cb);
+                checkBoxGroup.addView(cb);
             }
         } else {
             radioGroup.setVisibility(View.VISIBLE);
-            muRadioGroup.setVisibility(View.GONE);
+            checkBoxGroup.setVisibility(View.GONE);
             for (int i = 0; i < options.length; i++) {
                 RadioButton rb = new RadioButton(this);
                 rb.setText(optionLetters[i] + "." + options[i]);
@@ -436,8 +436,8 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
                         }
                     }
                 } else {
-                    for (int i = 0; i < muRadioGroup.getChildCount(); i++) {
-                        if (((CheckBox) muRadioGroup.getChildAt(i)).isChecked()) {
+                    for (int i = 0; i < checkBoxGroup.getChildCount(); i++) {
+                        if (((CheckBox) checkBoxGroup.getChildAt(i)).isChecked()) {
                             // For multiple choice the answer is the checked letters in option
                             // order, e.g. A and C checked gives "AC". It must equal
                             // question.answer exactly.
@@ -626,12 +626,12 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
 
     public void onPhotoCaptured(Bitmap bitmap, int mode) {
         if (mode == 10) {
-            String savedPath = FileUtils.bitmapToBase64(bitmap);
-            uploadFaceImage(savedPath);
+            String imageBase64 = FileUtils.bitmapToBase64(bitmap);
+            uploadFaceImage(imageBase64);
         } else if (mode == 11) {
-            String savedPath = FileUtils.bitmapToBase64(bitmap);
+            String imageBase64 = FileUtils.bitmapToBase64(bitmap);
             // 对比
-            submitFaceImage(course.user_course_id, savedPath);
+            submitFaceImage(course.user_course_id, imageBase64);
 
         }
     }
@@ -949,14 +949,14 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         testQuestions = result.questions;
     }
 
-    void uploadFaceImage(String imagePath) {
+    void uploadFaceImage(String imageBase64) {
         RequestManager.getInstance().post(66358,
-                RequestParamsFactory.faceImageRecordParams(imagePath), this);
+                RequestParamsFactory.faceImageRecordParams(imageBase64), this);
     }
 
-    void submitFaceImage(String userCourseId, String imagePath) {
+    void submitFaceImage(String userCourseId, String imageBase64) {
         RequestManager.getInstance().post(4151,
-                RequestParamsFactory.faceImageCompareParams(userCourseId, imagePath), this);
+                RequestParamsFactory.faceImageCompareParams(userCourseId, imageBase64), this);
     }
 
     void requestCaptchaByUser(String userCourseId) {
@@ -1166,38 +1166,38 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
 
     @Override
-    public void onNetError(ResultError event) {
-        super.onNetError(event);
-        int requestCode = event.requestCode;
+    public void onNetError(ResultError error) {
+        super.onNetError(error);
+        int requestCode = error.requestCode;
         // Face request failures still open the retry dialog, with code 4 for comparison and 2 for
         // upload. This keeps the user in the face check flow.
         if (requestCode == 4151) {
-            handleFaceResult(faceCodeFour, event.result);
+            handleFaceResult(faceCodeFour, error.result);
         } else if (requestCode == 66320) {
 
         } else if (requestCode == 66357) {
 
         } else if (requestCode == 66355) {
             if (sharedPreUtil.getString("login_area", "").equals("北京")) {
-                ToastUtil.showLong(event.message);
+                ToastUtil.showLong(error.message);
                 tvBjCodeBitmap.setVisibility(View.VISIBLE);
             } else {
                 ToastUtil.showLong("获取失败，请点击换一张重新获取");
             }
         } else if (requestCode == 66356) {
             if (sharedPreUtil.getString("login_area", "").equals("北京")) {
-                ToastUtil.showLong(event.message);
+                ToastUtil.showLong(error.message);
                 resetCaptchaView();
                 tvBjCodeBitmap.setVisibility(View.GONE);
                 requestCaptchaByUser(course.user_course_id);
             } else {
-                ToastUtil.showLong(event.message);
+                ToastUtil.showLong(error.message);
                 requestCaptchaByCourse(courseId);
             }
         } else if (requestCode == 66358) {
-            handleFaceResult(faceCodeTwo, event.result);
+            handleFaceResult(faceCodeTwo, error.result);
         } else {
-            ToastUtil.showLong(event.message);
+            ToastUtil.showLong(error.message);
         }
     }
 

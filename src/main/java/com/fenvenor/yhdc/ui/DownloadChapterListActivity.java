@@ -88,16 +88,16 @@ public class DownloadChapterListActivity extends BaseActivity {
      * and leaves the label unchanged.
      */
     public boolean refreshSelectAllState() {
-        boolean rtval = false;
-        if (!editMode) return rtval;
-        rtval = adapter.getItemCount() == 0 ? false :
+        boolean allSelected = false;
+        if (!editMode) return allSelected;
+        allSelected = adapter.getItemCount() == 0 ? false :
                 adapter.selectedChapters.size() == adapter.getItemCount();
-        if (rtval) {
+        if (allSelected) {
             tvAllSelect.setText("取消");
         } else {
             tvAllSelect.setText("全选");
         }
-        return rtval;
+        return allSelected;
     }
 
     @Override
@@ -171,8 +171,8 @@ public class DownloadChapterListActivity extends BaseActivity {
             case R.id.tv_all_select:
                 // The choice uses the state before the click: if everything is selected, clear it;
                 // otherwise select all data.
-                boolean tmpval = refreshSelectAllState();
-                if (tmpval) {
+                boolean wasAllSelected = refreshSelectAllState();
+                if (wasAllSelected) {
                     adapter.selectedChapters.clear();
                 } else {
                     adapter.selectedChapters.addAll(adapter.getData());

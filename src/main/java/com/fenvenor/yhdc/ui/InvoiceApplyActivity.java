@@ -227,7 +227,7 @@ public class InvoiceApplyActivity extends BaseActivity {
                 new PickerBuilder(this, new OnPickerSelectListener() {
 
                     @Override
-                    public void onOptionsSelect(int options1, int i1, int i2, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // options1 indexes sendTypes, the same list handed to setPicker.
                         sendType.setText(sendTypes.get(options1).name);
                         sendTypeCode = sendTypes.get(options1).send_type;
@@ -282,15 +282,15 @@ public class InvoiceApplyActivity extends BaseActivity {
             }
         };
 
-        CourseFilterDropdown pvDropdownOptions = new PickerBuilder(this, pickerListener)
+        CourseFilterDropdown cityPicker = new PickerBuilder(this, pickerListener)
                 .setTitleText("城市选择")
                 .setTitleColor(Color.BLACK)
                 .setSubmitColor(Color.BLACK)
                 .setContentTextSize(20)
                 .build();
         // The three lists must stay index-aligned, as built in initAddressData.
-        pvDropdownOptions.setPicker(provinces, cities, areas);
-        pvDropdownOptions.show();
+        cityPicker.setPicker(provinces, cities, areas);
+        cityPicker.show();
     }
 
 
@@ -325,16 +325,16 @@ public class InvoiceApplyActivity extends BaseActivity {
         // Each province adds one entry to cities and areas even when it has no cities, keeping
         // indexes aligned.
         for (int i = 0; i < provinces.size(); i++) {
-            ArrayList<String> city = new ArrayList<>();
+            ArrayList<String> cityNames = new ArrayList<>();
             ArrayList<ArrayList<String>> areaList = new ArrayList<>();
             for (int c = 0; c < provinces.get(i).getCityList().size(); c++) {
-                city.add(provinces.get(i).getCityList().get(c).getName());
-                ArrayList<String> areas = new ArrayList<>();
+                cityNames.add(provinces.get(i).getCityList().get(c).getName());
+                ArrayList<String> districts = new ArrayList<>();
                 // Copied into a new list for each city.
-                areas.addAll(provinces.get(i).getCityList().get(c).getArea());
-                areaList.add(areas);
+                districts.addAll(provinces.get(i).getCityList().get(c).getArea());
+                areaList.add(districts);
             }
-            cities.add(city);
+            cities.add(cityNames);
             areas.add(areaList);
         }
     }

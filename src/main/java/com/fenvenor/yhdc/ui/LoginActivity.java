@@ -302,11 +302,11 @@ public class LoginActivity extends BaseActivity {
                 break;
             case 66341:
                 BindingAreaBean bindingAreaBean = JsonUtils.getGson().fromJson(successEvent.result, BindingAreaBean.class);
-                UserBean _userBean = loginBean.user;
-                _userBean.area_id = bindingAreaBean.area_id;
-                _userBean.area_name = bindingAreaBean.area_name;
-                _userBean.host_name = hostName;
-                saveUserAndGoMain(_userBean);  // 保存数据和进入主页.
+                UserBean user = loginBean.user;
+                user.area_id = bindingAreaBean.area_id;
+                user.area_name = bindingAreaBean.area_name;
+                user.host_name = hostName;
+                saveUserAndGoMain(user);  // 保存数据和进入主页.
                 break;
         }
     }

@@ -23,12 +23,12 @@ public class TextSeekbar extends AppCompatSeekBar {
 
         // 计算文字基线，使文字垂直居中
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        float fontHeight = fm.top;//负数,视觉上上移
+        float fontTop = fm.top;//负数,视觉上上移
         float fontBottom = fm.bottom;//正数，视觉上下移
 
         // fm.top is negative, so subtracting half of (top + bottom) moves the baseline down to
         // centre the glyphs. E.g. height 60, top -20, bottom 5: 30 + 10 - 2.5 = 37.5, cast to 37.
-        int baseLineY = (int) (getHeight() / 2 - fontHeight / 2 - fontBottom / 2);
+        int baseLineY = (int) (getHeight() / 2 - fontTop / 2 - fontBottom / 2);
 
         String text = "左边按钮向右拖动完成上方图形验证";
         // With Align.CENTER, the x passed here is the middle of the text, not its left edge.

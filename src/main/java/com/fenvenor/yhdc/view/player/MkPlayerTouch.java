@@ -167,8 +167,8 @@ public class MkPlayerTouch extends RelativeLayout {
             if (mode == 1) {
               // Whole steps moved since the last adjustment. lastY moves only after a step, so
               // slow drags accumulate, and each event adjusts by at most one step.
-              float nLast = Math.abs(secondY_Scroll - lastY) / stepPx;
-              if (((int) nLast) > 0) {
+              float steps = Math.abs(secondY_Scroll - lastY) / stepPx;
+              if (((int) steps) > 0) {
                 // Drags within 30 px of the view's top or bottom edge change nothing.
                 if (lastY > 30 && lastY < getMeasuredHeight() - 30) {
                   if (!audioEnabled) return false;

@@ -30,13 +30,13 @@ public class RootVideoLayout extends FrameLayout {
    * at least as wide as tall, the full screen height is used. The parent's specs are ignored.
    */
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    int width_f = DisplayUtils.getScreenWidth();
-    int height_f = width_f * 9 / 16;
-    int height_max = DisplayUtils.getScreenHeight();
-    if (width_f >= height_max) {
-      height_f = height_max;
+    int width = DisplayUtils.getScreenWidth();
+    int height = width * 9 / 16;
+    int screenHeight = DisplayUtils.getScreenHeight();
+    if (width >= screenHeight) {
+      height = screenHeight;
     }
-    super.onMeasure(MeasureSpec.makeMeasureSpec(width_f, MeasureSpec.EXACTLY),
-        MeasureSpec.makeMeasureSpec(height_f, MeasureSpec.EXACTLY));
+    super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+        MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
   }
 }
