@@ -91,7 +91,7 @@ public class ListPopup {
             @Override
             public DividerSpec getDivider(int position) {
                 return new DividerBuilder()
-                        .setSideLine(true,
+                        .setBottomSideLine(true,
                                 MyApplication.getResColor(R.color.popup_divider),
                                 2,
                                 0, 0)

@@ -44,7 +44,7 @@ public class AccountingPrimaryCourseActivity extends BaseActivity {
                 DividerBuilder builder = new DividerBuilder();
                 // Every row gets the same bottom line, because itemPosition is not used.
                 builder.setBottomSideLine(true, 0, 8, 0, 0);
-                return builder.build();
+                return builder.create();
             }
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -120,7 +120,7 @@ public class AllCourseActivity extends BaseActivity {
       public DividerSpec getDivider(int itemPosition) {
         DividerBuilder builder = new DividerBuilder();
         builder.setBottomSideLine(true, 0, 15, 0, 0);
-        return builder.build();
+        return builder.create();
       }
     };
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -173,8 +173,8 @@ public class AllCourseActivity extends BaseActivity {
       @Override
       public DividerSpec getDivider(int itemPosition) {
         DividerSpec divider = new DividerBuilder()
-            .setDividerLine(true, MyApplication.getResColor(R.color.line6), 1, 0, 0)
-            .build();
+            .setBottomSideLine(true, MyApplication.getResColor(R.color.line6), 1, 0, 0)
+            .create();
         return divider;
       }
     };
@@ -227,8 +227,8 @@ public class AllCourseActivity extends BaseActivity {
       @Override
       public DividerSpec getDivider(int itemPosition) {
         DividerSpec divider = new DividerBuilder()
-            .setDividerLine(true, MyApplication.getResColor(R.color.line6), 1, 0, 0)
-            .build();
+            .setBottomSideLine(true, MyApplication.getResColor(R.color.line6), 1, 0, 0)
+            .create();
         return divider;
       }
     };
@@ -249,8 +249,8 @@ public class AllCourseActivity extends BaseActivity {
       @Override
       public DividerSpec getDivider(int itemPosition) {
         DividerSpec divider = new DividerBuilder()
-            .setDividerLine(true, MyApplication.getResColor(R.color.line6), 1, 0, 0)
-            .build();
+            .setBottomSideLine(true, MyApplication.getResColor(R.color.line6), 1, 0, 0)
+            .create();
         return divider;
       }
     };

@@ -188,7 +188,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
             @Override
             public DividerSpec getDivider(int position) {
                 return new DividerBuilder()
-                        .setSideLine(true, MyApplication.getResColor(R.color.color30), 1, 0, 0)
+                        .setBottomSideLine(true, MyApplication.getResColor(R.color.color30), 1, 0, 0)
                         .create();
             }
         });
@@ -214,7 +214,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
             @Override
             public DividerSpec getDivider(int position) {
                 return new DividerBuilder()
-                        .setSideLine(true, MyApplication.getResColor(R.color.color30), 1, 0, 0)
+                        .setBottomSideLine(true, MyApplication.getResColor(R.color.color30), 1, 0, 0)
                         .create();
             }
         });

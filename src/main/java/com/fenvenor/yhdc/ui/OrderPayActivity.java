@@ -118,8 +118,8 @@ public class OrderPayActivity extends BaseActivity {
             @Override
             public DividerSpec getDivider(int position) {
                 DividerBuilder builder = new DividerBuilder();
-                builder.setSideLine(true, Color.TRANSPARENT, 15, 0, 0);
-                return builder.build();
+                builder.setBottomSideLine(true, Color.TRANSPARENT, 15, 0, 0);
+                return builder.create();
             }
         };
 

@@ -100,7 +100,7 @@ public class WyBuyCourseActivity extends BaseActivity {
                 // line above the list and exactly one between neighbours, never a doubled line.
                 return new DividerBuilder()
                         .setTopLine(i == 0, MyApplication.getResColor(R.color.color_f7f7f7), 15, 0, 0)
-                        .setBottomLine(true, MyApplication.getResColor(R.color.color_f7f7f7), 15, 0, 0)
+                        .setBottomSideLine(true, MyApplication.getResColor(R.color.color_f7f7f7), 15, 0, 0)
                         .create();
             }
         });
