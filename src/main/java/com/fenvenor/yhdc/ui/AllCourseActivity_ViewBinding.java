@@ -39,7 +39,7 @@ public class AllCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
 
   private View viewTvYear;
 
-  private View viewIv;
+  private View viewBackButton;
 
   @UiThread
   public AllCourseActivity_ViewBinding(final AllCourseActivity target, View source) {
@@ -115,10 +115,10 @@ public class AllCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    // The back button gets a click handler but no field on the target. viewIv is its only
+    // The back button gets a click handler but no field on the target. viewBackButton is its only
     // reference, and unbind uses it to detach the listener.
     view = Utils.findRequiredView(source, R.id.back_button, "method 'onViewClicked'");
-    viewIv = view;
+    viewBackButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -160,8 +160,8 @@ public class AllCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
     viewRlTabC = null;
     viewTvYear.setOnClickListener(null);
     viewTvYear = null;
-    viewIv.setOnClickListener(null);
-    viewIv = null;
+    viewBackButton.setOnClickListener(null);
+    viewBackButton = null;
 
     // Runs last; it clears tvHint and rlHintView and throws if already unbound.
     super.unbind();

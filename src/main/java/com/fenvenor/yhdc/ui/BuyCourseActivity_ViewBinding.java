@@ -20,9 +20,9 @@ public class BuyCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
 
   private View viewIvBack;
 
-  private View viewTvToWxpay;
+  private View viewBtnWyBuy;
 
-  private View viewTvToZfbpay;
+  private View viewBtnXxkBuy;
 
   @UiThread
   public BuyCourseActivity_ViewBinding(final BuyCourseActivity target, View source) {
@@ -47,7 +47,7 @@ public class BuyCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_wy_buy, "method 'onViewClicked'");
-    viewTvToWxpay = view;
+    viewBtnWyBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -55,7 +55,7 @@ public class BuyCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_xxk_buy, "method 'onViewClicked'");
-    viewTvToZfbpay = view;
+    viewBtnXxkBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -77,10 +77,10 @@ public class BuyCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     viewIvBack.setOnClickListener(null);
     viewIvBack = null;
-    viewTvToWxpay.setOnClickListener(null);
-    viewTvToWxpay = null;
-    viewTvToZfbpay.setOnClickListener(null);
-    viewTvToZfbpay = null;
+    viewBtnWyBuy.setOnClickListener(null);
+    viewBtnWyBuy = null;
+    viewBtnXxkBuy.setOnClickListener(null);
+    viewBtnXxkBuy = null;
 
     // The base class clears its own bindings last.
     super.unbind();

@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity {
 
     private View getTabView(int position) {
         View view = getLayoutInflater().inflate(R.layout.tab_indicator, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.tab_icon);
-        TextView textView = (TextView) view.findViewById(R.id.tab_text);
+        ImageView imageView = view.findViewById(R.id.tab_icon);
+        TextView textView = view.findViewById(R.id.tab_text);
         imageView.setImageResource(tabIconResIds[position]);
         textView.setText(tabTitles[position]);
         return view;
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
 
     private void onErrorDialogConfirmClicked(DialogInterface dialog, int i) {
         dialog.dismiss();
-        getImageString();
+        requestFacePhoto();
     }
 
     private void onSettingsDialogConfirmClicked(DialogInterface dialog, int i) {
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
         startActivityForResult(cameraIntent, cameraRequestCode);
     }
 
-    void getImageString() {
+    void requestFacePhoto() {
         int hasCameraPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
         if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {//没有权限
             if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.CAMERA)) {

@@ -1,7 +1,6 @@
 package com.fenvenor.yhdc.ui;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -92,9 +91,9 @@ public class MyInfoActivity extends BaseActivity {
         }).setLayoutRes(R.layout.pickerview_options, new PickerLayoutListener() {
             @Override
             public void customLayout(View v) {
-                TextView tvTitle = (TextView) v.findViewById(R.id.title);
-                final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                TextView tvTitle = v.findViewById(R.id.title);
+                final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                TextView tvCancel = v.findViewById(R.id.tv_cancel);
 
                 tvTitle.setText("请选择城市");
                 tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +110,7 @@ public class MyInfoActivity extends BaseActivity {
                     }
                 });
             }
-        }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).build();
+        }).setDecorView(getWindow().getDecorView().findViewById(android.R.id.content)).build();
         pickerView.setPicker(cities);
         pickerView.show();
     }
@@ -126,9 +125,9 @@ public class MyInfoActivity extends BaseActivity {
         }).setLayoutRes(R.layout.pickerview_options, new PickerLayoutListener() {
             @Override
             public void customLayout(View v) {
-                TextView tvTitle = (TextView) v.findViewById(R.id.title);
-                final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                TextView tvTitle = v.findViewById(R.id.title);
+                final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                TextView tvCancel = v.findViewById(R.id.tv_cancel);
 
                 tvTitle.setText("请选择区域");
                 tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +144,7 @@ public class MyInfoActivity extends BaseActivity {
                     }
                 });
             }
-        }).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).build();
+        }).setDecorView(getWindow().getDecorView().findViewById(android.R.id.content)).build();
         pickerView.setPicker(counties);
         pickerView.show();
     }

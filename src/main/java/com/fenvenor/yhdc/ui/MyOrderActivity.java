@@ -153,12 +153,12 @@ public class MyOrderActivity extends BaseActivity {
      * Rebuilds the adapter's list in place from the last response, keeping only exact status
      * matches. Before any response, or with no orders, the adapter gets an empty list.
      */
-    void filterByStatus(int statu){
+    void filterByStatus(int status){
         orders.removeAll(orders);
         orders.clear();
         if (orderBean!=null && orderBean.orxders!=null && orderBean.orxders.size()>0){
             for(OrxdersBean orxdersBean:orderBean.orxders){
-                if (orxdersBean.status==statu)
+                if (orxdersBean.status==status)
                     orders.add(orxdersBean);
             }
         }

@@ -176,15 +176,15 @@ public class NewTrainingCourseActivity extends BaseActivity {
     View createSecondaryView() {
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow_wheelview_layout, null);
 
-        RecyclerView recyclerView= new BaseViewHolder(view).getView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView listView= new BaseViewHolder(view).getView(R.id.recyclerView);
+        listView.setLayoutManager(new LinearLayoutManager(this));
         secondaryAdapter = new BaseQuickAdapter<NewTrainingCoursesBean.CourseCategorysBean,  BaseViewHolder>(R.layout.activity_category_item2_layout,new ArrayList()) {
             protected void convert(BaseViewHolder holder, NewTrainingCoursesBean.CourseCategorysBean bean) {
                 holder.setText(R.id.tv_item,bean.category_name);
             }
         };
-        recyclerView.setAdapter(secondaryAdapter);
-        recyclerView.addItemDecoration(new Y_DividerItemDecoration(this) {
+        listView.setAdapter(secondaryAdapter);
+        listView.addItemDecoration(new Y_DividerItemDecoration(this) {
             @Override
             public DividerSpec getDivider(int position) {
                 return new DividerBuilder()
@@ -193,7 +193,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
             }
         });
 
-        secondaryAdapter.setOnItemClickListener((adapter, view1, position) -> onSecondaryItemClick(adapter,view1,position));
+        secondaryAdapter.setOnItemClickListener((adapter, itemView, position) -> onSecondaryItemClick(adapter,itemView,position));
 
                 return view;
     }
@@ -202,15 +202,15 @@ public class NewTrainingCourseActivity extends BaseActivity {
 
     View createPrimaryView() {
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow_wheelview_layout, null);
-        RecyclerView recyclerView= new BaseViewHolder(view).getView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView listView= new BaseViewHolder(view).getView(R.id.recyclerView);
+        listView.setLayoutManager(new LinearLayoutManager(this));
         primaryAdapter = new BaseQuickAdapter<NewTrainingCoursesBean.CourseCategorysBean,  BaseViewHolder>(R.layout.activity_category_item2_layout,new ArrayList()) {
             protected void convert(BaseViewHolder holder, NewTrainingCoursesBean.CourseCategorysBean bean) {
                 holder.setText(R.id.tv_item,bean.category_name);
             }
         };
-        recyclerView.setAdapter(primaryAdapter);
-        recyclerView.addItemDecoration(new Y_DividerItemDecoration(this) {
+        listView.setAdapter(primaryAdapter);
+        listView.addItemDecoration(new Y_DividerItemDecoration(this) {
             @Override
             public DividerSpec getDivider(int position) {
                 return new DividerBuilder()
@@ -218,7 +218,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
                         .create();
             }
         });
-        primaryAdapter.setOnItemClickListener((adapter, view1, position) -> onPrimaryItemClick(adapter,view1,position));
+        primaryAdapter.setOnItemClickListener((adapter, itemView, position) -> onPrimaryItemClick(adapter,itemView,position));
         return view;
     }
 
@@ -261,35 +261,35 @@ public class NewTrainingCourseActivity extends BaseActivity {
      * first built, both tabs look unselected.
      */
     void updateTabStyles() {
-        TextView textView = (TextView) rlTabA.getChildAt(0);
-        TextView textView1 = (TextView) rlTabB.getChildAt(0);
+        TextView tabALabel = (TextView) rlTabA.getChildAt(0);
+        TextView tabBLabel = (TextView) rlTabB.getChildAt(0);
 
 
 
         if (popupContainer!=null && popupContainer.indexOfChild(primaryView)!=-1){
-            setTabSelected(textView);
+            setTabSelected(tabALabel);
         }else{
-            setTabUnselected(textView);
+            setTabUnselected(tabALabel);
         }
 
         if (popupContainer!=null && popupContainer.indexOfChild(secondaryView)!=-1){
-            setTabSelected(textView1);
+            setTabSelected(tabBLabel);
         }else{
-            setTabUnselected(textView1);
+            setTabUnselected(tabBLabel);
         }
 
 
     }
 
-    void setTabUnselected( TextView tabUnselected){
-        StringUtil.setTextViewDrawable(tabUnselected, R.mipmap.icon_xia);
-        tabUnselected.setTextColor(MyApplication.getResColor(R.color.color32));
+    void setTabUnselected( TextView tab){
+        StringUtil.setTextViewDrawable(tab, R.mipmap.icon_xia);
+        tab.setTextColor(MyApplication.getResColor(R.color.color32));
     }
 
-    void setTabSelected(TextView tabUnselected){
+    void setTabSelected(TextView tab){
 
-        StringUtil.setTextViewDrawable(tabUnselected, R.mipmap.icon_shang);
-        tabUnselected.setTextColor(MyApplication.getResColor(R.color.color11));
+        StringUtil.setTextViewDrawable(tab, R.mipmap.icon_shang);
+        tab.setTextColor(MyApplication.getResColor(R.color.color11));
     }
 
 
@@ -298,7 +298,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
      * height minus an anchor bottom of 400 gives 1520 px, so the popup opens below the tabs.
      */
     public void showPopupAsDropDown(PopupWindow popupWindow, View anchorView, int xOffset, int yOffset) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchorView.getGlobalVisibleRect(rect);
             int h = anchorView.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -374,9 +374,9 @@ public class NewTrainingCourseActivity extends BaseActivity {
                 MyApplication.selectedCourses.add(selectedCourse);
                 // BigDecimal keeps decimal credits exact: "2.5" plus "1.5" gives "4.0". The text
                 // must parse as a number, or this throws.
-                BigDecimal bigDecimal = new BigDecimal(tvCreditSelected.getText().toString());
-                BigDecimal bigDecimal1 = new BigDecimal(selectedCourse.credit);
-                tvCreditSelected.setText(bigDecimal.add(bigDecimal1).toString());
+                BigDecimal creditBeforeAdd = new BigDecimal(tvCreditSelected.getText().toString());
+                BigDecimal addedCredit = new BigDecimal(selectedCourse.credit);
+                tvCreditSelected.setText(creditBeforeAdd.add(addedCredit).toString());
                 courseListAdapter.notifyDataSetChanged();
                 break;
             case 66311:
@@ -389,10 +389,10 @@ public class NewTrainingCourseActivity extends BaseActivity {
                 }
                 courseListAdapter.notifyDataSetChanged();
 
-                BigDecimal bigDecimal2 = new BigDecimal(tvCreditSelected.getText().toString());
-                BigDecimal bigDecimal3 = new BigDecimal(selectedCourse.credit);
+                BigDecimal creditBeforeRemove = new BigDecimal(tvCreditSelected.getText().toString());
+                BigDecimal removedCredit = new BigDecimal(selectedCourse.credit);
                 // For example, "4.0" minus "1.5" gives "2.5".
-                tvCreditSelected.setText(bigDecimal2.subtract(bigDecimal3).toString());
+                tvCreditSelected.setText(creditBeforeRemove.subtract(removedCredit).toString());
 
 
                 break;
@@ -435,16 +435,16 @@ public class NewTrainingCourseActivity extends BaseActivity {
      * Wraps each sub-category as a collapsed node whose children are its courses. A null list, or
      * null courses, throws.
      */
-    void showCourses(List<NewTrainingCoursesBean.CourseCategorysBean> courseCategorysBeans){
+    void showCourses(List<NewTrainingCoursesBean.CourseCategorysBean> subCategories){
         List<BaseNode> list = new ArrayList<>();
-        for(NewTrainingCoursesBean.CourseCategorysBean bean:courseCategorysBeans){//二级分类
+        for(NewTrainingCoursesBean.CourseCategorysBean bean:subCategories){//二级分类
 
-            List<TrainingCoursesBean> courseCategorysBeans1 = bean.courses;
-            List<BaseNode> list1 = new ArrayList<>();
-            list1.addAll(courseCategorysBeans1);
+            List<TrainingCoursesBean> courses = bean.courses;
+            List<BaseNode> courseNodes = new ArrayList<>();
+            courseNodes.addAll(courses);
             NewCourseCategoryBean.SecondaryBean secondaryBean=new NewCourseCategoryBean.SecondaryBean();
             secondaryBean.category = bean.category_name;
-            secondaryBean.childNode = list1;
+            secondaryBean.childNode = courseNodes;
             list.add(secondaryBean);
             secondaryBean.setExpanded(false);
 
@@ -464,7 +464,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
         if (popupWindow == null) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_popup_wheelview_layout, null, false);
             dialogView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            popupWindow = new DropdownPopupWindow(dialogView, -1, -1);
+            popupWindow = new DropdownPopupWindow(dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupContainer = dialogView.findViewById(R.id.pop_region);
             // The content takes 60% of the screen height, for example 1200 px on a 2000 px screen.
             popupContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(DisplayUtils.getScreenHeight()*0.6)));
@@ -473,7 +473,7 @@ public class NewTrainingCourseActivity extends BaseActivity {
             popupWindow.setFocusable(true);
             // A background drawable is set so that outside touches dismiss the popup. Making it
             // transparent keeps the dialog layout's own look.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Any dismissal empties the container and resets both tab styles.
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

@@ -194,27 +194,24 @@ public class OrderPayActivity extends BaseActivity {
                 // value the welcome field. The order state shown here changes only through the
                 // reload in onStart.
                 String url = (payType == 1 ? AppUrls.getAreaUrl().avatar : AppUrls.getAreaUrl().welcome) + "?token=" + MyApplication.getToken() + "&orxder_id=" + orderId + "&is_use_point=" + usePoint + "&is_use_card=" + useCard + "&address=" + address;
-                Intent action = new Intent();
-                action.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                action.setData(content_url);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
                 // The chooser lets the user pick the browser that completes payment outside the
                 // app.
-                startActivity(Intent.createChooser(action, "请选择浏览器"));
+                startActivity(Intent.createChooser(intent, "请选择浏览器"));
                 break;
             case R.id.radio_zfb:
                 // A tapped radio is already checked when this runs. The handler only forces its
                 // partner off, so exactly one channel stays selected.
-                boolean b = radioZfb.isChecked();
-                if (b) {
+                if (radioZfb.isChecked()) {
                     radioWx.setChecked(false);
                     radioZfb.setChecked(true);
                     payType = 1;
                 }
                 break;
             case R.id.radio_wx:
-                boolean bb = radioWx.isChecked();
-                if (bb) {
+                if (radioWx.isChecked()) {
                     radioWx.setChecked(true);
                     radioZfb.setChecked(false);
                     payType = 2;
@@ -287,13 +284,13 @@ public class OrderPayActivity extends BaseActivity {
         // BigDecimal keeps the subtraction exact, and the discount is always whole units. Example:
         // a total of 100 with 250 points shows 100 - 12 = 88. When usePoint is 1, pointInfo must
         // already be loaded.
-        BigDecimal b1 = new BigDecimal(order.orxder.total_pri);
+        BigDecimal total = new BigDecimal(order.orxder.total_pri);
 
-        String result = b1.toString();
+        String result = total.toString();
         if (usePoint == 1) {
             double discount = pointInfo.canUserPoint / 20;
-            BigDecimal b2 = new BigDecimal((int) Math.floor(discount));
-            result = b1.subtract(b2).toString();
+            BigDecimal pointDiscount = new BigDecimal((int) Math.floor(discount));
+            result = total.subtract(pointDiscount).toString();
         }
         tvTotalPrice.setText("￥" + result);
     }

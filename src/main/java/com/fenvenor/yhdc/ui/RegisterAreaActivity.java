@@ -50,16 +50,16 @@ public class RegisterAreaActivity extends BaseActivity {
      */
     void showAreaList(RegisterAreaListBean list){
         List<BaseNode> nodes = new ArrayList<>();
-        for (RegisterAreaProvinceBean item  : list.register_area) {
-            List<RegisterAreaCityBean> city=  item.city;
-            List<BaseNode> citys = new ArrayList<>();
-            for (RegisterAreaCityBean item2  :city){
-                RegisterAreaCityBean c = new RegisterAreaCityBean(item2.name,item2.host_name,item2.county);
-                citys.add(c);
+        for (RegisterAreaProvinceBean province  : list.register_area) {
+            List<RegisterAreaCityBean> cities=  province.city;
+            List<BaseNode> cityNodes = new ArrayList<>();
+            for (RegisterAreaCityBean city  :cities){
+                RegisterAreaCityBean c = new RegisterAreaCityBean(city.name,city.host_name,city.county);
+                cityNodes.add(c);
             }
             RegisterAreaProvinceBean p = new RegisterAreaProvinceBean();
-            p.province=item.province;
-            p.childNode=citys;
+            p.province=province.province;
+            p.childNode=cityNodes;
             nodes.add(p);
             p.setExpanded(false);
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
@@ -77,7 +78,7 @@ public class SetActivity extends BaseActivity {
 
                 // The label is reset here without measuring again.
                 tvClear.setText("0 M");
-                ToastUtil.show(getString(R.string.clear_succes), 0);
+                ToastUtil.show(getString(R.string.clear_succes), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -87,10 +88,10 @@ public class SetActivity extends BaseActivity {
      */
     public ArrayList<File> getCacheRoots() {
         File glideCache=ImageLoader.getGlideDiskCache(this);
-        File glideParent1=FileUtils.getExternalCacheDir();
+        File externalCacheDir=FileUtils.getExternalCacheDir();
         final ArrayList<File> roots = new ArrayList<File>();
         roots.add(glideCache);
-        roots.add(glideParent1);
+        roots.add(externalCacheDir);
         return roots;
     }
     /**
@@ -174,8 +175,8 @@ public class SetActivity extends BaseActivity {
     void updateDefinitionText() {
         // Only 1, 2 and 3 change the label. Any other value leaves tvQxd showing its previous
         // text.
-        int Def = PrefsManager.getInstance().getDefinition();
-        switch (Def) {
+        int definition = PrefsManager.getInstance().getDefinition();
+        switch (definition) {
             case 1:
                 tvQxd.setText(R.string.standard_navy);
                 break;

@@ -19,10 +19,7 @@ public class SetActivity_ViewBinding extends BaseActivity_ViewBinding {
 
   private View backView;
 
-  /**
-   * Despite its name, this field holds the R.id.btn_logout view.
-   */
-  private View downloadView;
+  private View logoutView;
 
   private View definitionView;
 
@@ -55,7 +52,7 @@ public class SetActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_logout, "method 'onViewClicked'");
-    downloadView = view;
+    logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -89,8 +86,8 @@ public class SetActivity_ViewBinding extends BaseActivity_ViewBinding {
     rlClearView = null;
     backView.setOnClickListener(null);
     backView = null;
-    downloadView.setOnClickListener(null);
-    downloadView = null;
+    logoutView.setOnClickListener(null);
+    logoutView = null;
     definitionView.setOnClickListener(null);
     definitionView = null;
 

@@ -118,17 +118,17 @@ public class TrainingCourseActivity extends BaseActivity {
                 if (!getCategoryNames().contains(course.category1)) {
                     category.category = course.category1;
                     List<CourseCategoryBean.SecondaryBean> secondaries = new ArrayList<>();
-                    for (TrainingCoursesBean course1 : courseList.training_course) {
+                    for (TrainingCoursesBean subBean : courseList.training_course) {
                         // A SecondaryBean is created on every pass but kept only for a category2
                         // not yet seen.
                         CourseCategoryBean.SecondaryBean secondary = new CourseCategoryBean.SecondaryBean();
-                        if (category.category.equals(course1.category1)) {
-                            if (!getSecondaryNames(secondaries).contains(course1.category2)) {
-                                secondary.category = course1.category2;
+                        if (category.category.equals(subBean.category1)) {
+                            if (!getSecondaryNames(secondaries).contains(subBean.category2)) {
+                                secondary.category = subBean.category2;
                                 List<TrainingCoursesBean> courses = new ArrayList<>();
-                                for (TrainingCoursesBean course2 : courseList.training_course) {
-                                    if (category.category.equals(course2.category1) && secondary.category.equals(course2.category2)) {
-                                        courses.add(course2);
+                                for (TrainingCoursesBean coursesBean : courseList.training_course) {
+                                    if (category.category.equals(coursesBean.category1) && secondary.category.equals(coursesBean.category2)) {
+                                        courses.add(coursesBean);
                                     }
                                 }
                                 secondary.courses = courses;
@@ -162,11 +162,11 @@ public class TrainingCourseActivity extends BaseActivity {
     }
 
     List<String> getCategoryNames() {
-        List<String> catogeroyNames = new ArrayList<>();
+        List<String> categoryNames = new ArrayList<>();
         for (CourseCategoryBean cat : categories) {
-            catogeroyNames.add(cat.category);
+            categoryNames.add(cat.category);
         }
-        return catogeroyNames;
+        return categoryNames;
     }
 
     List<String> getSecondaryNames(List<CourseCategoryBean.SecondaryBean> secondaries) {
@@ -184,19 +184,19 @@ public class TrainingCourseActivity extends BaseActivity {
      * the first popup, popupContainer is null and both tabs are normal.
      */
     void refreshTabStyles() {
-        TextView tvA = ((TextView) rlTabA.getChildAt(0));
-        TextView tvB = ((TextView) rlTabB.getChildAt(0));
+        TextView tabALabel = ((TextView) rlTabA.getChildAt(0));
+        TextView tabBLabel = ((TextView) rlTabB.getChildAt(0));
 
 
         if (popupContainer != null && popupContainer.indexOfChild(tabAView) != -1) {
-            styleTabSelected(tvA);
+            styleTabSelected(tabALabel);
         } else {
-            styleTabNormal(tvA);
+            styleTabNormal(tabALabel);
         }
         if (popupContainer != null && popupContainer.indexOfChild(tabBView) != -1) {
-            styleTabSelected(tvB);
+            styleTabSelected(tabBLabel);
         } else {
-            styleTabNormal(tvB);
+            styleTabNormal(tabBLabel);
         }
     }
 
@@ -359,8 +359,8 @@ public class TrainingCourseActivity extends BaseActivity {
                 onUserCreditLoaded();
                 break;
             case 66309://培训对应课程列表
-                TrainingCourseListBean requrieCourses = JsonUtils.getGson().fromJson(event.result, TrainingCourseListBean.class);
-                bindCourseList(requrieCourses);
+                TrainingCourseListBean requiredCourses = JsonUtils.getGson().fromJson(event.result, TrainingCourseListBean.class);
+                bindCourseList(requiredCourses);
                 break;
             case 66310:
                 MyApplication.selectedCourses.add(pendingCourse);
@@ -417,9 +417,9 @@ public class TrainingCourseActivity extends BaseActivity {
 
                 break;
             case R.id.tv_go_mycourse:
-                Intent intent1 = new Intent(this, UserCourseListActivity.class);
-                intent1.putExtra("training", selectedTraining);
-                startActivity(intent1);
+                Intent intent = new Intent(this, UserCourseListActivity.class);
+                intent.putExtra("training", selectedTraining);
+                startActivity(intent);
                 break;
         }
     }
@@ -434,11 +434,11 @@ public class TrainingCourseActivity extends BaseActivity {
             List<TrainingCoursesBean> courses = secondary.courses;
             List baseNodes = new ArrayList<BaseNode>();
             baseNodes.addAll(courses);
-            CourseCategoryBean.SecondaryBean secondary2 = new CourseCategoryBean.SecondaryBean();
-            secondary2.category = secondary.category;
-            secondary2.childNode = baseNodes;
-            data.add(secondary2);
-            secondary2.setExpanded(false);
+            CourseCategoryBean.SecondaryBean node = new CourseCategoryBean.SecondaryBean();
+            node.category = secondary.category;
+            node.childNode = baseNodes;
+            data.add(node);
+            node.setExpanded(false);
         }
         courseAdapter.setList(data);
 
@@ -455,7 +455,7 @@ public class TrainingCourseActivity extends BaseActivity {
             View customPop = LayoutInflater.from(this).inflate(R.layout.category_new, null, false);
             customPop.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             categoryPopup = new DropdownPopupWindow(customPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            popupContainer = (FrameLayout) customPop.findViewById(R.id.pop_container);
+            popupContainer = customPop.findViewById(R.id.pop_container);
 
             // The container takes 60% of the screen height. Example: 1920 px gives 1152.
             popupContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (DisplayUtils.getScreenHeight() * 0.6)));

@@ -32,9 +32,9 @@ public class TrainingCourseActivity_ViewBinding extends BaseActivity_ViewBinding
 
   private View viewRlTabB;
 
-  private View viewPersonVerification;
+  private View viewBack;
 
-  private View viewExtraAction;
+  private View viewGoMyCourse;
 
   @UiThread
   public TrainingCourseActivity_ViewBinding(final TrainingCourseActivity target, View source) {
@@ -90,7 +90,7 @@ public class TrainingCourseActivity_ViewBinding extends BaseActivity_ViewBinding
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_second, "field 'recyclerView'", RecyclerView.class);
     // Only the click is bound here; the target gets no field for this view.
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    viewPersonVerification = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -99,7 +99,7 @@ public class TrainingCourseActivity_ViewBinding extends BaseActivity_ViewBinding
     });
     // Bound for clicks only, exactly like the view above.
     view = Utils.findRequiredView(source, R.id.tv_go_mycourse, "method 'onViewClicked'");
-    viewExtraAction = view;
+    viewGoMyCourse = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -133,10 +133,10 @@ public class TrainingCourseActivity_ViewBinding extends BaseActivity_ViewBinding
     viewTvB = null;
     viewRlTabB.setOnClickListener(null);
     viewRlTabB = null;
-    viewPersonVerification.setOnClickListener(null);
-    viewPersonVerification = null;
-    viewExtraAction.setOnClickListener(null);
-    viewExtraAction = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewGoMyCourse.setOnClickListener(null);
+    viewGoMyCourse = null;
 
     // Base-class bindings are released only after this class's own.
     super.unbind();

@@ -131,12 +131,12 @@ public class UserCourseListActivity extends BaseActivity {
     private Uri imageUri = null;
 
     /*小窗口*/
-    private void showCameraPermissionDialog(int anInt) {
+    private void showCameraPermissionDialog(int requestCode) {
         // 显示一个对话框
         Dialog alertDialog = new CustomDialog.Builder(UserCourseListActivity.this)
                 .setTitle("权限请求")
                 .setMessage("该应用需要摄像头权限来进行人脸识别功能。")
-                .setPositiveButton("确定", (dialogInterface, i) -> onCameraRationaleConfirm(anInt, dialogInterface, i))
+                .setPositiveButton("确定", (dialogInterface, i) -> onCameraRationaleConfirm(requestCode, dialogInterface, i))
                 .setNegativeButton("取消", (dialogInterface, i) -> onCameraRationaleCancel(dialogInterface, i))
                 .create();
         // Not cancelable, so the user must choose: confirm requests the camera permission, and
@@ -189,13 +189,13 @@ public class UserCourseListActivity extends BaseActivity {
 
     /**
      * 处理相机权限申请的确定按钮点击事件。
-     * @param anInt 权限码
+     * @param requestCode 权限码
      * @param dialogInterface 对话框接口
      * @param i 对话框中的按钮点击索引
      */
-    private void onCameraRationaleConfirm(int anInt, DialogInterface dialogInterface, int i) {
+    private void onCameraRationaleConfirm(int requestCode, DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        ActivityCompat.requestPermissions(UserCourseListActivity.this, new String[]{Manifest.permission.CAMERA}, anInt);
+        ActivityCompat.requestPermissions(UserCourseListActivity.this, new String[]{Manifest.permission.CAMERA}, requestCode);
 
     }
 
@@ -213,16 +213,16 @@ public class UserCourseListActivity extends BaseActivity {
     /**
      * 人脸识别结果对话框的确定按钮点击时调用，按类型打开相机。
      *
-     * @param anInt 人脸识别类型
+     * @param faceType 人脸识别类型
      * @param dialogInterface 对话框接口
      * @param i 对话框中的按钮点击索引
      */
 
-    private void onScanTypeSelected(int anInt, DialogInterface dialogInterface, int i) {
+    private void onScanTypeSelected(int faceType, DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         // Types 0 and 2 open the camera with code 10, which records the face via 66358. Types 1, 3
         // and 4 use code 11, the exam face check via 4152. Any other type just closes the dialog.
-        switch (anInt) {
+        switch (faceType) {
             case 0:
             case 2:
                 checkCameraPermission(10);
@@ -274,15 +274,15 @@ public class UserCourseListActivity extends BaseActivity {
     /**
      * 处理面部识别结果的逻辑方法。
      *
-     * @param anInt 人脸识别类型，为 typeUnset 时取服务端返回的 is_records
-     * @param s 服务端返回的 JSON 格式字符串
+     * @param faceType 人脸识别类型，为 typeUnset 时取服务端返回的 is_records
+     * @param json 服务端返回的 JSON 格式字符串
      */
-    void handleFaceResult(int anInt, String s) {
-        FaceBean data = JsonUtils.getGson().fromJson(s, FaceBean.class);
-        int is_compare = anInt;
+    void handleFaceResult(int faceType, String json) {
+        FaceBean data = JsonUtils.getGson().fromJson(json, FaceBean.class);
+        int is_compare = faceType;
         // typeUnset defers to the server. For example, a face status reply with is_records 0 leads
         // to camera code 10 once the user confirms.
-        if (anInt == typeUnset) {
+        if (faceType == typeUnset) {
             is_compare = data.is_records;
         }
         showFaceResultDialog(is_compare, data.return_msg);
@@ -291,14 +291,14 @@ public class UserCourseListActivity extends BaseActivity {
     /**
      * 显示面部识别结果的对话框。
      *
-     * @param anInt 人脸识别类型
-     * @param s 服务端返回的关于面部识别结果的消息
+     * @param faceType 人脸识别类型
+     * @param message 服务端返回的关于面部识别结果的消息
      */
-    void showFaceResultDialog(int anInt, String s) {
+    void showFaceResultDialog(int faceType, String message) {
         final Dialog alertDialog = new CustomDialog.Builder(UserCourseListActivity.this)
                 .setTitle(R.string.tips)
-                .setMessage(s)
-                .setPositiveButton("确定", (dialogInterface, i) -> onScanTypeSelected(anInt, dialogInterface, i))
+                .setMessage(message)
+                .setPositiveButton("确定", (dialogInterface, i) -> onScanTypeSelected(faceType, dialogInterface, i))
                 .setNegativeButton("取消", (dialogInterface, i) -> onFaceDialogCancel(dialogInterface, i))
                 .create();
 
@@ -399,7 +399,7 @@ public class UserCourseListActivity extends BaseActivity {
     /**
      * 启动相机来捕获图片的方法。
      */
-    void cameraImage(int anInt) {
+    void cameraImage(int requestCode) {
         // Every capture targets the same file name. imageUri is kept so onActivityResult can read
         // the photo.
         imageUri = FileUtils.createTempFileUri("output_image1.jpg");
@@ -407,7 +407,7 @@ public class UserCourseListActivity extends BaseActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
         // The request code, 10 or 11, comes back in onActivityResult and decides where the photo
         // goes.
-        startActivityForResult(intent, anInt);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -486,9 +486,9 @@ public class UserCourseListActivity extends BaseActivity {
             filePath.delete();
 
         }
-        RequestParams downF = new RequestParams(certificate.url);
-        downF.setSaveFilePath(filePath.getAbsolutePath());
-        RequestManager.getInstance().getHttpManager().get(downF, new Callback.ProgressCallback<File>() {
+        RequestParams downloadParams = new RequestParams(certificate.url);
+        downloadParams.setSaveFilePath(filePath.getAbsolutePath());
+        RequestManager.getInstance().getHttpManager().get(downloadParams, new Callback.ProgressCallback<File>() {
 
             @Override
             public void onSuccess(File result) {
@@ -543,8 +543,8 @@ public class UserCourseListActivity extends BaseActivity {
      * 开始考试的逻辑。
      * 提示服务端返回的消息，然后打开考试页面。
      */
-    void handleExamStart(String s) {
-        FaceBean data = JsonUtils.getGson().fromJson(s, FaceBean.class);
+    void handleExamStart(String json) {
+        FaceBean data = JsonUtils.getGson().fromJson(json, FaceBean.class);
         ToastUtil.showLong(data.return_msg);
         BaseWebActivity.startWebActivity(UserCourseListActivity.this, "考试", selectedTraining.exam_url);
 
@@ -575,35 +575,35 @@ public class UserCourseListActivity extends BaseActivity {
     }
 
     //打开摄像机
-    void checkCameraPermission(int anInt) {
+    void checkCameraPermission(int requestCode) {
         // 检查权限
         if (ContextCompat.checkSelfPermission(UserCourseListActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // 判断是否需要向用户解释，为什么要申请该权限
             if (ActivityCompat.shouldShowRequestPermissionRationale(UserCourseListActivity.this, Manifest.permission.CAMERA)) {
                 // 显示解释权限请求的对话框
-                showCameraPermissionDialog(anInt);
+                showCameraPermissionDialog(requestCode);
             } else {
                 // 否则，直接请求权限
-                ActivityCompat.requestPermissions(UserCourseListActivity.this, new String[]{Manifest.permission.CAMERA}, anInt);
+                ActivityCompat.requestPermissions(UserCourseListActivity.this, new String[]{Manifest.permission.CAMERA}, requestCode);
             }
 
 
         } else {
-            cameraImage(anInt);
+            cameraImage(requestCode);
 
         }
     }
 
     @Override
-    protected void onActivityResult(int anInt, int resultCode, Intent data) {
-        super.onActivityResult(anInt, resultCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the camera request codes are handled. With EXTRA_OUTPUT set, the photo is read back
         // from imageUri rather than from the result intent.
-        if ((anInt == 10 || anInt == 11)) {
+        if ((requestCode == 10 || requestCode == 11)) {
             if (resultCode == RESULT_OK) {
                 try (InputStream in = getContentResolver().openInputStream(imageUri)) {
-                    Bitmap takePhoto = BitmapFactory.decodeStream(in);
-                    onPhotoCaptured(takePhoto,anInt);
+                    Bitmap photo = BitmapFactory.decodeStream(in);
+                    onPhotoCaptured(photo,requestCode);
 
                 } catch (IOException e) {
                     // A missing image file is only logged; no upload happens.
@@ -677,10 +677,10 @@ public class UserCourseListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int anInt, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Camera codes reopen the camera with the same code once granted; a denial leads to the
         // settings dialog. Any other code throws.
-        switch (anInt) {
+        switch (requestCode) {
             case 101:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 已经获取到权限，执行网络请求
@@ -694,7 +694,7 @@ public class UserCourseListActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 权限被授予了，可以正常使用摄像头
                     Logger.info("权限被授予");
-                    cameraImage(anInt);
+                    cameraImage(requestCode);
                 } else {
                     // 权限被拒绝，可以引导用户去设置页面手动打开
                     Logger.info("权限被拒绝，可以引导用户去设置页面手动打开");
@@ -704,7 +704,7 @@ public class UserCourseListActivity extends BaseActivity {
                 }
                 return;
             default:
-                throw new IllegalStateException("Unexpected value: " + anInt);
+                throw new IllegalStateException("Unexpected value: " + requestCode);
         }
 
     }
@@ -750,18 +750,18 @@ public class UserCourseListActivity extends BaseActivity {
     /**
      * 当照片被捕获时触发此方法。
      *
-     * @param takePhoto 捕获的照片
+     * @param photo 捕获的照片
      * @param requestCode 拍照请求码（10：记录人脸，11：考试人脸验证）
      */
-    public void onPhotoCaptured(final Bitmap takePhoto, int requestCode) {
+    public void onPhotoCaptured(final Bitmap photo, int requestCode) {
         // Code 10 records the face via 66358; code 11 sends it with the training id for the exam
         // check via 4152.
         if (requestCode == 10) {
-            String bitmapToBase64 = FileUtils.bitmapToBase64(takePhoto);
-            submitFaceBase64(bitmapToBase64);
+            String faceBase64 = FileUtils.bitmapToBase64(photo);
+            submitFaceBase64(faceBase64);
         } else if (requestCode == 11) {
-            String bitmapToBase64 = FileUtils.bitmapToBase64(takePhoto);
-            uploadFaceImage(selectedTraining.training_id, bitmapToBase64);
+            String faceBase64 = FileUtils.bitmapToBase64(photo);
+            uploadFaceImage(selectedTraining.training_id, faceBase64);
         }
     }
 
@@ -777,15 +777,15 @@ public class UserCourseListActivity extends BaseActivity {
      * 处理面部比较结果的方法。
      * 这个方法通常用于处理从服务器获取的面部比较结果的JSON数据。
      *
-     * @param s JSON格式的面部比较结果数据
+     * @param json JSON格式的面部比较结果数据
      */
-    void handleFaceCompareResult(String s) {
+    void handleFaceCompareResult(String json) {
         // JSON字符串解析为FaceBean对象
-        FaceBean data = JsonUtils.getGson().fromJson(s, FaceBean.class);
+        FaceBean data = JsonUtils.getGson().fromJson(json, FaceBean.class);
         // 根据is_compare标志进行相应的处理
         if (data.is_compare == 1) {
             // 需要进行人脸识别验证
-            handleFaceResult(typeUnset, s);
+            handleFaceResult(typeUnset, json);
         } else {
             // 不需要人脸识别验证，直接启动考试界面
             BaseWebActivity.startWebActivity(UserCourseListActivity.this, "考试", selectedTraining.exam_url);
@@ -797,10 +797,10 @@ public class UserCourseListActivity extends BaseActivity {
     /**
      * 提交Base64编码的人脸图像数据到服务器。
      *
-     * @param bitmapToBase64 Base64编码的人脸图像字符串
+     * @param faceBase64 Base64编码的人脸图像字符串
      */
-    void submitFaceBase64(String bitmapToBase64) {
-        RequestManager.getInstance().post(66358, RequestParamsFactory.faceImageRecordParams(bitmapToBase64), UserCourseListActivity.this);
+    void submitFaceBase64(String faceBase64) {
+        RequestManager.getInstance().post(66358, RequestParamsFactory.faceImageRecordParams(faceBase64), UserCourseListActivity.this);
 
     }
 

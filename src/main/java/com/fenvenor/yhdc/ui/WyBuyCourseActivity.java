@@ -144,19 +144,19 @@ public class WyBuyCourseActivity extends BaseActivity {
 
     //权益点增加或者减少的监听
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvsGoodsEdit(CreditInputEvent arg) {
+    public void onEvsGoodsEdit(CreditInputEvent event) {
         // Only one item can hold credits at a time: the matching item is selected and every other
         // item is cleared. An empty credit clears all items. A credit of "0" deselects the item
         // too. A non-numeric credit makes parseInt throw.
-        final GoodsListBean.GoodsBean mGoodsBean = arg.goods;
-        final String mCredit = arg.credit;
+        final GoodsListBean.GoodsBean goods = event.goods;
+        final String credit = event.credit;
         for (int i = 0; i < goodsList.size(); i++) {
-            if (StringUtil.isEmpty(arg.credit)) {//权益点为空时取消选择
+            if (StringUtil.isEmpty(event.credit)) {//权益点为空时取消选择
                 goodsList.get(i).isSelected = false;
                 goodsList.get(i).inputCredit = "";
-            } else if (goodsList.get(i).id.equals(mGoodsBean.id) && Integer.parseInt(mCredit) > 0) {//权益点为0的就直接不要了
+            } else if (goodsList.get(i).id.equals(goods.id) && Integer.parseInt(credit) > 0) {//权益点为0的就直接不要了
                 goodsList.get(i).isSelected = true;
-                goodsList.get(i).inputCredit = mCredit;
+                goodsList.get(i).inputCredit = credit;
             } else {
                 goodsList.get(i).isSelected = false;
                 goodsList.get(i).inputCredit = "";
@@ -181,12 +181,12 @@ public class WyBuyCourseActivity extends BaseActivity {
 
     //课程选择的监听
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvsGoodsIsSelect(GoodsBuyEvent arg) {
+    public void onEvsGoodsIsSelect(GoodsBuyEvent event) {
         // Unlike the credit handler, this toggles the item and leaves the others alone, so several
         // items can be selected.
-        GoodsListBean.GoodsBean mGoodsBean = arg.goods;
+        GoodsListBean.GoodsBean goods = event.goods;
         for (int i = 0; i < goodsList.size(); i++) {
-            if (goodsList.get(i).id.equals(mGoodsBean.id))
+            if (goodsList.get(i).id.equals(goods.id))
                 goodsList.get(i).isSelected = !goodsList.get(i).isSelected;//相反的选中
         }
         goodAdapter.notifyDataSetChanged();
@@ -221,8 +221,8 @@ public class WyBuyCourseActivity extends BaseActivity {
                 years = JsonUtils.getGson().fromJson(event.result, AreaYearsBean.class).years;
                 yearLabels.removeAll(yearLabels);
                 yearLabels.clear();
-                for (String mYear : years) {
-                    yearLabels.add(mYear + "年");
+                for (String year : years) {
+                    yearLabels.add(year + "年");
                 }
                 // This expects the response to hold at least one year; the first one is
                 // preselected and shown.
@@ -231,7 +231,7 @@ public class WyBuyCourseActivity extends BaseActivity {
 
                 // The picker is rebuilt on every years response, so it always reads the current
                 // yearLabels.
-                showYearPicker();
+                buildYearPicker();
                 loadAreaLevels();//年份选择出来之后获取等级列表
                 break;
             case 66338:
@@ -245,11 +245,11 @@ public class WyBuyCourseActivity extends BaseActivity {
                 loadGoods();
                 break;
             case 66322:
-                GoodsListBean goodsBean = JsonUtils.getGson().fromJson(event.result, GoodsListBean.class);
+                GoodsListBean goodsResponse = JsonUtils.getGson().fromJson(event.result, GoodsListBean.class);
                 goodsList.removeAll(goodsList);
                 goodsList.clear();
-                if (goodsBean.goods != null && goodsBean.goods.size() > 0) {
-                    for (GoodsListBean.GoodsBean goods : goodsBean.goods) {
+                if (goodsResponse.goods != null && goodsResponse.goods.size() > 0) {
+                    for (GoodsListBean.GoodsBean goods : goodsResponse.goods) {
                         // Each item is stamped with the level that was active when its response
                         // arrived.
                         goods.level = selectedLevel;
@@ -282,7 +282,7 @@ public class WyBuyCourseActivity extends BaseActivity {
     /**
      * 年份的弹框
      */
-    void showYearPicker() {
+    void buildYearPicker() {
         yearPicker = new ListPopup(this, yearLabels, tvlist, new ListPopup.ItemSelectListener() {
             @Override
             public void onItemSelected(int pos) {
