@@ -3,6 +3,7 @@
 package picker;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class CourseFilterDropdown {
                 : (ViewGroup) ((Activity) builder.context).getWindow().getDecorView().findViewById(android.R.id.content);
         root = new LinearLayout(builder.context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         root.setClickable(true);
         View header = LayoutInflater.from(builder.context).inflate(builder.layoutRes != 0 ? builder.layoutRes : R.layout.dropdown_layout_custom, root, false);
         root.addView(header);
@@ -46,7 +47,7 @@ public class CourseFilterDropdown {
         for (int i = 0; i < wheels.length; i++) {
             wheels[i] = new NumberPicker(builder.context);
             wheels[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            if (builder.contentTextSize > 0 && Build.VERSION.SDK_INT >= 29) {
+            if (builder.contentTextSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 wheels[i].setTextSize(builder.contentTextSize * builder.context.getResources().getDisplayMetrics().scaledDensity);
             }
             row.addView(wheels[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));

@@ -15,11 +15,7 @@ public abstract class AbstractDownloadGroup implements DownloadGroup {
     @Override
     public final List<DownloadInfo> getDownloadInfos()
     {
-        final String targetId = getTargetId();
-        final String groupId = getGroupId();
-        final int type = getType();
-
-        List<DownloadInfo> list = DownloadDao.findDownloadInfos(targetId,groupId,type);
+        List<DownloadInfo> list = DownloadDao.findDownloadInfos(getTargetId(),getGroupId(),getType());
         return list!=null && list.size()>0?list:createDownloadInfos();
     }
 

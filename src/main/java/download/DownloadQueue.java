@@ -136,7 +136,7 @@ public class DownloadQueue
         if (index == -1) {
             // All complete: index points at the last entry so status updates have an entry to
             // read.
-            index = len - (int) 1;
+            index = len - 1;
             updateAllStatus(5);
         }
     }
@@ -217,7 +217,7 @@ public class DownloadQueue
                 lock.unlock();
                 notifyProgress(progress);
                 // Advances only when the current entry is not the last.
-                if (status == 5 && len != (index + (int) 1)) {
+                if (status == 5 && len != (index + 1)) {
                     advance(true);
                 }
             }
@@ -262,7 +262,7 @@ public class DownloadQueue
                 }
                 lock.unlock();
                 notifyProgress(progress);
-                if (status == 5 && len != (index + (int) 1)) {
+                if (status == 5 && len != (index + 1)) {
                     advance(true);
                 }
             }

@@ -81,13 +81,13 @@ public class CustomDialog extends Dialog {
                 ((Button) layout.findViewById(R.id.dialog_ok)).setText(this.okText);
                 // With text but no listener, the button is shown and no click handler is set here.
                 if (this.okListener != null) {
-                    ((Button) layout.findViewById(R.id.dialog_ok))
+                    layout.findViewById(R.id.dialog_ok)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. The dialog isn't
-                                    // dismissed here, so the listener must do that itself.
+                                    // The dialog isn't dismissed here, so the listener must do
+                                    // that itself.
                                     okListener.onClick(dialog,
-                                            -1);
+                                            DialogInterface.BUTTON_POSITIVE);
                                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
                                 }
                             });
@@ -101,13 +101,13 @@ public class CustomDialog extends Dialog {
             if (this.cancelText != null) {
                 ((Button) layout.findViewById(R.id.dialog_cancel)).setText(this.cancelText);
                 if (this.cancelListener != null) {
-                    ((Button) layout.findViewById(R.id.dialog_cancel))
+                    layout.findViewById(R.id.dialog_cancel)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    // -2 is DialogInterface.BUTTON_NEGATIVE. As with the confirm
-                                    // button, the listener has to dismiss the dialog.
+                                    // As with the confirm button, the listener has to dismiss
+                                    // the dialog.
                                     cancelListener.onClick(dialog,
-                                            -2);
+                                            DialogInterface.BUTTON_NEGATIVE);
                                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
                                 }
                             });

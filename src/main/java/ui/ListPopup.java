@@ -1,6 +1,7 @@
 package ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class ListPopup {
         popupWindow = new PopupWindow(popupView, maxWidth, listHeight);
         popupWindow.setContentView(popupView);
 
-        recyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
+        recyclerView = popupView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         Y_DividerItemDecoration itemDecoration = new Y_DividerItemDecoration(activity) {
@@ -139,8 +140,7 @@ public class ListPopup {
         // dismiss the popup.
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        ColorDrawable dw = new ColorDrawable(0); // 设置透明背景
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置透明背景
     }
 
     private void showOffsetRight() {

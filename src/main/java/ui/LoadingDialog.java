@@ -50,7 +50,7 @@ public class LoadingDialog {
 
     public void setMessage(CharSequence content) {
         if (dialog != null) {
-            TextView tipView = (TextView) dialog.findViewById(R.id.loading_tip);
+            TextView tipView = dialog.findViewById(R.id.loading_tip);
             tipView.setText(content);
         }
     }

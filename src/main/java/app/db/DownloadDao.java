@@ -67,10 +67,9 @@ public class DownloadDao {
      */
     public static synchronized List<DownloadInfo> findDownloadInfos(String targetId, String groupId, int type) {
 
-        List<DownloadInfo> items = LitePal.where("type = ? and targ_id = ? and group_id = ?", type + "", targetId, groupId)
+        return LitePal.where("type = ? and targ_id = ? and group_id = ?", type + "", targetId, groupId)
                 .order("targ_id_deputy")
                 .find(DownloadInfo.class);
-        return items;
     }
 
 
@@ -176,9 +175,8 @@ public class DownloadDao {
     }
 
     public static List<DownloadInfo> listCompletedDownloads(String groupId) {
-        List<DownloadInfo> items = LitePal.where("group_id = ? and status = 5", groupId)
+        return LitePal.where("group_id = ? and status = 5", groupId)
                 .find(DownloadInfo.class);
-        return items;
     }
 
     public static StudyDataBean findStudyData(String chapterNo, String userCourseId) {
@@ -186,8 +184,7 @@ public class DownloadDao {
     }
 
     public static List<CourseChapterBean> listChapters(String courseId) {
-        List<CourseChapterBean> items = LitePal.where("course_id = ?", courseId).find(CourseChapterBean.class);
-        return items;
+        return LitePal.where("course_id = ?", courseId).find(CourseChapterBean.class);
     }
 
     public static int getStudyDuration(String cuId, String chapterNo) {
@@ -200,8 +197,7 @@ public class DownloadDao {
 
     public static List<StudyDataBean> listStudyData() {
         // Rows whose my_study_duration is 0 or less are left out.
-        List<StudyDataBean> items = LitePal.where("my_study_duration > ?", "0").find(StudyDataBean.class);
-        return items;
+        return LitePal.where("my_study_duration > ?", "0").find(StudyDataBean.class);
     }
 
     public static void persistStudyData(StudyDataBean entity) {
@@ -209,13 +205,11 @@ public class DownloadDao {
     }
 
     public static List<TrainingsBean> listTrainings() {
-        List<TrainingsBean> trainings = LitePal.findAll(TrainingsBean.class);
-        return trainings;
+        return LitePal.findAll(TrainingsBean.class);
     }
 
     public static List<CoursesBean> listCourses(String trainingId) {
-        List<CoursesBean> items = LitePal.where("training_id = ?", trainingId).find(CoursesBean.class);
-        return items;
+        return LitePal.where("training_id = ?", trainingId).find(CoursesBean.class);
     }
 
     public static void saveTraining(TrainingsBean train) {

@@ -38,17 +38,15 @@ public class TrainingCourseProvider extends BaseNodeProvider {
                 : courseType == 2 ? R.string.course_type_aesthetic
                 : courseType == 3 ? R.string.course_type_moral
                 : R.string.course_type_intellectual);
-        int courseTypeForColor = item.course_type;
         helper.setTextColorRes(R.id.course_type,
-            courseTypeForColor == 1 ? R.color.blue_7
-                : courseTypeForColor == 2 ? R.color.dark_green
-                : courseTypeForColor == 3 ? R.color.brown_1
+            courseType == 1 ? R.color.blue_7
+                : courseType == 2 ? R.color.dark_green
+                : courseType == 3 ? R.color.brown_1
                 : R.color.coffee);
-        int courseTypeForBg = item.course_type;
         helper.setBackgroundResource(R.id.course_type,
-            courseTypeForBg == 1 ? R.color.tv_blue_bg
-                : courseTypeForBg == 2 ? R.color.tv_green
-                : courseTypeForBg == 3 ? R.color.tv_brown
+            courseType == 1 ? R.color.tv_blue_bg
+                : courseType == 2 ? R.color.tv_green
+                : courseType == 3 ? R.color.tv_brown
                 : R.color.tv_dark_blue);
         // The unit is appended as-is, e.g. credit 2 shows "2学分".
         helper.setText(R.id.credit, item.credit+"学分");

@@ -41,7 +41,7 @@ public class ToastUtil {
         Context ctx = MyApplication.getAppContext();
         View toastRoot = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.view_toast, null);
         // The inflated layout must contain a TextView with the id message.
-        TextView v = (TextView) toastRoot.findViewById(R.id.message);
+        TextView v = toastRoot.findViewById(R.id.message);
         v.setText(message);
         // A new Toast is built on every call, centered, using the inflated custom view.
         Toast toast = new Toast(ctx);

@@ -41,7 +41,7 @@ public class AesCrypto {
             for (int i = 0; i < bytes.length; i++) {
                 // Masking turns the signed byte into 0..255, and the zero padding keeps every byte
                 // at exactly two hex chars.
-                String hex = Integer.toHexString((int) (bytes[i] & 0xff));
+                String hex = Integer.toHexString(bytes[i] & 0xff);
                 if (hex.length() == 1){
                     hexString.append('0');
                 }
@@ -94,8 +94,7 @@ public class AesCrypto {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             byte[] original = cipher.doFinal(raw);
-            String originalString = new String(original);
-            return originalString;
+            return new String(original);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

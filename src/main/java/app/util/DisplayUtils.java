@@ -38,17 +38,17 @@ public class DisplayUtils {
 		if (width >= height) {
 			destWidth = maxWidth;
 			destHeight = maxHeight;
-			destHeight = (int) (1.0D * (double) height / (double) width * (double) maxWidth);
+			destHeight = (int) (1.0D * height / width * maxWidth);
 			if (destHeight > maxHeight) {
-				destWidth = (int) (1.0D * (double) maxHeight / (double) destHeight * (double) maxWidth);
+				destWidth = (int) (1.0D * maxHeight / destHeight * maxWidth);
 				destHeight = maxHeight;
 			}
 		} else {
 			destWidth = maxWidth;
 			destHeight = maxHeight;
-			destWidth = (int) (1.0D * (double) width / (double) height * (double) maxHeight);
+			destWidth = (int) (1.0D * width / height * maxHeight);
 			if (destWidth > maxWidth) {
-				destHeight = (int) (1.0D * (double) maxWidth / (double) destWidth * (double) maxHeight);
+				destHeight = (int) (1.0D * maxWidth / destWidth * maxHeight);
 				destWidth = maxWidth;
 			}
 		}
@@ -126,15 +126,13 @@ public class DisplayUtils {
 	public static int getScreenHeight() {
 		Resources resources = MyApplication.getAppContext().getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		int height = dm.heightPixels;
 		// Re-read from the current display metrics on every call, so a rotation is reflected.
-		return screenHeight = height;
+		return screenHeight = dm.heightPixels;
 	}
 	public static int getScreenWidth(){
 		Resources resources = MyApplication.getAppContext().getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		int width = dm.widthPixels;
-		return screenWidth = width;
+		return screenWidth = dm.widthPixels;
 	}
 
 	public static boolean isLandscape(){

@@ -124,12 +124,10 @@ public class EncryptedPreferences implements SharedPreferences {
     }
     private String decryptValue(String enValue) {
         // Every instance shares the one AesCrypto singleton and therefore one key.
-        String deValue = AesCrypto.getInstance(context).decrypt(enValue);
-        return deValue;
+        return AesCrypto.getInstance(context).decrypt(enValue);
     }
     private String encryptValue(String deValue) {
-        String enValue = AesCrypto.getInstance(context).encrypt(deValue);
-        return enValue;
+        return AesCrypto.getInstance(context).encrypt(deValue);
     }
     final class EncryptedEditor implements SharedPreferences.Editor {
         private SharedPreferences.Editor editor;

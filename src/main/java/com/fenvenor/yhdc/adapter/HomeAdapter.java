@@ -50,19 +50,19 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<Multipleitem, BaseVie
     public HomeAdapter(Context context, @Nullable List<Multipleitem> data) {
         super(data);
         this.context = context;
-        // The types 0, 1 and 2 must match what Multipleitem.getItemType returns. A type that is
-        // not registered here has no layout to inflate.
-        addItemType(0, R.layout.item_fuli);//头部
-        addItemType(1, R.layout.item_gridview);//头部
-        addItemType(2, R.layout.item_floor);
+        // These types must match what Multipleitem.getItemType returns. A type that is not
+        // registered here has no layout to inflate.
+        addItemType(Multipleitem.TYPE_banner, R.layout.item_fuli);//头部
+        addItemType(Multipleitem.TYPE_grid, R.layout.item_gridview);//头部
+        addItemType(Multipleitem.TYPE_course, R.layout.item_floor);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Multipleitem item) {
         switch (item.getItemType()) {
-            case 0:
+            case Multipleitem.TYPE_banner:
                 Banner banner = helper.getView(R.id.banner1);
-                CircleIndicator indicator = (CircleIndicator) helper.getView(R.id.indicator);
+                CircleIndicator indicator = helper.getView(R.id.indicator);
                 List<BannerImgBean.ImgsBean> bannerImages = (List<BannerImgBean.ImgsBean>) item.object;
                 // A new banner adapter and click listener are set on every bind, so a recycled row
                 // always shows the current item's images.
@@ -92,7 +92,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<Multipleitem, BaseVie
                     }
                 });
                 break;
-            case 1:
+            case Multipleitem.TYPE_grid:
                 RecyclerView recyclerView = helper.getView(R.id.recycler);
                 // Shortcut icons are laid out in four columns.
                 recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
@@ -132,7 +132,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<Multipleitem, BaseVie
                     }
                 });
                 break;
-            case 2:
+            case Multipleitem.TYPE_course:
                 RecyclerView recyclerCourse = helper.getView(R.id.recycler);
                 // Course cards are laid out in two columns.
                 recyclerCourse.setLayoutManager(new GridLayoutManager(context, 2));

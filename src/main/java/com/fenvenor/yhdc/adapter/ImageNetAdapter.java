@@ -37,7 +37,7 @@ public class ImageNetAdapter extends BannerAdapter<BannerImgBean.ImgsBean, Banne
         ImageView imageView = (ImageView) BannerUtils.getView(parent, R.layout.item_banner_image);
         // Rounding with radius 20 is applied only on API 21 and above. Older devices show square
         // corners.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             BannerUtils.setBannerRound(imageView, 20);
         return new BannerImageHolder(imageView);
     }

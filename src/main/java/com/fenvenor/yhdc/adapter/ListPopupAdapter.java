@@ -25,7 +25,6 @@ public class ListPopupAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, String str) {
         TextView textView = helper.getView(R.id.name);
         textView.setText(str);
-        helper.getLayoutPosition();
         textView.setTextColor(MyApplication.getResColor(R.color.gray));
     }
 

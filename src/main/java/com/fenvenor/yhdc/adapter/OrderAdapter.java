@@ -73,8 +73,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.OrxdersBean, BaseVi
             public void onClick(View v) {
                 // The listener is replaced on every bind, so it always acts on the order currently
                 // shown in this row.
-                OrderBean.OrxdersBean bean = item;
-                if (bean.status == 1) {
+                if (item.status == 1) {
                     // The application context is used here, and starting an activity from a
                     // non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
                     Intent intent = new Intent(MyApplication.getAppContext(), OrderPayActivity.class);
@@ -82,11 +81,11 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.OrxdersBean, BaseVi
                     intent.putExtra("orxder_id", item.id);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.getAppContext().startActivity(intent);
-                } else if (bean.status == 3) {
+                } else if (item.status == 3) {
                     // Cancelling is only posted as an event. This adapter does not change the
                     // order itself.
-                    EventBusUtils.bus.post(new CancelOrderEvent(bean));
-                } else if (bean.invoice_status == 0){
+                    EventBusUtils.bus.post(new CancelOrderEvent(item));
+                } else if (item.invoice_status == 0){
                     Intent intent = new Intent(MyApplication.getAppContext(), InvoiceApplyActivity.class);
                     intent.putExtra("orxder_id", item.id);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -37,9 +37,10 @@ public class TrainingCourseListAdapter extends BaseMultiItemQuickAdapter<Multipl
     public UserCourseListActivity activity;
 
     public TrainingCourseListAdapter() {
-        // Type 5 rows are trainings and type 6 rows their course lists, as convert reads them.
+        // Type 5 rows are trainings and Type_Trainings_course rows their course lists, as convert
+        // reads them.
         addItemType(5, R.layout.item_training_course_list_training);
-        addItemType(6, R.layout.item_training_course_list_courses);
+        addItemType(Multipleitem.Type_Trainings_course, R.layout.item_training_course_list_courses);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class TrainingCourseListAdapter extends BaseMultiItemQuickAdapter<Multipl
                     }
                 });
                 break;
-            case 6:
+            case Multipleitem.Type_Trainings_course:
                 RecyclerView recyclerView = baseViewHolder.getView(R.id.recycler);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 // A null object gives an empty course list instead of a failed cast.

@@ -1,7 +1,5 @@
 package com.fenvenor.yhdc.adapter;
 
-import android.widget.ImageView;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +29,7 @@ public class ZhCoursesAdapter extends BaseQuickAdapter<TeacherDataBean.ZhCourses
     @Override
     protected void convert(BaseViewHolder helper, TeacherDataBean.ZhCoursesBean item) {
         helper.setText(R.id.zh_name, item.zh_name);
-        ImageLoader.loadUrlImage(item.zh_img, (ImageView) helper.getView(R.id.img), R.drawable.index_expert_bg);
+        ImageLoader.loadUrlImage(item.zh_img, helper.getView(R.id.img), R.drawable.index_expert_bg);
 
         RecyclerView mRv = helper.getView(R.id.rv);
         // Keeps the nested list from taking focus when bound, so the outer list does not scroll to
@@ -52,7 +50,7 @@ public class ZhCoursesAdapter extends BaseQuickAdapter<TeacherDataBean.ZhCourses
                 holder.setText(R.id.title, teachersBean.title);
                 holder.setText(R.id.qkfx, teachersBean.introduction);
 
-                ImageLoader.loadUrlImage(teachersBean.app_img, (ImageView) holder.getView(R.id.head_img), R.drawable.index_expert_bg);
+                ImageLoader.loadUrlImage(teachersBean.app_img, holder.getView(R.id.head_img), R.drawable.index_expert_bg);
             }
         };
         mRv.setAdapter(mAdapter);

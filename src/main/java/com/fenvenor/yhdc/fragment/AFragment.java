@@ -78,7 +78,6 @@ public class AFragment extends BaseFragment {
         // Each banner request starts a new list, so rows from a previous load are not carried
         // over.
         items = new ArrayList<>();
-        items.removeAll(items);
         // The home list is rebuilt once the banner request has finished, successfully or not
         RequestManager.getInstance().get(66817, RequestParamsFactory.plainUriParams(AppUrls.getAreaUrl().index_Img),this);
     }
@@ -136,7 +135,7 @@ public class AFragment extends BaseFragment {
             // courses, only the first 6 are shown, copied so "more" can pass them on as a list.
             if (courseListBean.courses!=null && courseListBean.courses.size()>0){
                 // At most six courses are shown on the home page
-                items.add(new Multipleitem(2,
+                items.add(new Multipleitem(Multipleitem.TYPE_course,
                         courseListBean.courses.size() > 6 ? new ArrayList<>(courseListBean.courses.subList(0, 6)) : courseListBean.courses));
             }
             // items is already the adapter's list (refreshHomeItems), which setNewInstance ignores.
@@ -150,10 +149,10 @@ public class AFragment extends BaseFragment {
     }
 
     void refreshHomeItems(){
-        // The grid row (type 1) is added only for isLoginOther(); otherwise the adapter gets
+        // The grid row is added only for isLoginOther(); otherwise the adapter gets
         // whatever items already holds.
         if (PrefsManager.getInstance().isLoginOther())
-            items.add(new Multipleitem(1, GridImgBean.getData()));
+            items.add(new Multipleitem(Multipleitem.TYPE_grid, GridImgBean.getData()));
         homeAdapter.setNewInstance(items);
     }
 

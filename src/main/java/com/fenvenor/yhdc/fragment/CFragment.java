@@ -106,13 +106,12 @@ public class CFragment extends BaseFragment {
                 UserCreditBean userCreditBean = JsonUtils.getGson().fromJson(event.result, UserCreditBean.class);
                 // A new list is built for every response, so rows never accumulate across reloads.
                 items = new ArrayList<>();
-                items.removeAll(items);
                 if (userCreditBean.trainings!=null && userCreditBean.trainings.size()>0){
                     // The stored trainings are replaced by the ones just received
                     DownloadDao.clearTrainings();
                     for (int i = 0; i < userCreditBean.trainings.size(); i++) {
                         // Null entries are skipped for storage but stay in the list given to the
-                        // type 3 row.
+                        // trainings row.
                         if (userCreditBean.trainings.get(i)!=null){
                             // At level 3 the required credit is credit_amount; at other levels it
                             // is credit_required. For example, level 3 with credit_amount 24 gives
@@ -121,18 +120,18 @@ public class CFragment extends BaseFragment {
                             DownloadDao.saveTraining(userCreditBean.trainings.get(i));
                         }
                     }
-                    // The row order is trainings (3), gx training (5), then the public list (4).
-                    items.add(new Multipleitem(3, userCreditBean.trainings));
+                    // The row order is trainings, gx training, then the public list.
+                    items.add(new Multipleitem(Multipleitem.Type_Trainings, userCreditBean.trainings));
                 }
                 if (userCreditBean.gxtraining!=null){
                     // The single gxtraining object is wrapped in a one-element list because every
                     // row takes a list.
                     List<UserCreditBean.TrainingsBean> gxtraining = new ArrayList<>();
                     gxtraining.add(userCreditBean.gxtraining);
-                    items.add(new Multipleitem(5, gxtraining));
+                    items.add(new Multipleitem(Multipleitem.Type_Trainings_detail, gxtraining));
                 }
                 if (userCreditBean.public_list!=null && userCreditBean.public_list.size()>0){
-                    items.add(new Multipleitem(4, userCreditBean.public_list));
+                    items.add(new Multipleitem(Multipleitem.Type_PublicListBean, userCreditBean.public_list));
                 }
                 creditAdapter.setNewInstance(items);
                 break;

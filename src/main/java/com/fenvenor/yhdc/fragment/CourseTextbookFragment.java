@@ -56,15 +56,10 @@ public class CourseTextbookFragment extends BaseFragment {
         recyclerView.addItemDecoration(new Y_DividerItemDecoration(getActivity()) {
             @Override
             public DividerSpec getDivider(int position) {
-                boolean first = false;
-                if (position == 0) {
-                    first = true;
-                }
-                DividerSpec divider = new DividerBuilder()
-                        .setTopLine(first, MyApplication.getResColor(R.color.bg_7F7F7F), 15f, 0f, 0f)
+                return new DividerBuilder()
+                        .setTopLine(position == 0, MyApplication.getResColor(R.color.bg_7F7F7F), 15f, 0f, 0f)
                         .setBottomSideLine(true, MyApplication.getResColor(R.color.bg_7F7F7F), 15f, 0f, 0f)
                         .create();
-                return divider;
             }
         });
 
@@ -81,7 +76,6 @@ public class CourseTextbookFragment extends BaseFragment {
         // chaptersEvent.chapters must be non-null, because size() is called on it directly.
         chapters = chaptersEvent.chapters;
 
-        textbookUrls.removeAll(textbookUrls);
         textbookUrls.clear();
         if (chapters.size() > 0) {
             for (CourseChaptersBean.CourseChapterBean chapter : chapters) {

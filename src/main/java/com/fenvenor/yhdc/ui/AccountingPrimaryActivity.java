@@ -129,10 +129,9 @@ public class AccountingPrimaryActivity extends BaseActivity {
         listView.addItemDecoration(new Y_DividerItemDecoration(AccountingPrimaryActivity.this) {
             @Override
             public DividerSpec getDivider(int position) {
-                DividerSpec divider = new DividerBuilder()
+                return new DividerBuilder()
                         .setBottomSideLine(true, MyApplication.getResColor(R.color.bg_7F7F7F), 1f, 0f, 0f)
                         .create();
-                return divider;
             }
         });
         secondTabAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -166,10 +165,9 @@ public class AccountingPrimaryActivity extends BaseActivity {
         listView.addItemDecoration(new Y_DividerItemDecoration(AccountingPrimaryActivity.this) {
             @Override
             public DividerSpec getDivider(int position) {
-                DividerSpec divider = new DividerBuilder()
+                return new DividerBuilder()
                         .setBottomSideLine(true, MyApplication.getResColor(R.color.bg_7F7F7F), 1f, 0f, 0f)
                         .create();
-                return divider;
             }
         });
         firstTabAdapter.setOnItemClickListener(new OnItemClickListener() {

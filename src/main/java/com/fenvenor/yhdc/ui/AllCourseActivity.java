@@ -172,10 +172,9 @@ public class AllCourseActivity extends BaseActivity {
     Y_DividerItemDecoration itemDecoration = new Y_DividerItemDecoration(this) {
       @Override
       public DividerSpec getDivider(int itemPosition) {
-        DividerSpec divider = new DividerBuilder()
+        return new DividerBuilder()
             .setBottomSideLine(true, MyApplication.getResColor(R.color.line6), 1, 0, 0)
             .create();
-        return divider;
       }
     };
     list.addItemDecoration(itemDecoration);
@@ -226,10 +225,9 @@ public class AllCourseActivity extends BaseActivity {
     Y_DividerItemDecoration itemDecoration = new Y_DividerItemDecoration(this) {
       @Override
       public DividerSpec getDivider(int itemPosition) {
-        DividerSpec divider = new DividerBuilder()
+        return new DividerBuilder()
             .setBottomSideLine(true, MyApplication.getResColor(R.color.line6), 1, 0, 0)
             .create();
-        return divider;
       }
     };
     list.addItemDecoration(itemDecoration);
@@ -248,10 +246,9 @@ public class AllCourseActivity extends BaseActivity {
     Y_DividerItemDecoration itemDecoration = new Y_DividerItemDecoration(this) {
       @Override
       public DividerSpec getDivider(int itemPosition) {
-        DividerSpec divider = new DividerBuilder()
+        return new DividerBuilder()
             .setBottomSideLine(true, MyApplication.getResColor(R.color.line6), 1, 0, 0)
             .create();
-        return divider;
       }
     };
     list.addItemDecoration(itemDecoration);

@@ -164,8 +164,8 @@ public class BaseWebActivity extends BaseActivity {
         // The photo file is IMG_<millis>.jpg in the public DCIM directory.
         File dcimDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "");
         File file = new File(dcimDir + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
-            imageUri = FileProvider.getUriForFile(MyApplication.getAppContext(), "com.fenvenor.yhdc.fileprovider", file);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            imageUri = FileProvider.getUriForFile(MyApplication.getAppContext(), FileUtils.AUTHORITY, file);
         } else {
             imageUri = Uri.fromFile(file);
         }

@@ -343,8 +343,8 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         // Marks that the user left for the settings screen. onStart then re-fetches face records
         // on return.
         captureInProgress = true;
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", this.getPackageName(), (String) null));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", this.getPackageName(), null));
         this.startActivity(intent);
     }
     private void finishOnSettingsCancel(DialogInterface dialog, int which) {
@@ -524,7 +524,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         // The server-given textbook name must resolve to a file inside the cache directory;
         // otherwise nothing is downloaded.
         if (!isWithinDir(parent, destFile)) {
-            ToastUtil.show("下载失败，请稍后重试！", 1);
+            ToastUtil.show("下载失败，请稍后重试！", Toast.LENGTH_LONG);
             dismWaitingDialog();
             return;
         }
@@ -539,7 +539,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtil.show("下载失败，请稍后重试！", 1);
+                ToastUtil.show("下载失败，请稍后重试！", Toast.LENGTH_LONG);
             }
 
             @Override
@@ -613,11 +613,11 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
      * (compare).
      */
     void checkCameraPermission(int mode) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 showCameraRationale(mode);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, mode);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, mode);
             }
         } else {
             cameraImage(mode);
@@ -908,7 +908,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     @Override
     public void onVisibilityChanged(boolean visible) {
         if (visible) {
-            if (getRequestedOrientation() == 0) {
+            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 imgFullwindow.setImageResource(R.mipmap.icon_half_screen);
                 setViewVisible(videoTopLayout, true);
             } else {
@@ -930,7 +930,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         captureInProgress = false;
         photoUri = FileUtils.createTempFileUri("output_image1.jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra("output", photoUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, mode);
     }
     /**
@@ -1528,14 +1528,13 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
 
     /**
-     * The clarity button is shown only in landscape (requested orientation 0 is
-     * SCREEN_ORIENTATION_LANDSCAPE). The chapter must have exactly three clarity URLs and a
-     * download status other than 5. courseChapters must hold chapterIndex.
+     * The clarity button is shown only in landscape. The chapter must have exactly three clarity
+     * URLs and a download status other than 5. courseChapters must hold chapterIndex.
      */
     void updateLimpidVisibility() {
         int status;
         int orientation = getRequestedOrientation();
-        if (orientation == 0 || DisplayUtils.isLandscape()) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || DisplayUtils.isLandscape()) {
             status = DownloadDao.getDownloadStatus(courseChapters.get(chapterIndex).chapter_id, courseChapters.get(chapterIndex).course_id);
             if (tvLimpid != null) {
                 if (courseChapters.get(chapterIndex).clarityArr.size() == 3) {
@@ -1572,8 +1571,7 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
         int status = 0;
         if (PrefsManager.getInstance().isLoginOther()) {
             CourseDownloadGroup group = new CourseDownloadGroup(course, chapter);
-            List<?> infos = group.getDownloadInfos();
-            DownloadInfo info = (DownloadInfo) infos.get(0);
+            DownloadInfo info = group.getDownloadInfos().get(0);
             status = info.getStatus();
             // Status 5 replaces the stream URL with the locally stored file path, and the file
             // then plays on any network.

@@ -35,8 +35,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     void createPages() {
-        LayoutInflater inflater = this.getLayoutInflater();
-        inflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // With a null root, the layout_ attributes on each page's root view are ignored when it is
         // inflated.
         firstPage = inflater.inflate(R.layout.item_guide_1, null);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -257,7 +256,7 @@ public class InvoiceApplyActivity extends BaseActivity {
                                 });
                             }
                         })
-                        .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                        .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                         .build();
         sendTypePicker.setPicker(sendTypes);
         sendTypePicker.show();
@@ -277,8 +276,7 @@ public class InvoiceApplyActivity extends BaseActivity {
                         areas.get(option1).get(option2).get(option3) : "";
                 // Joined with no separators, e.g. option1=0, option2=1, option3=2 gives
                 // provinces[0] + cities[0][1] + areas[0][1][2].
-                String addRessStr = province + cityName + district;
-                city.setText(addRessStr);
+                city.setText(province + cityName + district);
             }
         };
 
@@ -320,8 +318,7 @@ public class InvoiceApplyActivity extends BaseActivity {
     private ArrayList<ArrayList<ArrayList<String>>> areas = new ArrayList<>();
 
     private void initAddressData() {
-        List<JsonBean> provinces = parseProvinces(readAssetFile(this, "province.json"));
-        this.provinces = provinces;
+        provinces = parseProvinces(readAssetFile(this, "province.json"));
         // Each province adds one entry to cities and areas even when it has no cities, keeping
         // indexes aligned.
         for (int i = 0; i < provinces.size(); i++) {
