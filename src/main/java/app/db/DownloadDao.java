@@ -113,7 +113,7 @@ public class DownloadDao {
 
     }
 
-    public static void saveDownloadInfo(DownloadInfo entity, int status) {
+    public static void saveDownloadInfo(DownloadInfo entity, int type) {
         entity.save();
     }
 
