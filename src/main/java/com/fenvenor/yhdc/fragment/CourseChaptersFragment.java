@@ -97,8 +97,8 @@ public class CourseChaptersFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvsChapterDownloadClickEdit(ChapterDownloadClickEvent evt) {
         CourseChaptersBean.CourseChapterBean bean = evt.chapter;
-        // When isMobileDownloadBlocked() returns true, no download starts. The user is only offered a way to
-        // SetActivity.
+        // When isMobileDownloadBlocked() returns true, no download starts. The user is only offered a
+        // way to SetActivity.
         if (RequestManager.isMobileDownloadBlocked()) {
             Dialog dialog = new CustomDialog.Builder(activity)
                     .setTitle(R.string.dialogInfo)
@@ -133,8 +133,8 @@ public class CourseChaptersFragment extends BaseFragment {
         DownloadTask task = new DownloadTask(new CourseDownloadGroup(bean.courseBean, bean), null);
         EventBusUtils.register(task);
 
-        // The task is put on the bus first. For stored status 4 or 2 it is then taken back out of the
-        // service. Every other status resumes it.
+        // The task is put on the bus first. For stored status 4 or 2 it is then taken back out of
+        // the service. Every other status resumes it.
         int stat = DownloadDao.getDownloadStatus(bean.chapter_id, bean.course_id);
         if (stat == 4 || stat == 2) {
             task.removeFromService();

@@ -115,8 +115,8 @@ public class AllCourseActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(v);
       }
     });
-    // The back button gets a click handler but no field on the target. viewBackButton is its only
-    // reference, and unbind uses it to detach the listener.
+    // The back button gets a click handler but no field on the target. viewBackButton is its
+    // only reference, and unbind uses it to detach the listener.
     view = Utils.findRequiredView(source, R.id.back_button, "method 'onViewClicked'");
     viewBackButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

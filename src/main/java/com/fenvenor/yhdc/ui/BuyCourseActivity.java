@@ -53,8 +53,8 @@ public class BuyCourseActivity  extends BaseActivity {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Position 0 shows wyScrollView and any other position shows xxkScrollView, so exactly one is
-                // visible.
+                // Position 0 shows wyScrollView and any other position shows xxkScrollView, so
+                // exactly one is visible.
                 wyScrollView.setVisibility(tab.getPosition()==0?View.VISIBLE:View.GONE);
                 xxkScrollView.setVisibility(tab.getPosition()==0?View.GONE:View.VISIBLE);
             }

@@ -374,8 +374,8 @@ public class CourseDetailActivity extends BaseActivity implements MkPlayerTouch.
     }
     /**
      * Builds the in-video quiz. Type 2 is multiple choice with checkboxes; every other type is
-     * single choice with radio buttons. Options are labelled A, B, C… from optionLetters, so a question
-     * may have at most 26 options.
+     * single choice with radio buttons. Options are labelled A, B, C… from optionLetters, so a
+     * question may have at most 26 options.
      */
     private void showQuestionPopup(QuestionsBean question) {
         answerSubmitted = false;

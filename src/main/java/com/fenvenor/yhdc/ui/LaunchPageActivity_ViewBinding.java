@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 import com.fenvenor.yhdc.R;
 
 /**
- * Binds consentPanel and wires the four consent-panel buttons to onViewClicked, which tells them apart by
- * id.
+ * Binds consentPanel and wires the four consent-panel buttons to onViewClicked, which tells them
+ * apart by id.
  */
 public class LaunchPageActivity_ViewBinding extends BaseActivity_ViewBinding {
   private LaunchPageActivity target;

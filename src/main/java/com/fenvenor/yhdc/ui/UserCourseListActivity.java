@@ -279,13 +279,13 @@ public class UserCourseListActivity extends BaseActivity {
      */
     void handleFaceResult(int faceType, String json) {
         FaceBean data = JsonUtils.getGson().fromJson(json, FaceBean.class);
-        int is_compare = faceType;
+        int resolvedFaceType = faceType;
         // typeUnset defers to the server. For example, a face status reply with is_records 0 leads
         // to camera code 10 once the user confirms.
         if (faceType == typeUnset) {
-            is_compare = data.is_records;
+            resolvedFaceType = data.is_records;
         }
-        showFaceResultDialog(is_compare, data.return_msg);
+        showFaceResultDialog(resolvedFaceType, data.return_msg);
     }
 
     /**
